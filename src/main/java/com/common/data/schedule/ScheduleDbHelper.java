@@ -1,0 +1,100 @@
+package com.common.data.schedule;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.util.ArrayList;
+
+/**
+ * SQLite helper for the single "schedules" table of database "scheduleManager", schema version 1.
+ */
+public class ScheduleDbHelper extends SQLiteOpenHelper
+{
+    public ScheduleDbHelper(Context paramContext)
+    {
+        super(paramContext, "scheduleManager", null, 1);
+    }
+
+    /**
+     * Compares "H:M" strings numerically: 1 if the first is later, 0 if equal, -1 if earlier. Any
+     * parse failure, such as a missing ":", yields 1, so bad input sorts as later.
+     */
+    private int compareTime(String paramString1, String paramString2)
+    {
+
+        try
+        {
+            int h1 = Integer.parseInt(paramString1.split(":")[0]);
+            int m1 = Integer.parseInt(paramString1.split(":")[1]);
+            int h2 = Integer.parseInt(paramString2.split(":")[0]);
+            int m2 = Integer.parseInt(paramString2.split(":")[1]);
+
+            if (h1 > h2) {
+                return 1;
+            }
+            if (h1 == h2)
+            {
+                if (m1 == m2) {
+                    return 0;
+                }
+                if (m1 > m2) {
+                    return 1;
+                }
+
+                return -1;
+            }
+        }catch(Exception e){
+            ThrowableExtension.printStackTrace(e);
+            return 1;
+        }
+        return -1;
+
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+        paramSQLiteDatabase.execSQL("CREATE TABLE schedules(id integer primary key autoincrement, date TEXT,start_time TEXT,stop_time TEXT,title TEXT,detail TEXT,arlarm TEXT,extended_data TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    {
+        // Every version change drops the table, so stored schedules do not survive an upgrade.
+        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS schedules");
+        onCreate(paramSQLiteDatabase);
+    }
+
+    /**
+     * Sorts in place and returns the same list; lists of zero or one element come back untouched.
+     */
+    public ArrayList<ScheduleEvent> sortByTime(ArrayList<ScheduleEvent> paramArrayList)
+    {
+
+        // Number of adjacent pairs, e.g. 4 events give 3 comparisons.
+        int count = (paramArrayList.size() - 1 - 0);
+
+        if (count <= 0) {
+            return paramArrayList;
+        }
+
+        // a single pass of adjacent swaps by start time
+        for (int i = 0; i < count; i++) {
+            String str1 = ((ScheduleEvent)paramArrayList.get(i)).getStartTime();
+            String str2 = ((ScheduleEvent)paramArrayList.get(i + 1)).getStartTime();
+
+            // One pass only moves the latest time to the end; earlier items can stay out of order,
+            // e.g. 10:00, 09:00, 08:00 becomes 09:00, 08:00, 10:00.
+            if (compareTime(str1, str2) > 0)
+            {
+                ScheduleEvent temp = (ScheduleEvent)paramArrayList.get(i);
+                paramArrayList.set(i, paramArrayList.get(i + 1));
+                paramArrayList.set(i + 1, temp);
+            }
+
+        }
+        return paramArrayList;
+    }
+}

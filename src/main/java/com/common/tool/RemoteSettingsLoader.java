@@ -1,0 +1,209 @@
+package com.common.tool;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Xml;
+
+import com.common.AppUtils;
+import com.common.data.app.EasyController;
+import com.common.tool.analytics.EventTracker;
+
+import midevia.com.shipin.ui.BadgeTabExampleActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class RemoteSettingsLoader {
+
+	private Context appContext;
+
+	private SharedPreferences preferences;
+	private SharedPreferences.Editor preferencesEditor;
+
+	public RemoteSettingsLoader(Context context) {
+		try {
+			appContext = context.getApplicationContext();
+			preferences = ((EasyController)appContext.getApplicationContext()).prefs;
+			preferencesEditor = ((EasyController)appContext.getApplicationContext()).prefsEditor;
+			loadSettings();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void loadSettings() {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					URL url = new URL(
+							"http://remote-config.example/remote_launcher_0408.xml");
+					HttpURLConnection conn = (HttpURLConnection) url
+							.openConnection();
+					conn.setRequestMethod("GET");
+					conn.setConnectTimeout(5 * 1000);
+					conn.setReadTimeout(5 * 1000);
+					int code = conn.getResponseCode();
+					if (code == 200) {
+						InputStream is = conn.getInputStream();
+						parseSettingsXml(is);
+						AppUtils.scaleFactor = preferences.getFloat("facebook_full_advert_frequent", AppUtils.scaleFactor);
+						AppUtils.timeoutSeconds = preferences.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
+						AppUtils.expiryDate = preferences.getString("next_10_day_time_str", AppUtils.expiryDate);
+						AppUtils.featureThirtyFive  = preferences.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
+
+						AppUtils.layoutSizeO  = preferences.getInt("show_full_advert_frequent_main", AppUtils.layoutSizeO);
+						AppUtils.columnWidthQ  = preferences.getInt("show_apprate_main", AppUtils.columnWidthQ);
+						AppUtils.layoutSizeP  = preferences.getInt("show_full_advert_frequent_edge_activity", AppUtils.layoutSizeP);
+						AppUtils.layoutSizeR  = preferences.getInt("show_full_advert_frequent_clean_weather_music_activity", AppUtils.layoutSizeR);
+
+						AppUtils.featureSeventyOne  = preferences.getBoolean("show_edge_panels_advert", AppUtils.featureSeventyOne);
+						AppUtils.featureNinetyThree  = preferences.getBoolean("show_effect_select_advert", AppUtils.featureNinetyThree);
+						AppUtils.featureNinetyFour  = preferences.getBoolean("show_effect_select_advert_native", AppUtils.featureNinetyFour);
+						AppUtils.featureNinetyFive  = preferences.getBoolean("show_edge_advert_native", AppUtils.featureNinetyFive);
+						AppUtils.featureNinetySix  = preferences.getBoolean("show_clean_toast_advert_native", AppUtils.featureNinetySix);
+						AppUtils.featureNinetySeven  = preferences.getBoolean("show_icon_setting_advert", AppUtils.featureNinetySeven);
+						AppUtils.featureNinetyEight  = preferences.getBoolean("show_icon_setting_advert_native", AppUtils.featureNinetyEight);
+						AppUtils.featureHundredOne  = preferences.getBoolean("show_launcher_menu_advert_native", AppUtils.featureHundredOne);
+						AppUtils.featureNinetyNine  = preferences.getBoolean("show_activity_support_advert_native", AppUtils.featureNinetyNine);
+						AppUtils.featureHundred  = preferences.getBoolean("show_music_list_advert_native", AppUtils.featureHundred);
+						AppUtils.featureHundredTwo  = preferences.getBoolean("show_edge_activity_add_people_and_app_advert", AppUtils.featureHundredTwo);
+
+						AppUtils.openWaterSetting  = preferences.getBoolean("open_water_setting", AppUtils.openWaterSetting);
+						AppUtils.featureNineteen = preferences.getBoolean("show_ll_five_star", AppUtils.featureNineteen);
+						AppUtils.brandName = preferences.getString("need_show_on_recent_task", AppUtils.brandName);
+						AppUtils.featureThirtyFour = preferences.getBoolean("show_clean_activity_advert", AppUtils.featureThirtyFour);
+						AppUtils.featureThirtyNine = preferences.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
+
+						AppUtils.featureTwentyFour = preferences.getBoolean("show_wallpaper_slide_advert", AppUtils.featureTwentyFour);
+						AppUtils.featureForty = preferences.getBoolean("show_music_advert", AppUtils.featureForty);
+						AppUtils.featureTwenty = preferences.getBoolean("show_theme_detail_advert", AppUtils.featureTwenty);
+						AppUtils.featureTwentyOne = preferences.getBoolean("show_theme_store_advert", AppUtils.featureTwentyOne);
+						AppUtils.featureTwentyTwo = preferences.getBoolean("show_weather_advert", AppUtils.featureTwentyTwo);
+						AppUtils.featureTwentyThree = preferences.getBoolean("show_live_wallpaper", AppUtils.featureTwentyThree);
+
+						AppUtils.columnCount = preferences.getInt("show_star_suggest_advert_frequent", AppUtils.columnCount);
+						AppUtils.maxItems = preferences.getInt("weather_refresh_time", AppUtils.maxItems);
+
+						AppUtils.featureThirtySeven = preferences.getBoolean("entertainment_edge_online_new", AppUtils.featureThirtySeven);
+						AppUtils.featureFortyOne = preferences.getBoolean("control_edge_online", AppUtils.featureFortyOne);
+						AppUtils.featureFortyTwo = preferences.getBoolean("weather_edge_online_new", AppUtils.featureFortyTwo);
+						AppUtils.featureFortyThree = preferences.getBoolean("music_player_online", AppUtils.featureFortyThree);
+						AppUtils.featureFiftyOne = preferences.getBoolean("theme_clean_icon", AppUtils.featureFiftyOne);
+
+						AppUtils.featureFortyFour = preferences.getBoolean("people_edge_3_4_5", AppUtils.featureFortyFour);
+						AppUtils.wallpaperCategories  = preferences.getString("entertainment_wallpaper", AppUtils.wallpaperCategories);
+
+						AppUtils.featureHundredThree  = preferences.getBoolean("show_online_icon_full_advert", AppUtils.featureHundredThree);
+						AppUtils.featureHundredSix = preferences.getBoolean("show_weather_gift_advert", AppUtils.featureHundredSix);
+						AppUtils.layoutSizeX = preferences.getInt("show_weather_gift_advert_frequent", AppUtils.layoutSizeX);
+						AppUtils.featureHundredSeven = preferences.getBoolean("show_edge_panels_gift_advert", AppUtils.featureHundredSeven);
+						AppUtils.layoutSizeZ = preferences.getInt("show_edge_panels_gift_advert_frequent", AppUtils.layoutSizeZ);
+						AppUtils.featureHundredFour = preferences.getBoolean("show_theme_store_gift_advert", AppUtils.featureHundredFour);
+						AppUtils.layoutSizeT = preferences.getInt("show_theme_store_gift_advert_frequent", AppUtils.layoutSizeT);
+						AppUtils.featureOne = preferences.getBoolean("show_icon_setting_gift_advert", AppUtils.featureOne);
+						AppUtils.layoutSizeB = preferences.getInt("show_icon_setting_gift_advert_frequent", AppUtils.layoutSizeB);
+						AppUtils.featureThree = preferences.getBoolean("show_activity_support_gift_advert", AppUtils.featureThree);
+						AppUtils.layoutSizeD = preferences.getInt("show_activity_support_gift_advert_frequent", AppUtils.layoutSizeD);
+						AppUtils.featureHundredFive = preferences.getBoolean("show_main_activity_gift_advert", AppUtils.featureHundredFive);
+						AppUtils.layoutSizeV = preferences.getInt("show_main_activity_gift_advert_frequent", AppUtils.layoutSizeV);
+						AppUtils.featureFive  = preferences.getBoolean("use_context_menu", AppUtils.featureFive);
+						AppUtils.featureSix = preferences.getBoolean("just_show_advert", AppUtils.featureSix);
+						AppUtils.featureSeven  = preferences.getBoolean("show_app_screen_setting", AppUtils.featureSeven);
+						AppUtils.featureEight  = preferences.getBoolean("show_edge_lighting_setting", AppUtils.featureEight);
+						AppUtils.featureNine  = preferences.getBoolean("show_new_app_suggest_setting", AppUtils.featureNine);
+						AppUtils.featureTen  = preferences.getBoolean("show_font_select_dialog", AppUtils.featureTen);
+
+						AppUtils.featureEleven  = preferences.getBoolean("use_job_or_demon_service", AppUtils.featureEleven);
+						AppUtils.featureTwelve  = preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.featureTwelve);
+
+						AppUtils.featureThirteen = preferences.getBoolean("after_set_theme_change_wallpaper", AppUtils.featureThirteen);
+						AppUtils.featureFourteen  = preferences.getBoolean("people_app_drag_view_longclick_dialog", AppUtils.featureFourteen);
+						AppUtils.featureFifteen  = preferences.getBoolean("when_blur_use_launcher_preview", AppUtils.featureFifteen);
+						AppUtils.featureSixteen  = preferences.getBoolean("shuffle_from_server", AppUtils.featureSixteen);
+						AppUtils.featureSeventeen  = preferences.getBoolean("use_new_touch_listener", AppUtils.featureSeventeen);
+						BadgeTabExampleActivity.showDialogWhenBack = preferences.getBoolean("ShowDialogWhenBack", BadgeTabExampleActivity.showDialogWhenBack);
+					} else {
+						try {
+							EventTracker.trackEvent("ReadRemoteSetting", "fail", "response code " + conn.getResponseCode());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+
+	}
+
+	public void parseSettingsXml(InputStream inputXml) {
+		try {
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(inputXml, "utf-8");
+			int eventType = parser.getEventType();
+			String key = "";
+			String value = "";
+			String type = "";
+
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					if ("defaultsMap".equals(parser.getName())) {
+					} else if ("entry".equals(parser.getName())) {
+						key = "";
+						value = "";
+						type = "";
+					} else if ("key".equals(parser.getName())) {
+						key = parser.nextText();
+					} else if ("value".equals(parser.getName())) {
+						value = parser.nextText();
+					} else if ("type".equals(parser.getName())) {
+						type = parser.nextText();
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					if ("entry".equals(parser.getName())) {
+						switch (type) {
+						case "int":
+							preferencesEditor.putInt(key, Integer.parseInt(value));
+							preferencesEditor.commit();
+							break;
+						case "long":
+							preferencesEditor.putLong(key, Long.parseLong(value));
+							preferencesEditor.commit();
+							break;
+						case "float":
+							preferencesEditor.putFloat(key, Float.parseFloat(value));
+							preferencesEditor.commit();
+							break;
+						case "boolean":
+							preferencesEditor.putBoolean(key, Boolean.parseBoolean(value));
+							preferencesEditor.commit();
+							break;
+						case "String":
+							preferencesEditor.putString(key, value);
+							preferencesEditor.commit();
+							break;
+						default:
+							break;
+						}
+					}
+					break;
+				default:
+					break;
+				}
+
+				eventType = parser.next();
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,199 @@
+package com.common.tool.facebook;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.common.AppUtils;
+import com.common.data.app.EasyController;
+import com.common.tool.manager.UnlockManager;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.smart.edge_screen_song.R;
+
+/**
+ * Loads a Facebook interstitial and shows it only after a start delay and a minimum gap between
+ * shows.
+ */
+public class FacebookFullAdManager {
+
+	private InterstitialAd fullAd;
+
+	private SharedPreferences prefs;
+	private SharedPreferences.Editor editor;
+
+	public static long lastFullAdTime = 0;
+
+
+	public FacebookFullAdManager(Context context){
+		prefs = ((EasyController) context.getApplicationContext()).prefs;
+		editor = ((EasyController) context.getApplicationContext()).prefsEditor;
+		lastFullAdTime = prefs.getLong("FacebookFullAdTime", 0);
+
+		AppUtils.lastCheckTime = prefs.getLong("start_time", System.currentTimeMillis());
+		AppUtils.timeoutSeconds = prefs.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
+		AppUtils.scaleFactor = prefs.getFloat("facebook_full_advert_frequent", AppUtils.scaleFactor);
+
+
+		boolean allow;
+		if (lastFullAdTime == 0) {
+			// timeoutSeconds is used as minutes here: 5 means 5 * 60 * 1000 = 300000 ms after the
+			// stored start time.
+			allow = System.currentTimeMillis() - AppUtils.lastCheckTime > 1000 * 60 * AppUtils.timeoutSeconds;
+		} else {
+
+			// scaleFactor is in hours: 1.5 needs 1.5 * 3600000 = 5400000 ms since the last shown
+			// ad.
+			allow = System.currentTimeMillis() - AppUtils.lastCheckTime > 1000 * 60 * AppUtils.timeoutSeconds
+					&& (System.currentTimeMillis() - lastFullAdTime > 1000.0f * 60 * 60 * AppUtils.scaleFactor);
+		}
+
+		// Only load when Facebook adverts are enabled
+		AppUtils.featureThirtyFive = prefs.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
+		allow = allow && AppUtils.featureThirtyFive;
+
+		if (allow) {
+			loadFullAd(context,false);
+		}
+	}
+
+	/**
+	 * This constructor skips both time checks and loads the contact ad id whenever Facebook ads
+	 * are enabled.
+	 */
+	public FacebookFullAdManager(Context context, boolean isContactAd){
+		prefs = ((EasyController) context.getApplicationContext()).prefs;
+		editor = ((EasyController) context.getApplicationContext()).prefsEditor;
+		lastFullAdTime = prefs.getLong("FacebookFullAdTime", 0);
+
+		// Only load when Facebook adverts are enabled
+		AppUtils.featureThirtyFive = prefs.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
+		if (AppUtils.featureThirtyFive) {
+			loadFullAd(context, true);
+		}
+	}
+
+	public void loadFullAd(final Context context, boolean isContactAd) {
+		try {
+			String adId = context.getString(R.string.advert_facebook_full);
+			if(isContactAd){
+				adId = context.getString(R.string.advert_facebook_full_contact);
+			}
+			fullAd = new InterstitialAd(context.getApplicationContext(), adId);
+			fullAd.a(new InterstitialAdListener() {
+
+				@Override
+				public void a(Ad arg0) {
+
+				}
+
+				@Override
+				public void a(Ad arg0, AdError arg1) {
+
+				}
+
+				@Override
+				public void b(Ad arg0) {
+					try {
+						// Loads the next ad when this callback fires, so another one can be ready.
+						fullAd.a();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void c(Ad arg0) {
+
+				}
+
+				@Override
+				public void d(Ad arg0) {
+					try {
+						UnlockManager unlockManager = UnlockManager.getInstance(context.getApplicationContext());
+						// Each time this callback fires, 5 is passed to rewardGoldForLevel.
+						unlockManager.rewardGoldForLevel(5);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void e(Ad arg0) {
+
+				}
+			});
+
+			fullAd.a();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public boolean isFullAdReady() {
+		try {
+			if (fullAd != null && fullAd.c()) {
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public boolean showFullAd() {
+		try {
+			if (fullAd != null && fullAd.c()) {
+				fullAd.d();
+				lastFullAdTime = System.currentTimeMillis();
+				// Persists the show time so the gap check holds after a restart.
+				editor.putLong("FacebookFullAdTime", lastFullAdTime);
+				editor.commit();
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	/**
+	 * Returns true if an ad was shown or the start delay has not yet passed, and false once the
+	 * delay has passed but no ad is ready.
+	 */
+	public boolean tryShowFullAd() {
+		try {
+			long currentTime = System.currentTimeMillis();
+			AppUtils.lastCheckTime = prefs.getLong("start_time", currentTime);
+			AppUtils.timeoutSeconds = prefs.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
+
+			if (System.currentTimeMillis() - AppUtils.lastCheckTime > AppUtils.timeoutSeconds * 1000 * 60 && fullAd != null && fullAd.c()) {
+				fullAd.d();
+				lastFullAdTime = System.currentTimeMillis();
+				editor.putLong("FacebookFullAdTime", lastFullAdTime);
+				editor.commit();
+				return true;
+			}
+
+			return (System.currentTimeMillis() - AppUtils.lastCheckTime) <= AppUtils.timeoutSeconds * 1000 * 60;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	public void destroy() {
+		try {
+			if (fullAd != null) {
+				// Clears the listener before destroying, so the callbacks no longer run.
+				fullAd.a(null);
+				fullAd.b();
+				fullAd = null;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}
