@@ -1,13 +1,13 @@
 package midevia.com.shipin.api;
 
-import c.aa;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 
 /**
  * Parses a response body into one object of the given class.
  */
-public abstract class GsonCallback <T> extends com.e.a.a.b.a_2<T> {
+public abstract class GsonCallback <T> extends com.zhy.http.okhttp.callback.Callback<T> {
     private Class<T> type;
     /**
      * Public so anonymous subclasses in ContentApi can parse fallback data with the same instance.
@@ -20,9 +20,9 @@ public abstract class GsonCallback <T> extends com.e.a.a.b.a_2<T> {
     }
 
     @Override
-    public T a(aa response, int id) {
+    public T parseNetworkResponse(Response response, int id) {
         try {
-            String string = response.g().e();
+            String string = response.body().string();
             return gson.fromJson(string, type);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package midevia.com.shipin.api;
 
-import c.aa;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * List variant: the subclass supplies the full generic type, since a Class object cannot carry
  * element types.
  */
-public abstract class GsonListCallback<T extends List> extends com.e.a.a.b.a_2<T> {
+public abstract class GsonListCallback<T extends List> extends com.zhy.http.okhttp.callback.Callback<T> {
     public Gson gson;
 
     public GsonListCallback() {
@@ -22,9 +22,9 @@ public abstract class GsonListCallback<T extends List> extends com.e.a.a.b.a_2<T
     abstract Type getListType();
 
     @Override
-    public T a(aa response, int id) {
+    public T parseNetworkResponse(Response response, int id) {
         try {
-            String string = response.g().e();
+            String string = response.body().string();
             // Unchecked cast; element types are only as correct as getListType.
             return (T) gson.fromJson(string, getListType());
         } catch (Exception e) {

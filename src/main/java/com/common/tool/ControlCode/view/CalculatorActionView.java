@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import com.common.tool.ControlCode.customui.ImageViewClickAnimation;
 import com.smart.edge_screen_song.R;
 
-public class CalculatorActionView extends ImageViewClickAnimation implements OnClickListener, OnLongClickListener {
+public class CalculatorActionView extends ImageViewClickAnimation implements View.OnClickListener, View.OnLongClickListener {
     private Context context;
     private String tag = "CalculatorActionView";
 

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import com.common.tool.ControlCode.customui.ImageViewClickAnimation;
 import com.smart.edge_screen_song.R;
 
-public class CameraActionView extends ImageViewClickAnimation implements OnClickListener {
+public class CameraActionView extends ImageViewClickAnimation implements View.OnClickListener {
     private Context context;
     private String tag = "CameraActionView";
 

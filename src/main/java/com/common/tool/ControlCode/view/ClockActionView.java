@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import com.common.tool.ControlCode.customui.ImageViewClickAnimation;
 import com.smart.edge_screen_song.R;
 
-public class ClockActionView extends ImageViewClickAnimation implements OnClickListener, OnLongClickListener {
+public class ClockActionView extends ImageViewClickAnimation implements View.OnClickListener, View.OnLongClickListener {
     private Context context;
     private OnStartActivityListener startActivityListener2;
     private String tag = "ClockActionView";
