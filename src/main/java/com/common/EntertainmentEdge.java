@@ -124,7 +124,7 @@ public class EntertainmentEdge extends RelativeLayout {
                 // Bundled data is shown at once, so the first launch has a list even offline.
                 setData(JniUtils.getEntertainmentLocal());
                 //First time
-                if (ConnectionChecker.isConnected(getContext())) {
+                if (ConnectionChecker.isOnline(getContext())) {
                     getEntertainMentData();
                 } else {
                     Toast.makeText(getContext(), "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
@@ -134,7 +134,7 @@ public class EntertainmentEdge extends RelativeLayout {
                 // starts.
                 long refreshTime = EasyController.getInstance().prefs.getLong("refreshTimeEntertainment", System.currentTimeMillis());
                 // Refresh when the stored data is older than one day
-                if (ConnectionChecker.isConnected(getContext()) && (System.currentTimeMillis() - refreshTime > 86400000L)) {
+                if (ConnectionChecker.isOnline(getContext()) && (System.currentTimeMillis() - refreshTime > 86400000L)) {
                     getEntertainMentData();
                 }
                 // Cached data is shown even while a refresh runs; fresh data appears on a later

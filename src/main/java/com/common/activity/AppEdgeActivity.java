@@ -445,13 +445,13 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
         try {
             // The stored preference, if present, replaces the default; if the read fails, the
             // default stays.
-            AppUtils.useContextMenu = prefs.getBoolean("use_context_menu",
-                    AppUtils.useContextMenu);
+            AppUtils.featureFive = prefs.getBoolean("use_context_menu",
+                    AppUtils.featureFive);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
 
-        boolean b = AppUtils.useContextMenu;
+        boolean b = AppUtils.featureFive;
         try {
             if (b) {
                 findViewById(R.id.menu_for_theme_store).setOnClickListener(

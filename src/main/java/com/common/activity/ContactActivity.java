@@ -873,8 +873,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      * queues a "please buy" tip. It only fades in when the panel is GONE.
      */
     public RelativeLayout showEdgeDialog() {
-        AppUtils.featureTwelve = this.preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.featureTwelve);
-        if (AppUtils.featureTwelve) {
+        AppUtils.showDialogWhenAdding = this.preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.showDialogWhenAdding);
+        if (AppUtils.showDialogWhenAdding) {
             if (this.edgeDialog != null && this.edgeDialog.getVisibility() == View.GONE) {
                 this.edgeDialog.setVisibility(View.VISIBLE);
                 try {

@@ -157,10 +157,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
         // Raises the content above the navigation bar by the height the display metrics leave out.
         // Example: a real height of 1920 px with a usable height of 1794 px gives a 126 px bottom
         // margin.
-        if (AppUtils.hasNavigationBar) {
+        if (AppUtils.featureFiftyThree) {
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
-            params.bottomMargin = AppUtils.realScreenHeight
+            params.bottomMargin = AppUtils.countF
                     - getResources().getDisplayMetrics().heightPixels;
             root.setLayoutParams(params);
         }
@@ -173,7 +173,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if(!AppUtils.isPremium) {
+        if(!AppUtils.featureFiftyEight) {
             // appConfigLoader is set only for non-premium users. Every later use checks isPremium
             // first.
             appConfigLoader = UnlockManager.getInstance(getApplicationContext());
@@ -217,15 +217,15 @@ public class EdgePanelsActivity extends AppCompatActivity {
             public void onAdLeftApplication() {
                 // A click that leaves the app is counted only for non-premium users, matching when
                 // appConfigLoader exists.
-                if (! AppUtils.isPremium) {
+                if (! AppUtils.featureFiftyEight) {
                     appConfigLoader.recordAdClick(1);
                 }
 
                 // adv_success is written only on its first change to true and never set back to
                 // false here.
-                if(! AppUtils.advertSuccess) {
-                    AppUtils.advertSuccess = true;
-                    prefsEditor.putBoolean("adv_success", AppUtils.advertSuccess);
+                if(! AppUtils.featureFiftyNine) {
+                    AppUtils.featureFiftyNine = true;
+                    prefsEditor.putBoolean("adv_success", AppUtils.featureFiftyNine);
                     prefsEditor.commit();
                 }
             }
@@ -253,7 +253,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
             // update.
             int count =  prefs.getInt("edge_panels_activity_enter_time", 1);
 
-            if(!AppUtils.isPremium) {
+            if(!AppUtils.featureFiftyEight) {
                 if (AppUtils.showEdgePanelsGiftAdvert && (count % AppUtils.edgePanelsGiftAdvertFrequency) == 0) {
                     heartImageView.setVisibility(View.VISIBLE);
                 } else {
@@ -411,8 +411,8 @@ public class EdgePanelsActivity extends AppCompatActivity {
                 // The advert needs three things: adverts enabled, a non-premium user, and the
                 // stored show_edge_panels_advert flag. The flag is read from preferences again on
                 // each move, so a changed value takes effect without restarting the screen.
-                if (AppUtils.advertEnabled) {
-                    if(!AppUtils.isPremium) {
+                if (AppUtils.featureSixtyOne) {
+                    if(!AppUtils.featureFiftyEight) {
                         AppUtils.showEdgePanelsAdvert = prefs.getBoolean("show_edge_panels_advert", AppUtils.showEdgePanelsAdvert);
                         if (AppUtils.showEdgePanelsAdvert) {
                             showInterstitialAd();
@@ -464,8 +464,8 @@ public class EdgePanelsActivity extends AppCompatActivity {
                             // The API 11 check guards the ClickStat calls on older releases.
                             if (Build.VERSION.SDK_INT >= 11)
                             {
-                                touchTracker.trackTouch(previewFl);
-                                touchTracker.trackLabel(previewText);
+                                touchTracker.trackClick(previewFl);
+                                touchTracker.trackClick(previewText);
                             }
                             break;
                         case MotionEvent.ACTION_UP:
@@ -796,7 +796,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                                     WallpaperSettings.openFromHome = false;
                                     WallpaperSettings.openFromWidget = false;
 
-                                    WallpaperSettings.startPage = 2;
+                                    WallpaperSettings.startTab = 2;
                                     WallpaperSettings.openFromEdgePanel = true;
                                     Intent intent = new Intent(EdgePanelsActivity.this, NavigationDrawerMain.class);
                                     intent.putExtra("need_just_return", true);
@@ -881,7 +881,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (Build.VERSION.SDK_INT >= 11) {
-                        touchTracker.trackTouch(v);
+                        touchTracker.trackClick(v);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -899,7 +899,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     if (Build.VERSION.SDK_INT >= 11) {
-                        touchTracker.trackTouch(v);
+                        touchTracker.trackClick(v);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -923,7 +923,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Pauses ClickStat with the activity.
-        touchTracker.pause();
+        touchTracker.flush();
 
     }
     @Override
@@ -964,6 +964,6 @@ public class EdgePanelsActivity extends AppCompatActivity {
 
     {
         String url="http://panel-images.example/"+name+".jpg";
-        ImageLoader2.getInstance().loadImage(url, imageView);
+        ImageLoader2.getInstance().load(url, imageView);
     }
 }

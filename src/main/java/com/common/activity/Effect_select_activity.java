@@ -265,7 +265,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		edgeIconSettingLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickTracker.recordClick(edgeIconSettingLayout);
+				clickTracker.trackClick(edgeIconSettingLayout);
 			}
 		});
 
@@ -293,11 +293,11 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 				try {
-					WallpaperSettings.isThemeMode = false;
+					WallpaperSettings.showThemes = false;
 					WallpaperSettings.isLikeMode = false;
-					WallpaperSettings.isLocalMode = false;
+					WallpaperSettings.openLocal = false;
 					WallpaperSettings.isSearchMode = false;
-					WallpaperSettings.selectedPage = 2;
+					WallpaperSettings.startTab = 2;
 					startWallpaperPreview();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -312,11 +312,11 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 
-				WallpaperSettings.isThemeMode = false;
+				WallpaperSettings.showThemes = false;
 				WallpaperSettings.isLikeMode = false;
-				WallpaperSettings.isLocalMode = false;
+				WallpaperSettings.openLocal = false;
 				WallpaperSettings.isSearchMode = false;
-				WallpaperSettings.selectedPage = 2;
+				WallpaperSettings.startTab = 2;
 				startWallpaperPreview();
 
 			}
@@ -344,7 +344,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putBoolean("is_s6_effect", AppUtils.featureEighty);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				if (AppUtils.featureEighty) {
 					s6Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -372,7 +372,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 			@Override
 			public void onClick(View v) {
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 				if (!AppUtils.featureFiftyEight) {
 					if (themeUnlockManager != null) {
 						// When theme unlocking is active and this item is still locked, buyFeature
@@ -450,11 +450,11 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		previewButtonTheme.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 				try {
-					WallpaperSettings.isThemeMode = true;
+					WallpaperSettings.showThemes = true;
 					WallpaperSettings.isLikeMode = false;
-					WallpaperSettings.isLocalMode = false;
+					WallpaperSettings.openLocal = false;
 					WallpaperSettings.isSearchMode = false;
 					Intent intent = new Intent(Effect_select_activity.this, NavigationDrawerMain.class);
 					startActivity(intent);
@@ -505,7 +505,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					SkinManager.getInstance().restoreDefaultTheme();
 				}
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 				for (int i = 0; i < buttons.length; i++) {
 					if (i == 0 && SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -573,7 +573,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		iosLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				if (!AppUtils.featureFiftyEight) {
 					if (themeUnlockManager != null) {
@@ -590,7 +590,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -655,7 +655,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -710,7 +710,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -816,7 +816,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -891,7 +891,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -965,7 +965,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				editor.putInt("type_icon", AppUtils.countL);
 				editor.commit();
 
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
 					if (AppUtils.countL == i) {
@@ -1059,7 +1059,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		waterLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 				// Toggles the "wallpaperWater" preference and mirrors the new value on its
 				// checkbox.
 				AppUtils.featureEightyTwo = !AppUtils.featureEightyTwo;
@@ -1078,7 +1078,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		blurLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickTracker.recordClick(v);
+				clickTracker.trackClick(v);
 				// Toggles support_wallpaper and stores it right away. The tag strip is only ever
 				// made visible here, never hidden.
 				AppUtils.featureSeventyThree = !AppUtils.featureSeventyThree;
@@ -1222,13 +1222,13 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 	public void onTagClick(TagItem tag_item) {
 		try {
 
-			WallpaperSettings.isThemeMode = false;
+			WallpaperSettings.showThemes = false;
 			WallpaperSettings.isLikeMode = false;
-			WallpaperSettings.isLocalMode = false;
+			WallpaperSettings.openLocal = false;
 			WallpaperSettings.isSearchMode = false;
 			// The preview page is the tag position plus one, so the first tag opens page 1. The
 			// preview buttons open page 2 directly.
-			WallpaperSettings.selectedPage = tag_item.index + 1;
+			WallpaperSettings.startTab = tag_item.index + 1;
 			startWallpaperPreview();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -104,25 +104,25 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // These screen sizes are kept in shared static fields, so other screens also see the
         // values set here.
-        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
 
-        AppUtils.realScreenHeight = AppUtils.getRealScreenHeight(getApplicationContext());
+        AppUtils.countF = AppUtils.getRealScreenHeight(getApplicationContext());
         // If the real height is larger than the usable height, the difference is taken to be a
         // navigation bar. The stored height is raised to the full size and the flag stays set for
         // the whole process.
-        if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
-            AppUtils.screenHeight = AppUtils.realScreenHeight;
-            AppUtils.hasNavigationBar = true;
+        if (AppUtils.countD < AppUtils.countF) {
+            AppUtils.countD = AppUtils.countF;
+            AppUtils.featureFiftyThree = true;
         }
         LinearLayout mLayout = (LinearLayout) findViewById(R.id.root);
-        if (AppUtils.hasNavigationBar) {
+        if (AppUtils.featureFiftyThree) {
 
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mLayout.getLayoutParams();
             // The bottom margin equals the navigation bar height, so content ends above the bar
             // even though the window runs under it. Example: real height 1920 and usable height
             // 1794 give a margin of 126 px.
-            linearParams.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
+            linearParams.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
             mLayout.setLayoutParams(linearParams);
         }
 
@@ -136,10 +136,10 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // The unlock manager is fetched only for non-premium users. The click handlers below check
         // isPremium first, so they never reach premiumChecker while it is null.
-        if ( !AppUtils.isPremium) {
+        if ( !AppUtils.featureFiftyEight) {
             premiumChecker = UnlockManager.getInstance(getApplicationContext());
         }
-        if ( !AppUtils.isPremium) {
+        if ( !AppUtils.featureFiftyEight) {
             premiumChecker = UnlockManager.getInstance(getApplicationContext());
         }
 
@@ -197,7 +197,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
     void setupViews() {
 
         // native advert visibility
-        if (AppUtils.adsEnabled && !AppUtils.isPremium) {
+        if (AppUtils.featureSixtyOne && !AppUtils.featureFiftyEight) {
 
             MyFacebookNativeAdvert advertLayout = (MyFacebookNativeAdvert) findViewById(R.id.advert_layout);
             AppUtils.showIconSettingAdvert = prefs.getBoolean("show_icon_setting_advert_native", AppUtils.showIconSettingAdvert);
@@ -223,15 +223,15 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // The saved value wins; the current field value is only the fallback when nothing has been
         // stored yet.
-        AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+        AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
 
 
-        if (AppUtils.support3dContact) {
+        if (AppUtils.featureSeventyFour) {
             enableText.setText(R.string.settings_subappbar_switch_on);
         } else {
             enableText.setText(R.string.settings_subappbar_switch_off);
         }
-        if (AppUtils.support3dContact) {
+        if (AppUtils.featureSeventyFour) {
             enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -289,7 +289,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // The side of the screen is read from the shared field as it is; it is not reloaded from
         // preferences here.
-        if (AppUtils.edgeOnRight) {
+        if (AppUtils.featureSixtyNine) {
             rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         } else {
@@ -302,31 +302,31 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         rightLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.edgeOnRight = true;
-                if (AppUtils.edgeOnRight) {
+                AppUtils.featureSixtyNine = true;
+                if (AppUtils.featureSixtyNine) {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
+                prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
                 prefsEditor.commit();
             }
         });
         leftLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.edgeOnRight = false;
+                AppUtils.featureSixtyNine = false;
 
-                if (AppUtils.edgeOnRight) {
+                if (AppUtils.featureSixtyNine) {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
+                prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
                 prefsEditor.commit();
             }
         });
@@ -370,7 +370,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // locked styles need to be unlocked or bought unless premium
-                if (AppUtils.isPremium || premiumChecker.isUnlocked(UnlockManager.UnlockItem.iphone7) || premiumChecker.buyFeature(UnlockManager.UnlockItem.iphone7)) {
+                if (AppUtils.featureFiftyEight || premiumChecker.isUnlocked(UnlockManager.UnlockItem.iphone7) || premiumChecker.buyFeature(UnlockManager.UnlockItem.iphone7)) {
 
                     iphoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -445,7 +445,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         s7Layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isPremium || premiumChecker.isUnlocked(UnlockManager.UnlockItem.s7) || premiumChecker.buyFeature(UnlockManager.UnlockItem.s7)) {
+                if (AppUtils.featureFiftyEight || premiumChecker.isUnlocked(UnlockManager.UnlockItem.s7) || premiumChecker.buyFeature(UnlockManager.UnlockItem.s7)) {
 
                     iphoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -853,16 +853,16 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         if (id == R.id.btn_3d_contact_enable) {
             // The value is reloaded before it is flipped, so the toggle starts from the stored
             // state.
-            AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
-            AppUtils.support3dContact = !AppUtils.support3dContact;
-            prefsEditor.putBoolean("support_3d_contact", AppUtils.support3dContact);
+            AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+            AppUtils.featureSeventyFour = !AppUtils.featureSeventyFour;
+            prefsEditor.putBoolean("support_3d_contact", AppUtils.featureSeventyFour);
 
             prefsEditor.commit();
-            if (AppUtils.support3dContact) {
+            if (AppUtils.featureSeventyFour) {
                 enableText.setText(R.string.settings_subappbar_switch_on);
                 enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 // With no people added, a hint is shown to add some.
-                if (AppUtils.peopleCount != 0) {
+                if (AppUtils.countG != 0) {
                     boolean isServiceRunning = isEdgeServiceRunning();
                 } else {
                     Toast.makeText(this, R.string.add_people, Toast.LENGTH_LONG).show();
@@ -996,7 +996,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     // the first icon is free, the others need to be bought unless premium
-                    if (position == 0 || AppUtils.isPremium || premiumChecker.isIconBought(position) || premiumChecker.buyIcon(position)) {
+                    if (position == 0 || AppUtils.featureFiftyEight || premiumChecker.isIconBought(position) || premiumChecker.buyIcon(position)) {
                         iphoneButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                         s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                         loveButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
@@ -1370,12 +1370,12 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             // use the colour-only drawable. Either way the image matches the saved
                             // side.
                             if (AppUtils.maxCount == 6) {
-                                if (AppUtils.edgeOnRight) {
+                                if (AppUtils.featureSixtyNine) {
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                 } else
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_left));
                             } else {
-                                if (AppUtils.edgeOnRight) {
+                                if (AppUtils.featureSixtyNine) {
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_right));
                                 } else
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_left));
@@ -1412,12 +1412,12 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                 // The drawable is swapped before the filter is applied, so the new
                                 // image gets the colour.
                                 if (AppUtils.maxCount == 6) {
-                                    if (AppUtils.edgeOnRight) {
+                                    if (AppUtils.featureSixtyNine) {
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                     } else
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_left));
                                 } else {
-                                    if (AppUtils.edgeOnRight) {
+                                    if (AppUtils.featureSixtyNine) {
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_right));
                                     } else
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_left));

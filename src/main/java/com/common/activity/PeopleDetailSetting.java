@@ -764,8 +764,8 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                 this.modifyButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PeopleDetailSetting.this.touchHelper.record(PeopleDetailSetting.this.findViewById(R.id.people_name));
-                        PeopleDetailSetting.this.touchHelper.record(PeopleDetailSetting.this.findViewById(R.id.people_modify));
+                        PeopleDetailSetting.this.touchHelper.trackClick(PeopleDetailSetting.this.findViewById(R.id.people_name));
+                        PeopleDetailSetting.this.touchHelper.trackClick(PeopleDetailSetting.this.findViewById(R.id.people_modify));
                         if (contact_current_set.id != null && !contact_current_set.id.isEmpty()) {
 
                             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse("content://com.android.contacts/contacts/" + contact_current_set.id));
@@ -792,13 +792,13 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (which == 0) {
-                                        if (ExternalDirResolver.getExternalDir(PeopleDetailSetting.this) == null) {
+                                        if (ExternalDirResolver.getStorageDir(PeopleDetailSetting.this) == null) {
                                             return;
                                         }
                                         // The camera writes into a fixed file, upload/tmp.jpeg,
                                         // which is deleted and recreated empty on each capture so
                                         // an old image is never reused.
-                                        File uploadDir = new File(ExternalDirResolver.getExternalDir(PeopleDetailSetting.this), "/upload");
+                                        File uploadDir = new File(ExternalDirResolver.getStorageDir(PeopleDetailSetting.this), "/upload");
                                         if (!uploadDir.exists()) {
                                             uploadDir.mkdirs();
                                         }
@@ -1192,7 +1192,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
     @Override
     public void onClick(View view) {
         final int id = view.getId();
-        this.touchHelper.record(view);
+        this.touchHelper.trackClick(view);
         // Only the phone, message, WhatsApp and Viber rows and the more buttons open the number
         // chooser; the email and skype rows do nothing here beyond the click record.
         if (id == R.id.more_btn_message || id == R.id.more_btn_phone || id == R.id.more_btn_whatsapp || id == R.id.more_btn_viber || id == R.id.whatsapp_rl || id == R.id.phone_rl || id == R.id.viber_rl || id == R.id.message_rl || id == R.id.more_btn_tele) {

@@ -55,44 +55,44 @@ public class RemoteSettingsLoader {
 						AppUtils.expiryDate = preferences.getString("next_10_day_time_str", AppUtils.expiryDate);
 						AppUtils.featureThirtyFive  = preferences.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
 
-						AppUtils.layoutSizeO  = preferences.getInt("show_full_advert_frequent_main", AppUtils.layoutSizeO);
-						AppUtils.columnWidthQ  = preferences.getInt("show_apprate_main", AppUtils.columnWidthQ);
+						AppUtils.fullAdvertFrequency  = preferences.getInt("show_full_advert_frequent_main", AppUtils.fullAdvertFrequency);
+						AppUtils.appRateLaunchCount  = preferences.getInt("show_apprate_main", AppUtils.appRateLaunchCount);
 						AppUtils.layoutSizeP  = preferences.getInt("show_full_advert_frequent_edge_activity", AppUtils.layoutSizeP);
-						AppUtils.layoutSizeR  = preferences.getInt("show_full_advert_frequent_clean_weather_music_activity", AppUtils.layoutSizeR);
+						AppUtils.fullAdFrequency  = preferences.getInt("show_full_advert_frequent_clean_weather_music_activity", AppUtils.fullAdFrequency);
 
-						AppUtils.featureSeventyOne  = preferences.getBoolean("show_edge_panels_advert", AppUtils.featureSeventyOne);
+						AppUtils.showEdgePanelsAdvert  = preferences.getBoolean("show_edge_panels_advert", AppUtils.showEdgePanelsAdvert);
 						AppUtils.featureNinetyThree  = preferences.getBoolean("show_effect_select_advert", AppUtils.featureNinetyThree);
 						AppUtils.featureNinetyFour  = preferences.getBoolean("show_effect_select_advert_native", AppUtils.featureNinetyFour);
 						AppUtils.featureNinetyFive  = preferences.getBoolean("show_edge_advert_native", AppUtils.featureNinetyFive);
 						AppUtils.featureNinetySix  = preferences.getBoolean("show_clean_toast_advert_native", AppUtils.featureNinetySix);
 						AppUtils.featureNinetySeven  = preferences.getBoolean("show_icon_setting_advert", AppUtils.featureNinetySeven);
-						AppUtils.featureNinetyEight  = preferences.getBoolean("show_icon_setting_advert_native", AppUtils.featureNinetyEight);
-						AppUtils.featureHundredOne  = preferences.getBoolean("show_launcher_menu_advert_native", AppUtils.featureHundredOne);
+						AppUtils.showIconSettingAdvert  = preferences.getBoolean("show_icon_setting_advert_native", AppUtils.showIconSettingAdvert);
+						AppUtils.showMenuNativeAdvert  = preferences.getBoolean("show_launcher_menu_advert_native", AppUtils.showMenuNativeAdvert);
 						AppUtils.featureNinetyNine  = preferences.getBoolean("show_activity_support_advert_native", AppUtils.featureNinetyNine);
-						AppUtils.featureHundred  = preferences.getBoolean("show_music_list_advert_native", AppUtils.featureHundred);
+						AppUtils.showMusicListNativeAd  = preferences.getBoolean("show_music_list_advert_native", AppUtils.showMusicListNativeAd);
 						AppUtils.featureHundredTwo  = preferences.getBoolean("show_edge_activity_add_people_and_app_advert", AppUtils.featureHundredTwo);
 
 						AppUtils.openWaterSetting  = preferences.getBoolean("open_water_setting", AppUtils.openWaterSetting);
 						AppUtils.featureNineteen = preferences.getBoolean("show_ll_five_star", AppUtils.featureNineteen);
 						AppUtils.brandName = preferences.getString("need_show_on_recent_task", AppUtils.brandName);
-						AppUtils.featureThirtyFour = preferences.getBoolean("show_clean_activity_advert", AppUtils.featureThirtyFour);
+						AppUtils.showCleanActivityAdvert = preferences.getBoolean("show_clean_activity_advert", AppUtils.showCleanActivityAdvert);
 						AppUtils.featureThirtyNine = preferences.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
 
 						AppUtils.featureTwentyFour = preferences.getBoolean("show_wallpaper_slide_advert", AppUtils.featureTwentyFour);
-						AppUtils.featureForty = preferences.getBoolean("show_music_advert", AppUtils.featureForty);
+						AppUtils.showMusicAd = preferences.getBoolean("show_music_advert", AppUtils.showMusicAd);
 						AppUtils.featureTwenty = preferences.getBoolean("show_theme_detail_advert", AppUtils.featureTwenty);
 						AppUtils.featureTwentyOne = preferences.getBoolean("show_theme_store_advert", AppUtils.featureTwentyOne);
 						AppUtils.featureTwentyTwo = preferences.getBoolean("show_weather_advert", AppUtils.featureTwentyTwo);
-						AppUtils.featureTwentyThree = preferences.getBoolean("show_live_wallpaper", AppUtils.featureTwentyThree);
+						AppUtils.showLiveWallpaper = preferences.getBoolean("show_live_wallpaper", AppUtils.showLiveWallpaper);
 
 						AppUtils.columnCount = preferences.getInt("show_star_suggest_advert_frequent", AppUtils.columnCount);
 						AppUtils.maxItems = preferences.getInt("weather_refresh_time", AppUtils.maxItems);
 
-						AppUtils.featureThirtySeven = preferences.getBoolean("entertainment_edge_online_new", AppUtils.featureThirtySeven);
-						AppUtils.featureFortyOne = preferences.getBoolean("control_edge_online", AppUtils.featureFortyOne);
-						AppUtils.featureFortyTwo = preferences.getBoolean("weather_edge_online_new", AppUtils.featureFortyTwo);
+						AppUtils.entertainmentEdgeOnline = preferences.getBoolean("entertainment_edge_online_new", AppUtils.entertainmentEdgeOnline);
+						AppUtils.controlEdgeOnline = preferences.getBoolean("control_edge_online", AppUtils.controlEdgeOnline);
+						AppUtils.weatherEdgeOnline = preferences.getBoolean("weather_edge_online_new", AppUtils.weatherEdgeOnline);
 						AppUtils.featureFortyThree = preferences.getBoolean("music_player_online", AppUtils.featureFortyThree);
-						AppUtils.featureFiftyOne = preferences.getBoolean("theme_clean_icon", AppUtils.featureFiftyOne);
+						AppUtils.featureClean = preferences.getBoolean("theme_clean_icon", AppUtils.featureClean);
 
 						AppUtils.featureFortyFour = preferences.getBoolean("people_edge_3_4_5", AppUtils.featureFortyFour);
 						AppUtils.wallpaperCategories  = preferences.getString("entertainment_wallpaper", AppUtils.wallpaperCategories);
@@ -100,8 +100,8 @@ public class RemoteSettingsLoader {
 						AppUtils.featureHundredThree  = preferences.getBoolean("show_online_icon_full_advert", AppUtils.featureHundredThree);
 						AppUtils.featureHundredSix = preferences.getBoolean("show_weather_gift_advert", AppUtils.featureHundredSix);
 						AppUtils.layoutSizeX = preferences.getInt("show_weather_gift_advert_frequent", AppUtils.layoutSizeX);
-						AppUtils.featureHundredSeven = preferences.getBoolean("show_edge_panels_gift_advert", AppUtils.featureHundredSeven);
-						AppUtils.layoutSizeZ = preferences.getInt("show_edge_panels_gift_advert_frequent", AppUtils.layoutSizeZ);
+						AppUtils.showEdgePanelsGiftAdvert = preferences.getBoolean("show_edge_panels_gift_advert", AppUtils.showEdgePanelsGiftAdvert);
+						AppUtils.edgePanelsGiftAdvertFrequency = preferences.getInt("show_edge_panels_gift_advert_frequent", AppUtils.edgePanelsGiftAdvertFrequency);
 						AppUtils.featureHundredFour = preferences.getBoolean("show_theme_store_gift_advert", AppUtils.featureHundredFour);
 						AppUtils.layoutSizeT = preferences.getInt("show_theme_store_gift_advert_frequent", AppUtils.layoutSizeT);
 						AppUtils.featureOne = preferences.getBoolean("show_icon_setting_gift_advert", AppUtils.featureOne);
@@ -118,7 +118,7 @@ public class RemoteSettingsLoader {
 						AppUtils.featureTen  = preferences.getBoolean("show_font_select_dialog", AppUtils.featureTen);
 
 						AppUtils.featureEleven  = preferences.getBoolean("use_job_or_demon_service", AppUtils.featureEleven);
-						AppUtils.featureTwelve  = preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.featureTwelve);
+						AppUtils.showDialogWhenAdding  = preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.showDialogWhenAdding);
 
 						AppUtils.featureThirteen = preferences.getBoolean("after_set_theme_change_wallpaper", AppUtils.featureThirteen);
 						AppUtils.featureFourteen  = preferences.getBoolean("people_app_drag_view_longclick_dialog", AppUtils.featureFourteen);

@@ -1141,10 +1141,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                 break;
             case R.id.off_radio:
                 try {
-                    AppUtils.featureSeventyFive = false;
-                    prefsEditor.putBoolean("support_app_edge", AppUtils.featureSeventyFive);
+                    AppUtils.supportAppEdge = false;
+                    prefsEditor.putBoolean("support_app_edge", AppUtils.supportAppEdge);
                     prefsEditor.commit();
-                    if (AppUtils.featureSeventyFive) {
+                    if (AppUtils.supportAppEdge) {
                         appEdgeStatusText.setText(R.string.settings_subappbar_switch_on);
                     } else {
                         appEdgeStatusText.setText(R.string.settings_subappbar_switch_off);
@@ -1157,10 +1157,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
             case R.id.on_radio:
                 try {
-                    AppUtils.featureSeventyFive = true;
-                    prefsEditor.putBoolean("support_app_edge", AppUtils.featureSeventyFive);
+                    AppUtils.supportAppEdge = true;
+                    prefsEditor.putBoolean("support_app_edge", AppUtils.supportAppEdge);
                     prefsEditor.commit();
-                    if (AppUtils.featureSeventyFive) {
+                    if (AppUtils.supportAppEdge) {
                         appEdgeStatusText.setText(R.string.settings_subappbar_switch_on);
                     } else {
                         appEdgeStatusText.setText(R.string.settings_subappbar_switch_off);

@@ -353,20 +353,20 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
             prefsEditor.commit();
             switch (WallpaperHelper.currentMode) {
               case 0:
-                AppUtils.iconType = 0;
+                AppUtils.countL = 0;
                 // Mode 0 restores the default skin if a custom one is active, so the icons match
                 // the default theme again.
                 if (!SkinConfig.isDefaultSkin(ChooseScrollingEffectsActivity.this))
                   SkinManager.getInstance().restoreDefaultTheme();
                 break;
               case 1:
-                AppUtils.iconType = 2;
+                AppUtils.countL = 2;
                 break;
               case 5:
-                AppUtils.iconType = 2;
+                AppUtils.countL = 2;
                 break;
             }
-            prefsEditor.putInt("type_icon", AppUtils.iconType);
+            prefsEditor.putInt("type_icon", AppUtils.countL);
             prefsEditor.commit();
             ((EasyController) getApplication()).rebuildLayout(true);
           }
@@ -446,22 +446,22 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
     try {
       // These screen sizes are shared through static AppUtils fields, and other screens read them
       // too.
-      AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
-      AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
-      AppUtils.realScreenHeight = DisplayUtil.getRealScreenHeight(this);
+      AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
+      AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
+      AppUtils.countF = DisplayUtil.getRealScreenHeight(this);
       // When the real height is larger than the usable height, a navigation bar is taking space.
       // The larger value is kept as screenHeight.
-      if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
-        AppUtils.screenHeight = AppUtils.realScreenHeight;
-        AppUtils.hasNavigationBar = true;
+      if (AppUtils.countD < AppUtils.countF) {
+        AppUtils.countD = AppUtils.countF;
+        AppUtils.featureFiftyThree = true;
       }
 
       View rootView = findViewById(R.id.root);
-      if(AppUtils.hasNavigationBar) {
+      if(AppUtils.featureFiftyThree) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         // The root is raised above the navigation bar by the difference in height. For example, a
         // real height of 2340 and a usable height of 2210 give a bottom margin of 130 px.
-        params.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
+        params.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
         rootView.setLayoutParams(params);
       }
     } catch (Exception e) {
@@ -1054,7 +1054,7 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
     try {
       // The UnlockManager is obtained only when AppUtils has not disabled it, so toolManager may
       // stay null.
-      if(!AppUtils.unlockManagerDisabled)
+      if(!AppUtils.featureFiftyEight)
         toolManager  = UnlockManager.getInstance(getApplicationContext());
     }
     catch (Exception localException)

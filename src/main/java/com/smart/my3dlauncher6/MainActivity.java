@@ -2119,30 +2119,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				case 1:
 					if (TextUtils.isEmpty(launchParam)) {
 						newIntent = new Intent(this, NavigationDrawerMain.class);
-						WallpaperSettings.openTheme = false;
-						WallpaperSettings.openRingtone = false;
+						WallpaperSettings.showThemes = false;
+						WallpaperSettings.showRingtones = false;
 						WallpaperSettings.openLocal = false;
 						WallpaperSettings.openOnline = false;
-						WallpaperSettings.startPage = 2;
+						WallpaperSettings.startTab = 2;
 					} else {
 						newIntent = new Intent(this, NavigationDrawerMain.class);
-						WallpaperSettings.openTheme = false;
-						WallpaperSettings.openRingtone = false;
+						WallpaperSettings.showThemes = false;
+						WallpaperSettings.showRingtones = false;
 						WallpaperSettings.openLocal = false;
 						WallpaperSettings.openOnline = false;
 						// A non-numeric id throws here. The whole route is then dropped and the
 						// method returns false.
-						WallpaperSettings.startPage = Integer.parseInt(launchParam);
+						WallpaperSettings.startTab = Integer.parseInt(launchParam);
 					}
 					break;
 				case 2:
 					if (TextUtils.isEmpty(launchParam)) {
 						newIntent = new Intent(this, NavigationDrawerMain.class);
-						WallpaperSettings.openTheme = true;
-						WallpaperSettings.openRingtone = false;
+						WallpaperSettings.showThemes = true;
+						WallpaperSettings.showRingtones = false;
 						WallpaperSettings.openLocal = false;
 						WallpaperSettings.openOnline = false;
-						WallpaperSettings.startPage = 2;
+						WallpaperSettings.startTab = 2;
 					} else {
 						WallpaperSettings.themeId = launchParam;
 						newIntent = new Intent(this, Activity_CategoryItem_Theme.class);
@@ -2150,11 +2150,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					break;
 				case 3:
 					newIntent = new Intent(this, NavigationDrawerMain.class);
-					WallpaperSettings.openTheme = false;
-					WallpaperSettings.openRingtone = true;
+					WallpaperSettings.showThemes = false;
+					WallpaperSettings.showRingtones = true;
 					WallpaperSettings.openLocal = false;
 					WallpaperSettings.openOnline = false;
-					WallpaperSettings.startPage = 2;
+					WallpaperSettings.startTab = 2;
 					break;
 				case 4:
 					newIntent = new Intent(this, MusicActivity.class);
@@ -2309,8 +2309,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	public void showInterstitialOrGift() {
 		try {
-			AppUtils.justShowAdvert = preferences.getBoolean("just_show_advert", AppUtils.justShowAdvert);
-			if (!AppUtils.justShowAdvert) {
+			AppUtils.featureSix = preferences.getBoolean("just_show_advert", AppUtils.featureSix);
+			if (!AppUtils.featureSix) {
 				pickingContact = true;
 				final Intent giftIntent = new Intent(this, MainActivityGift.class);
 				giftIntent.putExtra("contactOrApp", true);
@@ -3127,9 +3127,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			FrameLayout container_edge_main = (FrameLayout) popupRoot.findViewById(R.id.container_edge_main);
 			// The eight assignments below assume indicatorCount is at least 8.
-			indicatorIcons = new ImageView[AppUtils.indicatorCount];
+			indicatorIcons = new ImageView[AppUtils.gridCellCount];
 			ImageButton settingSettingBtn;
-			if (AppUtils.edgeOnLeft) {
+			if (!AppUtils.featureSixtyNine) {
 				edgeTitle = (TextView) popupRoot.findViewById(R.id.edge_title);
 				bottomLayout = (LinearLayout) popupRoot.findViewById(R.id.setting_bottom_layout);
 				settingSettingBtn = (ImageButton) popupRoot.findViewById(R.id.setting_bottom_btn);
@@ -3222,7 +3222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			popupWindow.setDismissListener(this);
 
-			if (AppUtils.edgeOnLeft) {
+			if (!AppUtils.featureSixtyNine) {
 				popupWindow.setAnimationStyle(R.style.AnimationFade);
 			} else {
 				popupWindow.setAnimationStyle(R.style.AnimationFadeLeft);

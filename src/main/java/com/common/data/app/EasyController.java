@@ -669,15 +669,15 @@ public class EasyController extends SkinBaseApplication implements com.universal
             appItems.clear();
             startAppRefresh();
             if (refreshWallpaper) {
-                AppUtils.localWallpaperEnabled = false;
-                AppUtils.webWallpaperEnabled = false;
-                AppUtils.supportWallpaper = true;
+                AppUtils.featureSeventyTwo = false;
+                AppUtils.featureSixtyTwo = false;
+                AppUtils.featureSeventyThree = true;
                 WallpaperHelper.useCustomWallpaper = false;
-                prefsEditor.putBoolean("support_wallpaper", AppUtils.supportWallpaper);
+                prefsEditor.putBoolean("support_wallpaper", AppUtils.featureSeventyThree);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
+                prefsEditor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
+                prefsEditor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
                 prefsEditor.commit();
                 prefsEditor.putBoolean("isFromMyfolder", WallpaperHelper.useCustomWallpaper);
                 prefsEditor.commit();
@@ -686,44 +686,44 @@ public class EasyController extends SkinBaseApplication implements com.universal
             // mode leaves the wallpaper unchanged.
             switch (WallpaperHelper.currentMode) {
                 case 0:
-                    AppUtils.wallpaperId = 0;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 0;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[0]);
                     break;
                 case 1:
-                    AppUtils.wallpaperId = 4;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 4;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[4]);
                     break;
                 case 2:
-                    AppUtils.wallpaperId = 3;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 3;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[3]);
                     break;
                 case 3:
-                    AppUtils.wallpaperId = 5;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 5;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[5]);
                     break;
                 case 4:
-                    AppUtils.wallpaperId = 6;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 6;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[6]);
                     break;
                 case 5:
-                    AppUtils.wallpaperId = 4;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 4;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[4]);
                     break;
                 case 6:
-                    AppUtils.wallpaperId = 7;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.countM = 7;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[7]);
                     break;

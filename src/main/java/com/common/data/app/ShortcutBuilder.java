@@ -282,10 +282,10 @@ public class ShortcutBuilder {
 
         } else if( screen == 100 ) {
 
-            AppUtils.featureLiveWallpaper = EasyController.getInstance().prefs.getBoolean("show_live_wallpaper", AppUtils.featureLiveWallpaper);
+            AppUtils.showLiveWallpaper = EasyController.getInstance().prefs.getBoolean("show_live_wallpaper", AppUtils.showLiveWallpaper);
             // The two screen-100 lists differ only in slot 6: badgeTabIntent with no system check,
             // or anyContentIntent with one.
-            if( AppUtils.featureLiveWallpaper ) {
+            if( AppUtils.showLiveWallpaper ) {
                 intents = new Intent[]{
                         twitterIntent,
                         wallpaperIntent,

@@ -71,11 +71,11 @@ public class InterstitialAdManager {
      */
     public void checkShowAd() {
         try {
-            AppUtils.hasPurchased = prefs.getBoolean("have_buy_static", AppUtils.hasPurchased);
-            AppUtils.adSuccess = prefs.getBoolean("adv_success", AppUtils.adSuccess);
+            AppUtils.featureFiftyEight = prefs.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
+            AppUtils.featureFiftyNine = prefs.getBoolean("adv_success", AppUtils.featureFiftyNine);
             AppUtils.musicEnterCount = prefs.getInt("music_enter_time", AppUtils.musicEnterCount);
 
-            if (!AppUtils.fullAdEnabled || AppUtils.hasPurchased) return;//不显示广告
+            if (!AppUtils.featureSixtyOne || AppUtils.featureFiftyEight) return;//不显示广告
 
             AppUtils.fullAdFrequency = prefs.getInt("show_full_advert_frequent_clean_weather_music_activity", AppUtils.fullAdFrequency);//音乐播放器界面的广告展示频率
 
@@ -115,7 +115,7 @@ public class InterstitialAdManager {
         prefs = ((EasyController) activity.getApplicationContext()).prefs;
         prefsEditor = ((EasyController) activity.getApplicationContext()).prefsEditor;
 
-        if (!AppUtils.hasPurchased) {
+        if (!AppUtils.featureFiftyEight) {
             // rewardTracker stays null when already purchased; onAdLeftApplication checks the same
             // flag before using it.
             rewardTracker = UnlockManager.getInstance(activity.getApplicationContext());
@@ -131,13 +131,13 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdLeftApplication() {
-                if (!AppUtils.hasPurchased) {
+                if (!AppUtils.featureFiftyEight) {
                     rewardTracker.addGold(1);
                 }
 
-                if (!AppUtils.adSuccess) {
-                    AppUtils.adSuccess = true;
-                    prefsEditor.putBoolean("adv_success", AppUtils.adSuccess);
+                if (!AppUtils.featureFiftyNine) {
+                    AppUtils.featureFiftyNine = true;
+                    prefsEditor.putBoolean("adv_success", AppUtils.featureFiftyNine);
                     prefsEditor.commit();
                 }
             }

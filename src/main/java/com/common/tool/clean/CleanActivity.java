@@ -206,7 +206,7 @@ public class CleanActivity extends AppCompatActivity {
 
         // The window draws under the navigation bar, so the bottom padding equals the bar height
         // to keep the clean card clear of it.
-        if (AppUtils.hasNavigationBar) {
+        if (AppUtils.featureFiftyThree) {
             RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.clean_cv_rl);
             relativeLayout.setPadding(0, 0, 0, AppUtils.navigationBarHeight);
         }
@@ -214,7 +214,7 @@ public class CleanActivity extends AppCompatActivity {
         // The stored preference overrides the static default. When the key is absent, the current
         // static value is kept.
         AppUtils.showCleanActivityAdvert = prefs.getBoolean("show_clean_activity_advert", AppUtils.showCleanActivityAdvert);
-        if (!AppUtils.advertDisabled && AppUtils.showCleanActivityAdvert) {
+        if (!AppUtils.featureFiftyEight && AppUtils.showCleanActivityAdvert) {
             requestAd();
         }
 

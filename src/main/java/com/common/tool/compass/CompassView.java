@@ -101,9 +101,9 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
         rootView= (RelativeLayout) inflater.inflate(R.layout.compass, null, false);
         final RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.compass_rl);
         final RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        rlp.topMargin=(int) (AppUtils.screenHeight*0.15f);
+        rlp.topMargin=(int) (AppUtils.countD*0.15f);
         rl.setLayoutParams(rlp);
-        if (AppUtils.hasPurchased){
+        if (AppUtils.featureFiftyEight){
             rootView.findViewById(R.id.heart).setVisibility(View.GONE);
         }
         compassBackground = (ImageView) rootView.findViewById(R.id.compass_background);
@@ -172,11 +172,11 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
             altitudeText.setVisibility(View.GONE);
         }
 
-        altitudeText.setTextColor(AppUtils.textColor);
-        latitudeText.setTextColor(AppUtils.textColor);
-        longitudeText.setTextColor(AppUtils.textColor);
-        ((TextView) rootView.findViewById(R.id.ld_lat_text)).setTextColor(AppUtils.textColor);
-        ((TextView) rootView.findViewById(R.id.ld_long_text)).setTextColor(AppUtils.textColor);
+        altitudeText.setTextColor(AppUtils.defaultIndex);
+        latitudeText.setTextColor(AppUtils.defaultIndex);
+        longitudeText.setTextColor(AppUtils.defaultIndex);
+        ((TextView) rootView.findViewById(R.id.ld_lat_text)).setTextColor(AppUtils.defaultIndex);
+        ((TextView) rootView.findViewById(R.id.ld_long_text)).setTextColor(AppUtils.defaultIndex);
 
         if(AppUtils.latitude!=null&&!AppUtils.latitude.isEmpty()){
             try{

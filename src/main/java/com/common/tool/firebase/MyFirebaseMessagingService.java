@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     WallpaperSettings.showRingtones = false;
                     WallpaperSettings.showSecondaryMode = false;
                     WallpaperSettings.showTertiaryMode = false;
-                    WallpaperSettings.startCategory = 2;
+                    WallpaperSettings.startTab = 2;
                 } else {
                     intent = new Intent(this, NavigationDrawerMain.class);
                     WallpaperSettings.showThemes = false;
@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     WallpaperSettings.showTertiaryMode = false;
                     // A non-numeric id throws NumberFormatException, and the catch below drops the
                     // whole notification.
-                    WallpaperSettings.startCategory = Integer.parseInt(id);
+                    WallpaperSettings.startTab = Integer.parseInt(id);
                 }
                 break;
             case "theme":
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     WallpaperSettings.showRingtones = false;
                     WallpaperSettings.showSecondaryMode = false;
                     WallpaperSettings.showTertiaryMode = false;
-                    WallpaperSettings.startCategory = 2;
+                    WallpaperSettings.startTab = 2;
                 } else {
                     // Only themeId is set on this path, so the show* flags and startCategory keep
                     // whatever an earlier message left.
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 WallpaperSettings.showRingtones = true;
                 WallpaperSettings.showSecondaryMode = false;
                 WallpaperSettings.showTertiaryMode = false;
-                WallpaperSettings.startCategory = 2;
+                WallpaperSettings.startTab = 2;
                 break;
             case "web":
                 intent = new Intent(this, MainActivity.class);

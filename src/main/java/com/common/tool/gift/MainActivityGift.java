@@ -83,15 +83,15 @@ public class MainActivityGift extends AppCompatActivity {
 
                     // Gold is added only when the screen was opened with contactOrApp and adLoader
                     // exists, which needs unlocking enabled.
-                    if (contactOrApp && !AppUtils.unlockDisabled && adLoader != null) {
+                    if (contactOrApp && !AppUtils.featureFiftyEight && adLoader != null) {
                         adLoader.addGoldWithToast(1);
                     }
 
                     // Saved only on the first success; commit() writes synchronously on the UI
                     // thread.
-                    if (!AppUtils.advSuccess) {
-                        AppUtils.advSuccess = true;
-                        prefsEditor.putBoolean("adv_success", AppUtils.advSuccess);
+                    if (!AppUtils.featureFiftyNine) {
+                        AppUtils.featureFiftyNine = true;
+                        prefsEditor.putBoolean("adv_success", AppUtils.featureFiftyNine);
                         prefsEditor.commit();
                     }
                 } else {
@@ -180,7 +180,7 @@ public class MainActivityGift extends AppCompatActivity {
 
 
         // adLoader stays null when unlocking is disabled, and its one use checks for null.
-        if (!AppUtils.unlockDisabled) {
+        if (!AppUtils.featureFiftyEight) {
             adLoader = UnlockManager.getInstance(getApplicationContext());
         }
 
@@ -266,9 +266,9 @@ public class MainActivityGift extends AppCompatActivity {
             public void onAdLeftApplication() {
 
                 try {
-                    if (!AppUtils.advSuccess) {
-                        AppUtils.advSuccess = true;
-                        prefsEditor.putBoolean("adv_success", AppUtils.advSuccess);
+                    if (!AppUtils.featureFiftyNine) {
+                        AppUtils.featureFiftyNine = true;
+                        prefsEditor.putBoolean("adv_success", AppUtils.featureFiftyNine);
                         prefsEditor.commit();
                     }
                 } catch (Exception e) {

@@ -415,7 +415,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
 
             LinearLayout container = rootView.findViewById(R.id.container);
             ImageView image = (ImageView) rootView.findViewById(R.id.background_image);
-            ImageLoader2.getInstance().loadImage("http://images.example/bg0_fine_day.png", image);
+            ImageLoader2.getInstance().load("http://images.example/bg0_fine_day.png", image);
 
             mStatusBar = rootView.findViewById(R.id.status_bar);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)

@@ -324,7 +324,7 @@ public class WeatherEdge extends RelativeLayout implements Observer {
 		if (edge_panel_weather_life_right_icon != null) {
 			edge_panel_weather_life_right_icon.clearAnimation();
 		}
-		mCircleCommAnimationPro.cancelAnimation();
+		mCircleCommAnimationPro.flush();
 		handler.removeCallbacks(runnable);
 	}
 

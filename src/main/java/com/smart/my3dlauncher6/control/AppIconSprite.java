@@ -292,7 +292,7 @@ public class AppIconSprite {
                     try {
                         WallpaperSettings.openFromLauncher = true;
                         WallpaperSettings.openAlternatePage = false;
-                        WallpaperSettings.openRingtonePage = false;
+                        WallpaperSettings.showRingtones = false;
                         WallpaperSettings.openExtraPage = false;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);

@@ -128,7 +128,7 @@ public class MainMenu extends PopupMenuHelper implements View.OnClickListener {
                     // be set before startActivity.
                     WallpaperSettings.openFromLauncher = false;
                     WallpaperSettings.openAlternatePage = false;
-                    WallpaperSettings.openRingtonePage = true;
+                    WallpaperSettings.showRingtones = true;
                     WallpaperSettings.openExtraPage = false;
                     this.mContext.startActivity(new Intent(this.mContext, NavigationDrawerMain.class));
                     break;
@@ -201,7 +201,7 @@ public class MainMenu extends PopupMenuHelper implements View.OnClickListener {
                 try {
                     WallpaperSettings.openFromLauncher = false;
                     WallpaperSettings.openAlternatePage = false;
-                    WallpaperSettings.openRingtonePage = false;
+                    WallpaperSettings.showRingtones = false;
                     WallpaperSettings.openExtraPage = false;
                     this.mContext.startActivity(new Intent(this.mContext, NavigationDrawerMain.class));
                     break;
@@ -276,7 +276,7 @@ public class MainMenu extends PopupMenuHelper implements View.OnClickListener {
                 this.settingView = (TextView) this.mMenuView.findViewById(R.id.rl_setting);
                 // The advert visibility changes only when the layout exists, adverts are enabled
                 // and not removed; otherwise it stays as inflated.
-                if (!(this.advertLayout == null || !AppUtils.advertEnabled || AppUtils.advertRemoved)) {
+                if (!(this.advertLayout == null || !AppUtils.featureSixtyOne || AppUtils.featureFiftyEight)) {
                     AppUtils.showMenuNativeAdvert = EasyController.getInstance().prefs.getBoolean("show_launcher_menu_advert_native", AppUtils.showMenuNativeAdvert);
                     if (AppUtils.showMenuNativeAdvert) {
                         this.advertLayout.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		animationsEnabled = true;
 		// edge height derived from the width at 16:9
 		int countY = (int) (AppUtils.countC * 1.7777778f);
-		if (AppUtils.edgeOnRight) {
+		if (AppUtils.featureSixtyNine) {
 			firstPage = (RelativeLayout) activity.getLayoutInflater().inflate(
 					R.layout.pop_edge, null, false);
 		} else {
@@ -90,7 +90,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		container.addView(firstPage);
 
 		bezierView = (BazierView) firstPage.findViewById(R.id.edge);
-		bezierView.setRight(AppUtils.edgeOnRight);
+		bezierView.setRight(AppUtils.featureSixtyNine);
 		bezierView.setColor(index);
 		bezierView.setOnTouchListener(new OnTouchListener() {
 
@@ -121,7 +121,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					// On the right edge a positive dx (toward the screen edge) hides. A negative
 					// dx past the threshold is inward and tries advancePage(-1), hiding when that
 					// returns false.
-					if (AppUtils.edgeOnRight) {
+					if (AppUtils.featureSixtyNine) {
 						if (x - touchStartX > AppUtils.countC * 0.1f) {
 							hidePage();
 						} else {
@@ -159,7 +159,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 							&& System.currentTimeMillis() - touchDownTime < 800) {
 						handler.removeCallbacks(longPressRunnable);
 
-						if (AppUtils.edgeOnRight) {
+						if (AppUtils.featureSixtyNine) {
 							if (x - touchStartX > AppUtils.countC * 0.1f) {
 								hidePage();
 							} else {
@@ -204,7 +204,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		layoutParams.topMargin = (int) (countY * 0.43f);
 		// Only one horizontal margin is set, chosen by the docking side. The two sides use
 		// different fractions, 0.52 and 0.54.
-		if (AppUtils.edgeOnRight) {
+		if (AppUtils.featureSixtyNine) {
 			layoutParams.leftMargin = (int) (AppUtils.countC * 0.52f);
 		} else {
 			layoutParams.rightMargin = (int) (AppUtils.countC * 0.54f);
@@ -238,7 +238,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) missedCallText
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
-			if (AppUtils.edgeOnRight) {
+			if (AppUtils.featureSixtyNine) {
 				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
@@ -261,7 +261,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) missedCallText
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
-			if (AppUtils.edgeOnRight) {
+			if (AppUtils.featureSixtyNine) {
 				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
@@ -281,7 +281,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) infoView
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.514f);
-			if (AppUtils.edgeOnRight) {
+			if (AppUtils.featureSixtyNine) {
 				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
@@ -304,26 +304,26 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		// Counts the enabled icons to size the row. The same count later decides whether the flags
 		// shrink.
 		int count = 0;
-		if (AppUtils.showPhoneIcon) {
+		if (AppUtils.featureEightyFour) {
 			count = count + 1;
 		}
-		if (AppUtils.showEmailIcon) {
+		if (AppUtils.featureEightyFive) {
 			count = count + 1;
 		}
-		if (AppUtils.showMessageIcon) {
+		if (AppUtils.featureEightySix) {
 			count = count + 1;
 		}
-		if (AppUtils.showWhatsappIcon) {
+		if (AppUtils.featureEightySeven) {
 			count = count + 1;
 		}
 
-		if (AppUtils.showSkypeIcon) {
+		if (AppUtils.featureEightyThree) {
 			count = count + 1;
 		}
-		if (AppUtils.showViberIcon) {
+		if (AppUtils.featureEightyEight) {
 			count = count + 1;
 		}
-		if (AppUtils.showTeleIcon) {
+		if (AppUtils.featureEightyNine) {
 			count = count + 1;
 		}
 		// Row width grows with the number of visible icons, and two or fewer use 30%. Example:
@@ -341,7 +341,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		} else {
 			bottomParams.width = (int) (AppUtils.countC * 0.3f);
 		}
-		if (AppUtils.edgeOnRight) {
+		if (AppUtils.featureSixtyNine) {
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -363,38 +363,38 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		final RelativeLayout teleIconRl = (RelativeLayout) firstPage
 				.findViewById(R.id.tele_icon_rl);
 
-		if (AppUtils.showViberIcon) {
+		if (AppUtils.featureEightyEight) {
 			viberIconRl.setVisibility(View.VISIBLE);
 		} else {
 			viberIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.showPhoneIcon) {
+		if (AppUtils.featureEightyFour) {
 			phoneIconRl.setVisibility(View.VISIBLE);
 		} else {
 			phoneIconRl.setVisibility(View.GONE);
 		}
 
-		if (AppUtils.showMessageIcon) {
+		if (AppUtils.featureEightySix) {
 			messageIconRl.setVisibility(View.VISIBLE);
 		} else {
 			messageIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.showEmailIcon) {
+		if (AppUtils.featureEightyFive) {
 			emailIconRl.setVisibility(View.VISIBLE);
 		} else {
 			emailIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.showWhatsappIcon) {
+		if (AppUtils.featureEightySeven) {
 			whatsappIconRl.setVisibility(View.VISIBLE);
 		} else {
 			whatsappIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.showSkypeIcon) {
+		if (AppUtils.featureEightyThree) {
 			skypeIconRl.setVisibility(View.VISIBLE);
 		} else {
 			skypeIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.showTeleIcon) {
+		if (AppUtils.featureEightyNine) {
 			teleIconRl.setVisibility(View.VISIBLE);
 		} else {
 			teleIconRl.setVisibility(View.GONE);
@@ -928,7 +928,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		// countC = 1000 (countY = 1777) the size is 180, so topMargin = 798 and the side margin =
 		// 70.
 		layoutParams2.topMargin = (int) (countY * 0.5f - halfWidth);
-		if (AppUtils.edgeOnRight) {
+		if (AppUtils.featureSixtyNine) {
 			layoutParams2.leftMargin = (int) (AppUtils.countC * 0.16f - halfWidth);
 		} else {
 			layoutParams2.rightMargin = (int) (AppUtils.countC * 0.16f - halfWidth);
@@ -958,7 +958,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams missedParams = (RelativeLayout.LayoutParams) missedFlag
 					.getLayoutParams();
 			missedParams.topMargin = (int) (countY * 0.35f);
-			if (AppUtils.edgeOnRight) {
+			if (AppUtils.featureSixtyNine) {
 				missedParams.leftMargin = (int) (AppUtils.countC * 0.92f);
 			} else {
 				missedParams.rightMargin = (int) (AppUtils.countC * 0.92f);

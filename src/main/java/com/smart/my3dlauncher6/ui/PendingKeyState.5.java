@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.common.Globals;
+import com.common.AppUtils;
 import com.common.ui.AlwaysMarqueeTextView;
 import com.common.ui.DraggableFlagView;
 import com.common.ui.FontableTextView;
@@ -134,10 +134,10 @@ public class PendingKeyState implements DraggableFlagView.OnDraggableFlagViewLis
 									  else if (actionCode == MotionEvent.ACTION_UP) {
 										  // Only ACTION_DOWN and ACTION_UP are handled; other
 										  // actions just fall through and are consumed.
-										  if( Globals.featureSixtyNine  ){  
+										  if( AppUtils.featureSixtyNine  ){  
 
 										 //User hit the ACTION_UP event.
-										  if ( touchX - touchStartX  >( Globals.countC * 0.1f ) ) {
+										  if ( touchX - touchStartX  >( AppUtils.countC * 0.1f ) ) {
 											  if (  currentPage ==  currentIndex )
 											  { 
 
@@ -153,16 +153,16 @@ public class PendingKeyState implements DraggableFlagView.OnDraggableFlagViewLis
 
 										  } 
 
-										  else if ( touchX - touchStartX <  -( Globals.countC * 0.1f )) { 
+										  else if ( touchX - touchStartX <  -( AppUtils.countC * 0.1f )) { 
 
 	                                              // When all four feature flags are off, a swipe this
 	                                              // way calls reset() instead of turning the page.
 	                                              if (  
 
-	                                           ( ! Globals.featureSeventyFive ) 
-	                                           &&  ( ! Globals.featureSeventySix ) 
-	                                           &&  ( ! Globals.featureSeventySeven ) 
-												&&    ( ! Globals.featureSeventyEight)
+	                                           ( ! AppUtils.supportAppEdge ) 
+	                                           &&  ( ! AppUtils.featureSeventySix ) 
+	                                           &&  ( ! AppUtils.featureSeventySeven ) 
+												&&    ( ! AppUtils.featureSeventyEight)
 
 	                                            		  ) { 
 
@@ -194,7 +194,7 @@ public class PendingKeyState implements DraggableFlagView.OnDraggableFlagViewLis
 										        	  // This is the same logic with the sign of the
 										        	  // horizontal distance flipped, so the meaning of a
 										        	  // swipe mirrors the side the flags sit on.
-										        	  if( touchStartX - touchX  >( Globals.countC * 0.1f ) ) {
+										        	  if( touchStartX - touchX  >( AppUtils.countC * 0.1f ) ) {
 														  if (  currentPage ==  currentIndex )
 														  { 
 
@@ -210,14 +210,14 @@ public class PendingKeyState implements DraggableFlagView.OnDraggableFlagViewLis
 
 														   } 
 
-														  else if (  touchStartX - touchX <  -( Globals.countC * 0.1f )) { 
+														  else if (  touchStartX - touchX <  -( AppUtils.countC * 0.1f )) { 
 
 					                                              if (  
 
-					                                           ( ! Globals.featureSeventyFive ) 
-					                                           &&  ( ! Globals.featureSeventySix ) 
-					                                           &&  ( ! Globals.featureSeventySeven ) 
-																&&    ( ! Globals.featureSeventyEight)
+					                                           ( ! AppUtils.supportAppEdge ) 
+					                                           &&  ( ! AppUtils.featureSeventySix ) 
+					                                           &&  ( ! AppUtils.featureSeventySeven ) 
+																&&    ( ! AppUtils.featureSeventyEight)
 
 	                                            		  ) { 
 
@@ -279,20 +279,20 @@ final int step =      screenHeight / 12 ;
 
 			        		      flagParams.topMargin = (int)  ( screenHeight *0.93f   );
 
-                                 if (  Globals.featureSixtyNine ){   
-			        		        flagParams.leftMargin =  (int)( Globals.countC * 0.79f  );
+                                 if (  AppUtils.featureSixtyNine ){   
+			        		        flagParams.leftMargin =  (int)( AppUtils.countC * 0.79f  );
 
 			  }
 	    else { 
 
-	        		        flagParams.leftMargin =  (int)( Globals.countC * 0.21F  - imgSize  ); 
+	        		        flagParams.leftMargin =  (int)( AppUtils.countC * 0.21F  - imgSize  ); 
 
               }
 
 	    final Animation slideTopAnimation ;   
 
 	    if (animated) {
-                                                   if ( Globals.featureSixtyNine   ) 
+                                                   if ( AppUtils.featureSixtyNine   ) 
 	    slideTopAnimation  = new TranslateAnimation(300, 0, 0, 0);
 
 	    else
@@ -325,13 +325,13 @@ final int step =      screenHeight / 12 ;
 	       // The scan starts at index 6, so panelExists is true only when a slot at index 6 or
 	       // above has a non-empty title. In that case every slot is laid out in two columns;
 	       // otherwise only the first six slots are built, in one column.
-	       for ( int i = 6 ; i < Globals.pluginSlots.length ; i++ ) { 
+	       for ( int i = 6 ; i < AppUtils.pluginSlots.length ; i++ ) { 
 
-	    	   if (  Globals.pluginSlots[i] != null   ) { 
+	    	   if (  AppUtils.pluginSlots[i] != null   ) { 
 
-	    		   if (  Globals.pluginSlots[i].title != null   ) {
+	    		   if (  AppUtils.pluginSlots[i].title != null   ) {
 
-	    			   if (Globals.pluginSlots[i].title.equals(""))
+	    			   if (AppUtils.pluginSlots[i].title.equals(""))
 	    				   ;   
 
 	    			   else
@@ -343,7 +343,7 @@ final int step =      screenHeight / 12 ;
 
 	    if (panelExists){
 
-	    for ( int i = 0 ; i< Globals.pluginSlots.length ; i++   ){ 
+	    for ( int i = 0 ; i< AppUtils.pluginSlots.length ; i++   ){ 
 
 			 // flagViews is filled by index, so it must hold at least pluginSlots.length entries.
 			 // activity, prefs and container must also be set before showFlags runs.
@@ -360,23 +360,23 @@ final int step =      screenHeight / 12 ;
 		   // column. Slots 6 and up stay at the edge position.
 		   if (i < 6)   {
 
-			   if (   Globals.featureSixtyNine  )  
+			   if (   AppUtils.featureSixtyNine  )  
 
-			 slotParams.leftMargin =  (int)( Globals.countC * 0.77f  -  1.25f * (int) sz  );
+			 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f  -  1.25f * (int) sz  );
 
 			 else
 
-				 slotParams.leftMargin =   (int)( Globals.countC * 0.23F  -  ( (int) sz  ) +  1.25f * (int) sz );  
+				 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  ) +  1.25f * (int) sz );  
 		   }
 
 		    else { 
 
-		    	if (   Globals.featureSixtyNine  ) 
+		    	if (   AppUtils.featureSixtyNine  ) 
 
-				 slotParams.leftMargin =  (int)( Globals.countC * 0.77f   );
+				 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f   );
 
 		    	else
-		    		 slotParams.leftMargin =   (int)( Globals.countC * 0.23F  -  ( (int) sz  )    );  
+		    		 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  )    );  
 
 		   }
 
@@ -385,13 +385,13 @@ final int step =      screenHeight / 12 ;
 			      // A slot gets an icon only when it has both a non-empty title and an icon. A
 			      // titled slot without an icon is set with true, and an empty or missing slot
 			      // with false.
-			      if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null && ! Globals.pluginSlots[i].title.equals("") && Globals.pluginSlots[i].icon != null  
+			      if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null && ! AppUtils.pluginSlots[i].title.equals("") && AppUtils.pluginSlots[i].icon != null  
 					  ) {
-				       flagViews[i].setFlagIcon( 4  , i  ,  Globals.pluginSlots[i].icon , (int) sz);  
+				       flagViews[i].setFlagIcon( 4  , i  ,  AppUtils.pluginSlots[i].icon , (int) sz);  
 				   }
 
-			       else if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null 
-							  && ! Globals.pluginSlots[i].title.equals("")   ) {
+			       else if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null 
+							  && ! AppUtils.pluginSlots[i].title.equals("")   ) {
 				       flagViews[i].setFlagState(   null , true , i , slotParams    .width)  ;
                           }
 
@@ -403,9 +403,9 @@ final int step =      screenHeight / 12 ;
 
                  // The default is the current global value, so when the "show_name" key is missing
                  // the setting stays as it was.
-                 Globals.featureSeventy  = prefs.getBoolean( "show_name" , Globals.featureSeventy) ;
+                 AppUtils.featureSeventy  = prefs.getBoolean( "show_name" , AppUtils.featureSeventy) ;
 
-    	 	       if (  Globals.featureSeventy ) {
+    	 	       if (  AppUtils.featureSeventy ) {
 	    				  nameText.setVisibility(View.VISIBLE);   
 	    			  }
 
@@ -418,7 +418,7 @@ final int step =      screenHeight / 12 ;
 
     	 	       // When featureFiftySeven is set, long names are cut with an ellipsis at the
     	 	       // end; otherwise they scroll.
-    	 	       if (   Globals.featureFiftySeven   )
+    	 	       if (   AppUtils.featureFiftySeven   )
     	 	       nameText.setEllipsize(  TextUtils.TruncateAt.END );    	 	    	 		   
     		  else {
     	 	    nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -428,10 +428,10 @@ final int step =      screenHeight / 12 ;
 
 			      flagViews[ i ].textView = nameText ; 
 
-			      if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null
+			      if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null
 
 							 ) {
-			      nameText.setText(  Globals.pluginSlots[i].title ) ;
+			      nameText.setText(  AppUtils.pluginSlots[i].title ) ;
 			      }
 
 			      else{
@@ -449,25 +449,25 @@ final int step =      screenHeight / 12 ;
 
             		   if (i < 6)   {
 
-                           if (   Globals.featureSixtyNine   )  
+                           if (   AppUtils.featureSixtyNine   )  
 
-		                nameTextParams.leftMargin =  (int)( Globals.countC * 0.77F   - sz*0.13f  -  1.25f * (int) sz );
+		                nameTextParams.leftMargin =  (int)( AppUtils.countC * 0.77F   - sz*0.13f  -  1.25f * (int) sz );
 
                            else
 
-                         	 nameTextParams.leftMargin =   (int)( Globals.countC * 0.23F  -   sz* 1.13F  +  1.25f * (int) sz  ); 
+                         	 nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -   sz* 1.13F  +  1.25f * (int) sz  ); 
 
                            		   }
 
             		      else {
 
-            		    	  if (   Globals.featureSixtyNine   )  
+            		    	  if (   AppUtils.featureSixtyNine   )  
 
-		                nameTextParams.leftMargin =   (int)( Globals.countC * 0.77F    - sz*0.13f  );
+		                nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.77F    - sz*0.13f  );
 
                           else
 
-                        nameTextParams.leftMargin =   (int)( Globals.countC * 0.23F   -   sz* 1.13F  ) ;
+                        nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F   -   sz* 1.13F  ) ;
 
             		      }
 
@@ -476,7 +476,7 @@ final int step =      screenHeight / 12 ;
                 nameText.setGravity( Gravity.CENTER );   
 
             // setTextColor takes a colour int, so defaultIndex is read here as a colour value.
-            nameText.setTextColor( Globals.defaultIndex  )   ;
+            nameText.setTextColor( AppUtils.defaultIndex  )   ;
 
 			      flagContainer.addView( flagViews[ i ] );    
 
@@ -492,7 +492,7 @@ final int step =      screenHeight / 12 ;
   if (animated){
 	     final Animation slideNonEssentialAnimation ;
 
-	     if (      Globals.featureSixtyNine 
+	     if (      AppUtils.featureSixtyNine 
 		      ) {
 
 			// In the two-column layout, the whole container slides in from a resource animation
@@ -534,22 +534,22 @@ final int step =      screenHeight / 12 ;
 
 	    // In the single-column layout, featureSixtyNine puts the flags at 77% of countC; otherwise
 	    // they sit one slot width left of 23%.
-	    if (   Globals.featureSixtyNine  )  
+	    if (   AppUtils.featureSixtyNine  )  
 
-		 slotParams.leftMargin =  (int)( Globals.countC * 0.77f   );
+		 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f   );
 
 		 else
-			 slotParams.leftMargin =   (int)( Globals.countC * 0.23F  -  ( (int) sz  )    );  
+			 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  )    );  
 
 				      flagViews[i].setLayoutParams(slotParams); 
 
-				      if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null && ! Globals.pluginSlots[i].title.equals("") && Globals.pluginSlots[i].icon != null  
+				      if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null && ! AppUtils.pluginSlots[i].title.equals("") && AppUtils.pluginSlots[i].icon != null  
 						  ) {
-					       flagViews[i].setFlagIcon( 4  , i  ,  Globals.pluginSlots[i].icon , (int) sz);  
+					       flagViews[i].setFlagIcon( 4  , i  ,  AppUtils.pluginSlots[i].icon , (int) sz);  
 					   }
 
-				       else if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null 
-								  && ! Globals.pluginSlots[i].title.equals("")   ) {
+				       else if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null 
+								  && ! AppUtils.pluginSlots[i].title.equals("")   ) {
 					       flagViews[i].setFlagState(   null , true , i , slotParams    .width)  ;
 	                          }
 
@@ -561,9 +561,9 @@ final int step =      screenHeight / 12 ;
 	                 // two-column layout uses FontableTextView.
 	                 TextView  nameText = new  AlwaysMarqueeTextView(activity);
 
-	                 Globals.featureSeventy  = prefs.getBoolean( "show_name" , Globals.featureSeventy) ;
+	                 AppUtils.featureSeventy  = prefs.getBoolean( "show_name" , AppUtils.featureSeventy) ;
 
-	    	 	       if (  Globals.featureSeventy ) {
+	    	 	       if (  AppUtils.featureSeventy ) {
 		    				  nameText.setVisibility(View.VISIBLE);   
 		    			  }
 
@@ -574,7 +574,7 @@ final int step =      screenHeight / 12 ;
 
 	    	 	       nameText.setSingleLine(); 
 
-	    	 	       if (   Globals.featureFiftySeven   )
+	    	 	       if (   AppUtils.featureFiftySeven   )
 	    	 	       nameText.setEllipsize(  TextUtils.TruncateAt.END );    	 	    	 		   
 	    		  else {
 	    	 	    nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -583,10 +583,10 @@ final int step =      screenHeight / 12 ;
 
 				      flagViews[ i ].textView = nameText ;  
 
-				      if (  Globals.pluginSlots[i] != null  && Globals.pluginSlots[i].title != null
+				      if (  AppUtils.pluginSlots[i] != null  && AppUtils.pluginSlots[i].title != null
 
 								 ) {
-				      nameText.setText(  Globals.pluginSlots[i].title ) ;
+				      nameText.setText(  AppUtils.pluginSlots[i].title ) ;
 				      }
 
 				      else
@@ -601,18 +601,18 @@ final int step =      screenHeight / 12 ;
 
 	            		   nameTextParams.topMargin =  (int)  ( (float)  step  * ( 1.6f * (float) i  + shift  + 1.0f  )    ); 
 
-		 	    		if (   Globals.featureSixtyNine   )  
+		 	    		if (   AppUtils.featureSixtyNine   )  
 
-				                nameTextParams.leftMargin =  (int)( Globals.countC * 0.77F    - sz*0.2f  );
+				                nameTextParams.leftMargin =  (int)( AppUtils.countC * 0.77F    - sz*0.2f  );
 
 	                          else
-	                            nameTextParams.leftMargin =   (int)( Globals.countC * 0.23F  -   sz* 1.2F   ); 
+	                            nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -   sz* 1.2F   ); 
 
 	                  nameText.setLayoutParams(nameTextParams); 
 
 	                nameText.setGravity( Gravity.CENTER );   
 
-	            nameText.setTextColor( Globals.defaultIndex  )   ;
+	            nameText.setTextColor( AppUtils.defaultIndex  )   ;
 
 				      flagContainer.addView( flagViews[ i ] );    
 
@@ -621,7 +621,7 @@ final int step =      screenHeight / 12 ;
                       if (animated){ 
 														final Animation animationTimer ; 
 
-														if ( Globals.featureSixtyNine )
+														if ( AppUtils.featureSixtyNine )
 														animationTimer        =      new TranslateAnimation(300, 0, 0, 0);
 														else
 														animationTimer        =      new TranslateAnimation(-300, 0, 0, 0);

@@ -49,9 +49,9 @@ public class PendingKeyState implements
 	public static int selectedRow = -1;
 	public static int selectedColumn = -1;
 	/**
-	 * Static, so every instance shares one flag per entry of AppUtils.panelFlagCount.
+	 * Static, so every instance shares one flag per entry of AppUtils.gridCellCount.
 	 */
-	public static boolean[] panelFlags = new boolean[AppUtils.panelFlagCount];
+	public static boolean[] panelFlags = new boolean[AppUtils.gridCellCount];
 	private ImageButton imageButton;
 	DraggableFlagView firstFlag;
 	DraggableFlagView secondFlag;

@@ -256,9 +256,9 @@ public class PendingKeyState
           {
             // All four static flags are written each time, so a choice made earlier does not carry
             // over. Only one is true.
-            WallpaperSettings.openThemes = false;
-            WallpaperSettings.openWallpapers = false;
-            WallpaperSettings.openRingtones = true;
+            WallpaperSettings.showThemes = false;
+            WallpaperSettings.showWallpapers = false;
+            WallpaperSettings.showRingtones = true;
             WallpaperSettings.openEffects = false;
             PendingKeyState.this.activity.startActivity(new Intent(PendingKeyState.this.activity, NavigationDrawerMain.class));
           }
@@ -274,9 +274,9 @@ public class PendingKeyState
           MainActivity.ignoreResume = true;
           try
           {
-            WallpaperSettings.openThemes = true;
-            WallpaperSettings.openWallpapers = false;
-            WallpaperSettings.openRingtones = false;
+            WallpaperSettings.showThemes = true;
+            WallpaperSettings.showWallpapers = false;
+            WallpaperSettings.showRingtones = false;
             WallpaperSettings.openEffects = false;
             PendingKeyState.this.activity.startActivity(new Intent(PendingKeyState.this.activity, NavigationDrawerMain.class));
           }
@@ -438,9 +438,9 @@ public class PendingKeyState
           }
           try
           {
-            WallpaperSettings.openThemes = false;
-            WallpaperSettings.openWallpapers = false;
-            WallpaperSettings.openRingtones = true;
+            WallpaperSettings.showThemes = false;
+            WallpaperSettings.showWallpapers = false;
+            WallpaperSettings.showRingtones = true;
             WallpaperSettings.openEffects = false;
             PendingKeyState.this.activity.startActivity(new Intent(PendingKeyState.this.activity, NavigationDrawerMain.class));
           }
@@ -464,9 +464,9 @@ public class PendingKeyState
           }
           try
           {
-            WallpaperSettings.openThemes = true;
-            WallpaperSettings.openWallpapers = false;
-            WallpaperSettings.openRingtones = false;
+            WallpaperSettings.showThemes = true;
+            WallpaperSettings.showWallpapers = false;
+            WallpaperSettings.showRingtones = false;
             WallpaperSettings.openEffects = false;
             PendingKeyState.this.activity.startActivity(new Intent(PendingKeyState.this.activity, NavigationDrawerMain.class));
           }

@@ -64,7 +64,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
      * Indexed by page index, not display position; true means that page is enabled. Static, so
      * every instance shares it.
      */
-    public static boolean[] checkedFlags = new boolean[AppUtils.edgeCount];
+    public static boolean[] checkedFlags = new boolean[AppUtils.gridCellCount];
     DraggableFlagView bottomFlag;
     TextView nameView;
     TextView infoView;
@@ -174,11 +174,11 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         // Honor or Huawei with a notch it drops by the notch height, element 1 of getNotchSize.
         // Otherwise it is the full screen height.
         if ("xiaomi".equalsIgnoreCase(Build.BRAND) && TimeFormatUtil.getSystemProperty("ro.miui.notch").equals("1")) {
-            this.screenHeight = AppUtils.screenHeight - 85;
+            this.screenHeight = AppUtils.countD - 85;
         } else if (("HONOR".equalsIgnoreCase(Build.BRAND) || "huawei".equalsIgnoreCase(Build.BRAND)) && TimeFormatUtil.hasNotch(EasyController.getContext())) {
-            this.screenHeight = AppUtils.screenHeight - TimeFormatUtil.getNotchSize(EasyController.getContext())[1];
+            this.screenHeight = AppUtils.countD - TimeFormatUtil.getNotchSize(EasyController.getContext())[1];
         } else {
-            this.screenHeight = AppUtils.screenHeight;
+            this.screenHeight = AppUtils.countD;
         }
         this.activity = mainActivity;
         this.container = frameLayout;
@@ -189,7 +189,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         AppUtils.supportAppEdge = this.prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
         AppUtils.supportToolEdge = this.prefs.getBoolean("support_tool_edge", AppUtils.supportToolEdge);
         AppUtils.supportWeatherEdge = this.prefs.getBoolean("support_weather_edge", AppUtils.supportWeatherEdge);
-        AppUtils.support3dContact = this.prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+        AppUtils.featureSeventyFour = this.prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
         AppUtils.supportSplannerEdge = this.prefs.getBoolean("support_splanner_edge", AppUtils.supportSplannerEdge);
         AppUtils.supportMusicEdge = this.prefs.getBoolean("support_music_edge", AppUtils.supportMusicEdge);
         AppUtils.supportEntertainmentEdge = this.prefs.getBoolean("support_entertainment_edge", AppUtils.supportEntertainmentEdge);
@@ -262,13 +262,13 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         // pageOrder maps display position to page index from "edge_order_N", defaulting to
         // identity. For example, edge_order_0 = 3 puts weather first. Entries must stay within
         // 0..edgeCount-1 because they index checkedFlags.
-        for (int i2 = 0; i2 < AppUtils.edgeCount; i2++) {
+        for (int i2 = 0; i2 < AppUtils.gridCellCount; i2++) {
             this.pageOrder.add(Integer.valueOf(this.prefs.getInt("edge_order_" + i2, i2)));
         }
         // currentPage becomes the first enabled page in display order. The -1 check keeps the
         // first match even though the loop does not break. The swipe handlers treat this page as
         // the start, where a backward swipe exits.
-        for (int i3 = 0; i3 < AppUtils.edgeCount; i3++) {
+        for (int i3 = 0; i3 < AppUtils.gridCellCount; i3++) {
             int intValue = this.pageOrder.get(i3).intValue();
             if (checkedFlags[intValue] && this.currentPage == -1) {
                 this.currentPage = intValue;
@@ -279,7 +279,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         // index. When pendingIndex is -1, savePanelIndex runs for every enabled page in order, so
         // the last one remains saved. pendingIndex itself stays -1 for the rest of this
         // constructor.
-        for (int i4 = 0; i4 < AppUtils.edgeCount; i4++) {
+        for (int i4 = 0; i4 < AppUtils.gridCellCount; i4++) {
             int intValue2 = this.pageOrder.get(i4).intValue();
             if (checkedFlags[intValue2]) {
                 if (pendingIndex == -1) {
@@ -305,7 +305,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                 this.activity.pageIndicators[i4].setVisibility(8);
             }
         }
-        this.activity.titleView.setTextColor(AppUtils.textColor);
+        this.activity.titleView.setTextColor(AppUtils.defaultIndex);
         // With pendingIndex at -1 the array access throws, and the title keeps its previous text.
         // The catch lets construction carry on.
         try {
@@ -401,8 +401,8 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                         // page and otherwise moves to the previous one. A leftward swipe moves to
                         // the next page. The left-side branch mirrors this with the difference
                         // reversed.
-                        if (AppUtils.slideRight) {
-                            if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
+                        if (AppUtils.featureSixtyNine) {
+                            if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.exitEdge();
                                     break;
@@ -410,14 +410,14 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                                     PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                     break;
                                 }
-                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
+                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                                 break;
                             } else {
                                 PendingKeyState.this.activity.hideEdge();
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
                             if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                 PendingKeyState.this.activity.exitEdge();
                                 break;
@@ -425,7 +425,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
                             PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                             break;
                         } else {
@@ -441,7 +441,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         relativeLayout.setOnTouchListener(r2);
         this.entertainmentLayout.setOnTouchListener(r2);
         RecyclerView recyclerView = (RecyclerView) relativeLayout.findViewById(R.id.recyclerview_hot);
-        if (AppUtils.hasNavigationBar) {
+        if (AppUtils.featureFiftyThree) {
             // Top margin is 10% of usable height, for example 200 px at 2000 px. Bottom margin is
             // 75 dp plus the navigation bar height when there is one.
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 75.0f)));
@@ -456,7 +456,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         this.container.addView(this.entertainmentLayout);
         if (z) {
             Animation loadAnimation;
-            if (AppUtils.slideRight) {
+            if (AppUtils.featureSixtyNine) {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_right_in);
             } else {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_left_in);
@@ -499,8 +499,8 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                         PendingKeyState.this.touchStartY = y;
                         break;
                     case 1:
-                        if (AppUtils.slideRight) {
-                            if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
+                        if (AppUtils.featureSixtyNine) {
+                            if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.exitEdge();
                                     break;
@@ -508,14 +508,14 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                                     PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                     break;
                                 }
-                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
+                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                                 break;
                             } else {
                                 PendingKeyState.this.activity.hideEdge();
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
                             if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                 PendingKeyState.this.activity.exitEdge();
                                 break;
@@ -523,7 +523,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
                             PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                             break;
                         } else {
@@ -536,7 +536,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         });
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.control_layout, null, false);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        if (AppUtils.hasNavigationBar) {
+        if (AppUtils.featureFiftyThree) {
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 75.0f)));
         } else {
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) dpToPx(this.activity, 75.0f));
@@ -548,7 +548,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         this.container.addView(this.controlLayout);
         if (z) {
             Animation loadAnimation;
-            if (AppUtils.slideRight) {
+            if (AppUtils.featureSixtyNine) {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_right_in);
             } else {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_left_in);
@@ -564,7 +564,7 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         SimpleDateFormat simpleDateFormat;
         this.addButton = (ImageButton) view.findViewById(R.id.timeline_add_button);
         if (this.addButton != null) {
-            if (AppUtils.hasNavigationBar) {
+            if (AppUtils.featureFiftyThree) {
                 ((RelativeLayout) view.findViewById(R.id.timeline_add_button_rl)).setPadding(0, 0, 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 10.0f)));
             }
             this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -604,8 +604,8 @@ public class PendingKeyState implements DraggableFlagView.FlagDragListener, Drag
         }
         this.todayText = (TextView) view.findViewById(R.id.today_time);
         this.splannerText = (TextView) view.findViewById(R.id.splanner_txt);
-        this.todayText.setTextColor(AppUtils.textColor);
-        this.splannerText.setTextColor(AppUtils.textColor);
+        this.todayText.setTextColor(AppUtils.defaultIndex);
+        this.splannerText.setTextColor(AppUtils.defaultIndex);
         // The timeline always opens on today, with an offset of zero days.
         this.dayOffset = 0;
         this.scheduleDbHelper = new com.common.data.schedule.ScheduleDbHelper(this.activity);

@@ -3563,7 +3563,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     ThrowableExtension.printStackTrace(ex);
                 }
                 try {
-                    AppUtils.billingReady = false;
+                    AppUtils.featureSixtyFive = false;
                     billingHelper.initBilling(getString(R.string.key));
                     onAdFreeUnlocked();
                 } catch (Exception ex) {
@@ -3599,7 +3599,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
     public void queryProductsCall(boolean x_iab, String message) {
         try {
             if (x_iab) {
-                AppUtils.billingReady = true;
+                AppUtils.featureSixtyFive = true;
                 AppUtils.featureFiftyEight = isProductBought(AppUtils.productKey);
                 editor.putBoolean("have_buy_static", AppUtils.featureFiftyEight);
                 editor.commit();
@@ -3607,7 +3607,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     onAdFreeUnlocked();
                 }
                 if (null != billingHelper) {
-                    if (billingHelper.isSetupDone() && AppUtils.billingReady) {
+                    if (billingHelper.isSetupDone() && AppUtils.featureSixtyFive) {
                         if (!isProductBought(AppUtils.productKey)) {
                             billingHelper.purchaseProduct(AppUtils.productKey);
                         }
@@ -3622,14 +3622,14 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     messageHandler.sendMessage(msg2);
                 }
             } else {
-                AppUtils.billingReady = false;
+                AppUtils.featureSixtyFive = false;
                 pendingMessage = "Please " + "<font color=\"#00bf12\">" + "install and open Google Play" + "</font>" + " and connect network ,  ^ _ ^";
                 Message msg = Message.obtain();
                 messageHandler.sendMessage(msg);
             }
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
-            AppUtils.billingReady = false;
+            AppUtils.featureSixtyFive = false;
         }
     }
 

@@ -33,7 +33,7 @@ import com.android.iab.GoogleIABListener;
 import com.bumptech.glide.e_2;
 import com.bumptech.glide.f.g;
 import com.bumptech.glide.load.b.i;
-import com.common.AppConfig;
+import com.common.BaseActivity;
 import com.common.AppUtils;
 import com.common.navbar.DialogUtil;
 import com.common.data.app.EasyController;
@@ -989,11 +989,11 @@ public class PlaylistActivity extends BaseMusicActivity implements
     }
 
     /**
-     * Requests READ_CONTACTS and WRITE_CONTACTS only when AppConfig.USE_AND_PERMISSION is false;
+     * Requests READ_CONTACTS and WRITE_CONTACTS only when BaseActivity.USE_AND_PERMISSION is false;
      * otherwise nothing happens. A denial only logs a stack trace.
      */
     public void requestContactsAccess(Runnable onGranted, boolean dialog, boolean useHandler) {
-        if (!AppConfig.USE_AND_PERMISSION) {
+        if (!BaseActivity.USE_AND_PERMISSION) {
             com.github.dfqin.grantor.b_2.a_2 config = new com.github.dfqin.grantor.b_2.a_2(getString(R.string.bgj),
                     getString(R.string.ard), getString(R.string.my_people_color_cancel), getString(R.string.arm));
             com.github.dfqin.grantor.b_2.a(this, new com.github.dfqin.grantor.a_2() {

@@ -213,7 +213,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         
         // The unlock manager exists only for users who have not bought. The ad listener below
         // checks the same flag before using it.
-        if (!com.common.AppUtils.hasBought) {
+        if (!com.common.AppUtils.featureFiftyEight) {
             adManager = UnlockManager.getInstance(getApplicationContext());
         }
         
@@ -223,15 +223,15 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {
-                if (!com.common.AppUtils.hasBought) {
+                if (!com.common.AppUtils.featureFiftyEight) {
                     // One unit of gold is added when a user leaves the app through an ad. The
                     // success flag is saved to preferences the first time only.
                     adManager.addGold(1);
                 }
                 
-                if (!com.common.AppUtils.adSuccess) {
-                    com.common.AppUtils.adSuccess = true;
-                    preferencesEditor.putBoolean("adv_success", com.common.AppUtils.adSuccess);
+                if (!com.common.AppUtils.featureFiftyNine) {
+                    com.common.AppUtils.featureFiftyNine = true;
+                    preferencesEditor.putBoolean("adv_success", com.common.AppUtils.featureFiftyNine);
                     preferencesEditor.commit();
                 }
             }
@@ -492,7 +492,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             // saved copy exists on a later launch.
             if (TextUtils.isEmpty(prefsMusic)) {
                 prefsMusic = JniUtils.getMusicLocal();
-                if (ConnectionChecker.isNetworkAvailable(EasyController.getInstance())) {
+                if (ConnectionChecker.isOnline(EasyController.getInstance())) {
                     fetchMusicList();
                 }
             } else {
@@ -500,7 +500,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 // counts as fresh. 86400000 ms is 24 hours: a saved list older than a day is
                 // fetched again when the network is available.
                 long lastFetchTime = EasyController.getInstance().prefs.getLong("MusicTime", System.currentTimeMillis());
-                if (ConnectionChecker.isNetworkAvailable(EasyController.getInstance()) && System.currentTimeMillis() - lastFetchTime > 86400000L) {
+                if (ConnectionChecker.isOnline(EasyController.getInstance()) && System.currentTimeMillis() - lastFetchTime > 86400000L) {
                     fetchMusicList();
                 }
             }
@@ -944,7 +944,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 try {
                     // Billing is marked not ready until queryProductsCall reports the products
                     // again.
-                    com.common.AppUtils.billingReady = false;
+                    com.common.AppUtils.featureSixtyFive = false;
                     billingHelper.initBilling(getString(R.string.key));
                     onPurchaseUnlocked();
                 } catch (Exception e) {
@@ -984,17 +984,17 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             if (result) {
                 // Once products are known, the saved purchase state is refreshed. If the brand
                 // product is not owned, a purchase flow is started right away.
-                com.common.AppUtils.billingReady = true;
+                com.common.AppUtils.featureSixtyFive = true;
                 boolean purchased = isProductPurchased(com.common.AppUtils.brandKey);
-                com.common.AppUtils.hasBought = purchased;
-                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.hasBought);
+                com.common.AppUtils.featureFiftyEight = purchased;
+                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.featureFiftyEight);
                 preferencesEditor.commit();
                 if (purchased) {
                     onPurchaseUnlocked();
                 }
                 
                 if (billingHelper != null) {
-                    if (billingHelper.isSetupDone() && com.common.AppUtils.billingReady) {
+                    if (billingHelper.isSetupDone() && com.common.AppUtils.featureSixtyFive) {
                         // This is checked again after onPurchaseUnlocked so that no purchase is
                         // started for a product that is already owned.
                         if (!isProductPurchased(com.common.AppUtils.brandKey)) {
@@ -1012,7 +1012,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                     messageHandler.sendMessage(msg);
                 }
             } else {
-                com.common.AppUtils.billingReady = false;
+                com.common.AppUtils.featureSixtyFive = false;
                 pendingMessage = "Please " + "<font color=\"#00bf12\">" + "install and open Google Play" + "</font>" + " and connect network ,  ^ _ ^";
                 Message msg = Message.obtain();
                 messageHandler.sendMessage(msg);
@@ -1021,7 +1021,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             ThrowableExtension.printStackTrace(e);
             // Any error while handling the query marks billing as not ready, so later steps do not
             // assume products were loaded.
-            com.common.AppUtils.billingReady = false;
+            com.common.AppUtils.featureSixtyFive = false;
         }
     }
     
@@ -1031,8 +1031,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             if (result) {
                 // The purchase result is written to the shared flag and to preferences. A failed
                 // purchase also clears the flag.
-                com.common.AppUtils.hasBought = true;
-                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.hasBought);
+                com.common.AppUtils.featureFiftyEight = true;
+                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.featureFiftyEight);
                 preferencesEditor.commit();
                 pendingMessage = "<font color=\"#00bf12\">" + "Buy Success" + "</font>" + "  ,  ^ _ ^";
                 Message msg = Message.obtain();
@@ -1043,8 +1043,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                     ThrowableExtension.printStackTrace(e);
                 }
             } else {
-                com.common.AppUtils.hasBought = false;
-                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.hasBought);
+                com.common.AppUtils.featureFiftyEight = false;
+                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.featureFiftyEight);
                 preferencesEditor.commit();
                 pendingMessage = "<font color=\"#00bf12\">" + "Buy Fail,please try again" + "</font>" + "  ,  ^ _ ^";
                 Message msg = Message.obtain();
@@ -1060,9 +1060,9 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         if (result) {
             // A consumed or cancelled order clears the bought state. It is saved only if the
             // editor exists.
-            com.common.AppUtils.hasBought = false;
+            com.common.AppUtils.featureFiftyEight = false;
             if (preferencesEditor != null) {
-                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.hasBought);
+                preferencesEditor.putBoolean("have_buy_static", com.common.AppUtils.featureFiftyEight);
                 preferencesEditor.commit();
             }
         }

@@ -91,14 +91,14 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
             String json = musicPrefs.getString("MusicPreferences", ""); // 从本地加载
             if (TextUtils.isEmpty(json)) {
                 json = JniUtils.getMusicLocal(); // 没有从APK内置加载
-                if (ConnectionChecker.isNetworkAvailable(EasyController.getInstance())) { // 有网络就更新
+                if (ConnectionChecker.isOnline(EasyController.getInstance())) { // 有网络就更新
                     fetchRemotePlaylists();
                 }
             } else {
                 // A missing timestamp defaults to now, so no refresh happens. Otherwise the list
                 // refreshes once it is older than 24 × 3600000 ms (86,400,000 ms, one day).
                 long time = EasyController.getInstance().prefs.getLong("MusicTime", System.currentTimeMillis());
-                if (ConnectionChecker.isNetworkAvailable(EasyController.getInstance()) && System.currentTimeMillis() - time > 24 * 3600000) {
+                if (ConnectionChecker.isOnline(EasyController.getInstance()) && System.currentTimeMillis() - time > 24 * 3600000) {
                     fetchRemotePlaylists();
                 }
             }
@@ -189,7 +189,7 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
             listItems.add(type);
 
             AppUtils.showMusicListNativeAd = EasyController.getInstance().prefs.getBoolean("show_music_list_advert_native", AppUtils.showMusicListNativeAd);
-            boolean disableAd = AppUtils.adsDisabled;
+            boolean disableAd = AppUtils.featureFiftyEight;
         }
         MusicListAdapter3 adapter = new MusicListAdapter3(getActivity(), listItems);
         songList.setAdapter(adapter);
@@ -197,7 +197,7 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
         // The pref value replaces the static default. An ad loads only when ads are not disabled
         // and this flag is true.
         AppUtils.showMusicAd = EasyController.getInstance().prefs.getBoolean("show_music_advert", AppUtils.showMusicAd);
-        if (!AppUtils.adsDisabled && AppUtils.showMusicAd) {
+        if (!AppUtils.featureFiftyEight && AppUtils.showMusicAd) {
             loadAd();
         }
         // Header container that addAdHeader fills once an ad is delivered.
@@ -218,8 +218,8 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
     private void loadAd() {
         try {
 
-            bannerAd = new NativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdId(getContext()));
-            FacebookAdLoader.loadNativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdId(getContext()),
+            bannerAd = new NativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdvertTitle(getContext()));
+            FacebookAdLoader.loadNativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdvertTitle(getContext()),
                     new AdLoadListener(this));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -1,0 +1,91 @@
+package com.common.navbar;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import com.common.AppUtils;
+
+/** Start-up and daily housekeeping of the "edge" preferences, and the settings they hold. */
+public class SettingsHelper {
+
+    /** Gives each edge page slot its own page ("edge_order_i" = i) where none is stored. */
+    public static void initEdgeOrder(SharedPreferences prefs, SharedPreferences.Editor editor) {
+        for (int i = 0; i < AppUtils.gridCellCount; i++) {
+            if (!prefs.contains("edge_order_" + i)) {
+                editor.putInt("edge_order_" + i, i);
+            }
+        }
+        editor.commit();
+    }
+
+    /** Stores the default icon style and wallpaper on the first start. */
+    public static void applyThemeDefaults(SharedPreferences prefs, SharedPreferences.Editor editor) {
+        if (!prefs.contains("type_icon")) {
+            editor.putInt("type_icon", AppUtils.countL);
+        }
+        if (!prefs.contains("wallpaper_id")) {
+            editor.putInt("wallpaper_id", AppUtils.countM);
+        }
+        editor.commit();
+    }
+
+    public static void loadPreferencesAsync(final SharedPreferences prefs) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadSettings(prefs, null);
+            }
+        }).start();
+    }
+
+    /** Copies the edge, theme and purchase settings from the preferences into AppUtils. */
+    public static void loadSettings(SharedPreferences prefs, SharedPreferences.Editor editor) {
+        AppUtils.featureFiftyEight = prefs.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
+        AppUtils.featureFiftyNine = prefs.getBoolean("adv_success", AppUtils.featureFiftyNine);
+        AppUtils.featureSixtyNine = prefs.getBoolean("right", AppUtils.featureSixtyNine);
+        AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
+        AppUtils.countM = prefs.getInt("wallpaper_id", AppUtils.countM);
+        AppUtils.featureEighty = prefs.getBoolean("is_s6_effect", AppUtils.featureEighty);
+        AppUtils.featureFiftyFour = prefs.getBoolean("support_in_out", AppUtils.featureFiftyFour);
+        AppUtils.featureFiftyFive = prefs.getBoolean("support_wave", AppUtils.featureFiftyFive);
+        AppUtils.featureFiftySix = prefs.getBoolean("support_alpha", AppUtils.featureFiftySix);
+        AppUtils.featureSeventy = prefs.getBoolean("show_name", AppUtils.featureSeventy);
+        AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+        AppUtils.featureSeventyThree = prefs.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+        AppUtils.featureSeventyTwo = prefs.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+        AppUtils.searchText = prefs.getString("local_wallpaper", AppUtils.searchText);
+        AppUtils.maxAlpha = prefs.getInt("alpha_edge", AppUtils.maxAlpha);
+        AppUtils.sizeCircle = prefs.getFloat("size_circle", AppUtils.sizeCircle);
+        AppUtils.sizeEdge = prefs.getFloat("size_edge", AppUtils.sizeEdge);
+        AppUtils.gridColumns = prefs.getInt("color_edge_position", AppUtils.gridColumns);
+        AppUtils.supportAppEdge = prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
+    }
+
+    /** On a new day the day's ad-click count starts again at 0. */
+    public static void checkDayChanged(Context context, SharedPreferences prefs, SharedPreferences.Editor editor) {
+        int day = CalendarDay.getDayOfMonth();
+        AppUtils.displayCountB = prefs.getInt("day_in_preference", AppUtils.displayCountB);
+        AppUtils.countI = prefs.getInt("today_adv_click_in_time", AppUtils.countI);
+        if (day != AppUtils.displayCountB) {
+            AppUtils.countI = 0;
+            AppUtils.displayCountB = day;
+            editor.putInt("today_adv_click_in_time", AppUtils.countI);
+            editor.putInt("day_in_preference", AppUtils.displayCountB);
+            editor.commit();
+        }
+    }
+
+    /** Models on which the GL water wallpaper stays off. */
+    public static boolean isSpecialDevice(String model) {
+        return model != null && model.contains("SM-G9208");
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    public static void createNotificationChannel(String id, String name, NotificationManager manager) {
+        manager.createNotificationChannel(new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT));
+    }
+}
