@@ -92,6 +92,11 @@ public class IabHelper {
         });
     }
 
+    /** No purchase flow is ever left pending here, so no activity result belongs to it. */
+    public boolean handleActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        return false;
+    }
+
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
         OWNED.remove(purchase.getSku());
         handler.post(new Runnable() {

@@ -709,8 +709,12 @@ public class ControlCenterEdge
 
     }
 
-    @Override
     public void onSwipeEnded() {
+
+    }
+
+    @Override
+    public void onPermissionGranted() {
 
     }
 
@@ -858,7 +862,7 @@ public class ControlCenterEdge
                         // example, with volumeMax 15 and progress 119: 15 * 119 / 255 = 7. The
                         // multiplication comes before the division, so small progress values are
                         // not all truncated to 0.
-                        volumeController.setVolume(volumeMax * progress / seekBarMax);
+                        volumeController.setMusicVolume(volumeMax * progress / seekBarMax);
                         // The icon uses raw progress, not the stream index, so its thresholds stay
                         // on the 0..255 scale.
                         setIconVolume(progress);

@@ -166,7 +166,7 @@ public class EntertainmentEdge extends RelativeLayout {
         // The field is cleared so a second detach skips the release.
         try {
             if (ad != null) {
-                ad.j();
+                ad.destroy();
                 ad = null;
             }
         } catch (Exception e) {
@@ -502,8 +502,8 @@ public class EntertainmentEdge extends RelativeLayout {
                         return m;
                     }
                 case 1:
-                    // Type 1 returns the raw JSON text, not a link.
-                    return category;
+                    // Type 1 shows its thumbnail link.
+                    return videoItemBean.getThumb();
                 case 2:
                     return videoItemBean.getThumb();
                 default:
@@ -606,7 +606,7 @@ public class EntertainmentEdge extends RelativeLayout {
     public void bindNativeAd(FrameLayout nativeAdLayout, Context context, NativeAd loadedAd) {
         try {
             nativeAdLayout.setVisibility(View.VISIBLE);
-            loadedAd.w();
+            loadedAd.unregisterView();
 
             // Add the Ad view into the ad container.
             LinearLayout adView = (LinearLayout) LayoutInflater.from(getContext()).inflate(com.example.king.adlibrary.R.layout.fb_test_native_layout_font_white_weather_99version, nativeAdLayout, false);
@@ -629,13 +629,13 @@ public class EntertainmentEdge extends RelativeLayout {
             Button nativeAdCallToAction = adView.findViewById(com.example.king.adlibrary.R.id.native_ad_call_to_action);
 
             // Set the Text.
-            nativeAdTitle.setText(loadedAd.n());
-            nativeAdBody.setText(loadedAd.o());
-            nativeAdSocialContext.setText(loadedAd.q());
+            nativeAdTitle.setText(loadedAd.getAdvertiserName());
+            nativeAdBody.setText(loadedAd.getAdBodyText());
+            nativeAdSocialContext.setText(loadedAd.getAdSocialContext());
             // INVISIBLE keeps the button's space so the layout does not shift.
-            nativeAdCallToAction.setVisibility(loadedAd.l() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(loadedAd.p());
-            sponsoredLabel.setText(loadedAd.r());
+            nativeAdCallToAction.setVisibility(loadedAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(loadedAd.getAdCallToAction());
+            sponsoredLabel.setText(loadedAd.getSponsoredTranslation());
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
@@ -644,7 +644,7 @@ public class EntertainmentEdge extends RelativeLayout {
             clickableViews.add(nativeAdCallToAction);
             clickableViews.add(nativeAdMedia);
             clickableViews.add(nativeAdIcon);
-            loadedAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+            loadedAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
         } catch (Exception e) {
             // Hidden so no half-built ad stays on screen.
             nativeAdLayout.setVisibility(View.GONE);

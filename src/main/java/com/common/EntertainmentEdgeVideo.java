@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.common.data.app.EasyController;
 import com.common.tool.glide.ImageLoader2;
-import com.common.tool.music.util.DisplayUtils;
+import com.common.tool.music.utils.DisplayUtils;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
@@ -75,7 +75,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
     protected void onDetachedFromWindow() {
         try {
             if (nativeAd != null) {
-                nativeAd.j();
+                nativeAd.destroy();
                 nativeAd = null;
             }
         } catch (Exception e) {
@@ -386,7 +386,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
     private void loadAd() {
         try {
             nativeAd = new NativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdvertTitle(getContext()));
-            FacebookAdLoader.load(getContext().getApplicationContext(), AppUtils.getNativeAdvertTitle(getContext()), new AdLoadListener(this));
+            FacebookAdLoader.loadNativeAd(getContext().getApplicationContext(), AppUtils.getNativeAdvertTitle(getContext()), new AdLoadListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
     public void bindNativeAd(FrameLayout container, Context context, NativeAd ad) {
         try {
             container.setVisibility(VISIBLE);
-            ad.w();
+            ad.unregisterView();
             View adView = (LinearLayout) LayoutInflater.from(getContext()).inflate(com.example.king.adlibrary.R.layout.fb_test_native_layout_font_white_weather_99version, container, false);
             container.addView(adView);
             LinearLayout adChoicesContainer = adView.findViewById(com.example.king.adlibrary.R.id.ad_choices_container);
@@ -422,14 +422,14 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
             TextView nativeAdBody = adView.findViewById(com.example.king.adlibrary.R.id.native_ad_body);
             TextView sponsoredLabel = adView.findViewById(com.example.king.adlibrary.R.id.native_ad_sponsored_label);
             Button nativeAdCallToAction = adView.findViewById(com.example.king.adlibrary.R.id.native_ad_call_to_action);
-            nativeAdTitle.setText(ad.n());
-            nativeAdBody.setText(ad.o());
-            nativeAdSocialContext.setText(ad.q());
+            nativeAdTitle.setText(ad.getAdvertiserName());
+            nativeAdBody.setText(ad.getAdBodyText());
+            nativeAdSocialContext.setText(ad.getAdSocialContext());
             // The call-to-action is INVISIBLE rather than GONE, so it keeps its space in the
             // layout.
-            nativeAdCallToAction.setVisibility(ad.l() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(ad.p());
-            sponsoredLabel.setText(ad.r());
+            nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(ad.getAdCallToAction());
+            sponsoredLabel.setText(ad.getSponsoredTranslation());
             List<View> clickableViews = new ArrayList<View>();
             clickableViews.add(nativeAdTitle);
             clickableViews.add(nativeAdBody);

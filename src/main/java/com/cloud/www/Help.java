@@ -11,8 +11,8 @@ public class Help {
      */
     public void dirty() {
         try {
-            if (WallpaperHelper.mainActivity != null && WallpaperHelper.mainActivity.glSurfaceView != null) {
-                WallpaperHelper.mainActivity.glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+            if (WallpaperHelper.mainActivity != null && WallpaperHelper.mainActivity.liveWallpaperView != null) {
+                WallpaperHelper.mainActivity.liveWallpaperView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
             }
         } catch (Exception e) {
             // Errors here are only logged and never reach the caller.

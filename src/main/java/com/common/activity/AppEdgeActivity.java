@@ -51,14 +51,13 @@ import com.common.tool.manager.UnlockManager;
 import com.common.tool.gift.MainActivityGift;
 import com.common.tool.tip.ToastHelper;
 import com.common.tool.wallpaper.RoundedImageView;
-import com.common.ui.DraggableFlagView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.smart.edge_screen_song.R;
 import com.smart.my3dlauncher6.cache.AppCache;
 
-import fr.nicolaspomepuy.discreetapprate.a_2;
+import fr.nicolaspomepuy.discreetapprate.AppRate;
 
 import java.util.ArrayList;
 
@@ -129,7 +128,7 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
     LinearLayout gotoFiveStarLayout;
     TextView gotoFiveStarText;
 
-    a_2 appRate;
+    AppRate appRate;
     public RelativeLayout edgeDialogLayout;
     ImageView advertImage;
     LinearLayout advertLayout;
@@ -223,8 +222,8 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
             e.printStackTrace();
         }
         usageTracker = new ClickStat();
-        prefs = ((EasyController) getApplicationContext()).preferences;
-        prefsEditor = ((EasyController) getApplicationContext()).editor;
+        prefs = ((EasyController) getApplicationContext()).prefs;
+        prefsEditor = ((EasyController) getApplicationContext()).prefsEditor;
 
         columnLayout = (LinearLayout) findViewById(R.id.column_layout);
         columnText = (TextView) findViewById(R.id.column_txt);
@@ -335,7 +334,7 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                 + getString(R.string.sview_led_cover_caller_id_type_gift) + "       ^ _ ^  </font>";
         toolTipTextAdvert.setText(Html.fromHtml(str2));
         try {
-            appRate = a_2.a(this);
+            appRate = AppRate.with(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,10 +357,10 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                     // The first callback handles the high-rating path: it opens the store listing
                     // and grants five levels. The second handles lower ratings: it grants as many
                     // levels as stars and dismisses the prompt.
-                    appRate.a(true).
-                            a(new a_2.b_2() {
+                    appRate.fromTop(true).
+                            listener(new AppRate.OnRateListener() {
                                 @Override
-                                public void a(int rating) {
+                                public void onRateHigh(int rating) {
                                     try {
                                         AppUtils.openStoreListing(
                                                 AppEdgeActivity.this);
@@ -381,11 +380,11 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                                 }
 
                                 @Override
-                                public void a(int rating, a_2 rate) {
+                                public void onRateLow(int rating, AppRate rate) {
                                     try {
                                         Toast.makeText(AppEdgeActivity.this, "Thank you , " + rating + " app edge unlocked :)",
                                                 Toast.LENGTH_SHORT).show();
-                                        rate.e();
+                                        rate.hideAllViews();
                                         if (!AppUtils.featureFiftyEight)
                                             slotManager.rewardGoldForLevel(rating);
                                         try {
@@ -398,7 +397,7 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                                     }
                                 }
                             })
-                            .d();
+                            .forceShow();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -476,8 +475,8 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
             try {
                 // Back first closes an open rating prompt, then the slot dialog, and only then
                 // falls through to the default handling.
-                if (appRate != null && appRate.b) {
-                    appRate.e();
+                if (appRate != null && appRate.showing) {
+                    appRate.hideAllViews();
                     return true;
                 }
             } catch (Exception e) {
@@ -537,7 +536,7 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                                     AppUtils.featureNineteen);
                             // While the rating offer is enabled and not yet done, it takes the ad
                             // row's place.
-                            if (!appRate.c() && AppUtils.featureNineteen) {
+                            if (!appRate.isRated() && AppUtils.featureNineteen) {
                                 fiveStarLayout.setVisibility(View.VISIBLE);
                                 advertLayout.setVisibility(View.GONE);
                             } else {
@@ -1057,13 +1056,14 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                         final float MAX_WIDTH = 120;
                         final float MAX_HEIGHT = 120;
 
-                        Bitmap resultBitmap = DraggableFlagView.scaleBitmap(imgBitmap, (int) MAX_WIDTH, (int) MAX_HEIGHT, true);
+                        Bitmap resultBitmap = AppUtils.scaleBitmap(imgBitmap, (int) MAX_WIDTH, (int) MAX_HEIGHT, true);
                         holder.iconImage.setImageDrawable(new BitmapDrawable(resultBitmap));
-                    }
-                    // The source bitmap is recycled once the scaled copy is set on the ImageView.
-                    // This relies on scaleBitmap handing back a separate bitmap.
-                    if (imgBitmap != null && !imgBitmap.isRecycled()) {
-                        imgBitmap.recycle();
+                        // The source bitmap is recycled once the scaled copy is set on the
+                        // ImageView; when it is already 120 x 120, scaleBitmap hands back the same
+                        // bitmap, which is the one shown and must stay.
+                        if (resultBitmap != imgBitmap && !imgBitmap.isRecycled()) {
+                            imgBitmap.recycle();
+                        }
                     }
 
                 } catch (Exception e) {

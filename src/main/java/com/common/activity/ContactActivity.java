@@ -72,7 +72,10 @@ import com.common.tool.gift.MainActivityGift;
 import com.common.tool.manager.UnlockManager;
 import com.common.tool.pinyin.TextShaper;
 import com.common.tool.tip.ToastHelper;
-import com.flask.colorpicker.e_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -164,7 +167,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message message) {
             try {
                 if (ContactActivity.this.pendingMessage != null && ContactActivity.this.tipHelper != null && !TextUtils.isEmpty(ContactActivity.this.pendingMessage)) {
-                    ContactActivity.this.tipHelper.showTip(ContactActivity.this.pendingMessage);
+                    ContactActivity.this.tipHelper.showToast(ContactActivity.this.pendingMessage);
                     ContactActivity.this.pendingMessage = "";
                 }
             } catch (Exception e) {
@@ -172,7 +175,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
         }
     };
-    fr.nicolaspomepuy.discreetapprate.a_2 rateHelper;
+    fr.nicolaspomepuy.discreetapprate.AppRate rateHelper;
     LinearLayout gotoFiveStarLayout;
     TextView gotoFiveStarText;
     // Bounces the avatar of the slot and then offers to take or choose a photo
@@ -185,7 +188,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             if (ContactActivity.this.itemViews != null && ContactActivity.this.itemViews[ContactActivity.this.imageSetIndex - 666] != null) {
                 View view = ContactActivity.this.itemViews[ContactActivity.this.imageSetIndex - 666];
                 if (view != null) {
-                    View findViewById = view.findViewById(com.facebook.R.id.image);
+                    View findViewById = view.findViewById(R.id.image);
                     if (findViewById == null) {
                         return;
                     }
@@ -320,7 +323,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             if (ContactActivity.this.itemViews != null && ContactActivity.this.itemViews[ContactActivity.this.imageSetIndex - 666] != null) {
                 View view = ContactActivity.this.itemViews[ContactActivity.this.imageSetIndex - 666];
                 if (view != null) {
-                    View findViewById = view.findViewById(com.facebook.R.id.image);
+                    View findViewById = view.findViewById(R.id.image);
                     if (findViewById == null) {
                         return;
                     }
@@ -500,8 +503,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     public static void drawColorAvatar(boolean waterMark, int which, Context c, ImageView image, String letter, int size) {
         if (image != null) {
-            SharedPreferences mPrefs = ((EasyController) c.getApplicationContext()).sharedPreferences;
-            SharedPreferences.Editor mEdit = ((EasyController) c.getApplicationContext()).sharedEditor;
+            SharedPreferences mPrefs = ((EasyController) c.getApplicationContext()).prefs;
+            SharedPreferences.Editor mEdit = ((EasyController) c.getApplicationContext()).prefsEditor;
             int defaultColor = which % 6;
             int colorIndex = mPrefs.getInt("color_list_" + which, defaultColor);
             // The default index is written back whenever it is what was read. The key therefore
@@ -554,8 +557,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             return super.onKeyDown(keyCode, event);
         }
         try {
-            if (this.rateHelper != null && this.rateHelper.b) {
-                this.rateHelper.e();
+            if (this.rateHelper != null && this.rateHelper.showing) {
+                this.rateHelper.hideAllViews();
                 return true;
             }
         } catch (Exception e) {
@@ -753,7 +756,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         remindTv.setText(Html.fromHtml("<font color=\"#00bf12\"> " + peopleTip + "       ^ _ ^  <br/> " + appsTip + "       ^ _ ^  <br/>   Remove Advert ,  Go to buy       ^ _ ^  </font>"));
         remindTvAdvert.setText(Html.fromHtml("<font color=\"#00bf12\"> " + getString(R.string.sview_led_cover_caller_id_type_gift) + "       ^ _ ^  </font>"));
         try {
-            this.rateHelper = fr.nicolaspomepuy.discreetapprate.a_2.a(this);
+            this.rateHelper = fr.nicolaspomepuy.discreetapprate.AppRate.with(this);
         } catch (Exception e2) {
             ThrowableExtension.printStackTrace(e2);
         }
@@ -768,12 +771,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // The first callback gets the number of slots to unlock for a low rating. The
                     // second opens the store listing and unlocks level 6.
-                    ContactActivity.this.rateHelper.a(true).a(new fr.nicolaspomepuy.discreetapprate.a_2.b_2() {
+                    ContactActivity.this.rateHelper.fromTop(true).listener(new fr.nicolaspomepuy.discreetapprate.AppRate.OnRateListener() {
                         @Override
-                        public void a(int count, fr.nicolaspomepuy.discreetapprate.a_2 wtdhelper) {
+                        public void onRateLow(int count, fr.nicolaspomepuy.discreetapprate.AppRate wtdhelper) {
                             try {
                                 Toast.makeText(ContactActivity.this, "Thank you , " + count + " people unlocked  :)", Toast.LENGTH_SHORT).show();
-                                wtdhelper.e();
+                                wtdhelper.hideAllViews();
                                 if (!AppUtils.featureFiftyEight) {
                                     ContactActivity.this.rewardManager.rewardGoldForLevel(count);
                                 }
@@ -788,7 +791,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void a(int count) {
+                        public void onRateHigh(int count) {
                             try {
                                 AppUtils.openStoreListing(ContactActivity.this);
                                 Toast.makeText(ContactActivity.this, "Thank you , all people edge unlocked , please rate the app on play store :)", Toast.LENGTH_SHORT).show();
@@ -804,7 +807,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                 ThrowableExtension.printStackTrace(e2);
                             }
                         }
-                    }).d();
+                    }).forceShow();
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -905,7 +908,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         }
                         try {
                             AppUtils.featureNineteen = this.preferences.getBoolean("show_ll_five_star", AppUtils.featureNineteen);
-                            if (!this.rateHelper.c() && AppUtils.featureNineteen) {
+                            if (!this.rateHelper.isRated() && AppUtils.featureNineteen) {
                                 this.fiveStarLayout.setVisibility(View.VISIBLE);
                                 this.advertLayout.setVisibility(View.GONE);
                             } else {
@@ -1013,7 +1016,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         // A crop code maps back to its slot by the remainder after 300. For
                         // example, 305 % 300 gives slot 5.
                         int which = requestCode % 300;
-                        saveContactPhoto(Long.parseLong(AppUtils.pluginSlots[which].id), croppedImage);
+                        saveContactPhoto(rawContactIdOf(this, Long.parseLong(AppUtils.pluginSlots[which].id)), croppedImage);
                         croppedImage.recycle();
                         this.selectedIndex = which;
                         // Any refresh still pending for a previous crop is dropped first. The
@@ -1470,8 +1473,28 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * The slot id is a Contacts._ID; the display photo belongs to one of its raw contacts, so the
+     * first raw contact of that contact is returned (the contact id itself when none is found).
+     */
+    static long rawContactIdOf(Context context, long contactId) {
+        Cursor cursor = context.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+                new String[]{ContactsContract.RawContacts._ID}, ContactsContract.RawContacts.CONTACT_ID + "=?",
+                new String[]{String.valueOf(contactId)}, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getLong(0);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return contactId;
+    }
+
+    /**
      * Writes the bitmap as PNG into the raw contact's display_photo. rawContactId comes from the
-     * slot id. Returns false on an I/O error.
+     * slot's contact through rawContactIdOf. Returns false on an I/O error.
      */
     public boolean saveContactPhoto(long rawContactId, Bitmap image) {
         Bitmap sbitmap = image;
@@ -1543,8 +1566,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             View appDeleteButton = childView.findViewById(R.id.delete_btn_green);
                             View contactViewButton = childView.findViewById(R.id.more_btn);
                             ImageView colorView = (ImageView) childView.findViewById(R.id.color_btn);
-                            SharedPreferences mPrefs = ((EasyController) ContactActivity.this.getApplicationContext()).sharedPreferences;
-                            SharedPreferences.Editor mEdit = ((EasyController) ContactActivity.this.getApplicationContext()).sharedEditor;
+                            SharedPreferences mPrefs = ((EasyController) ContactActivity.this.getApplicationContext()).prefs;
+                            SharedPreferences.Editor mEdit = ((EasyController) ContactActivity.this.getApplicationContext()).prefsEditor;
                             if (mPrefs.getInt("color_list_" + which, which % 6) == which % 6) {
                                 ContactActivity.this.editor.putInt("color_list_" + which, which % 6);
                                 ContactActivity.this.editor.commit();
@@ -1562,7 +1585,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             ImageView imageDraw = (ImageView) childView.findViewById(R.id.edge);
                             imageDraw.setImageDrawable(ContactActivity.this.getResources().getDrawable(R.drawable.handler_drawable_layer));
                             AppUtils.tintImage(imageDraw, ContactActivity.colorPalette[colorSlot]);
-                            ImageView image = (ImageView) childView.findViewById(com.facebook.R.id.image);
+                            ImageView image = (ImageView) childView.findViewById(R.id.image);
                             if (image != null) {
                                 if (AppUtils.pluginSlots[which].name != null && !AppUtils.pluginSlots[which].name.isEmpty() && AppUtils.pluginSlots[which].number != null && !AppUtils.pluginSlots[which].number.isEmpty()) {
                                     if (AppUtils.pluginSlots[which].photo != null) {
@@ -1582,7 +1605,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                         tempCanvas.drawCircle((float) radius, (float) radius, (float) radius, paint);
                                         image.setImageBitmap(result);
                                     } else if (AppUtils.pluginSlots[which].name != null && !AppUtils.pluginSlots[which].name.isEmpty() && Character.isLetter(AppUtils.pluginSlots[which].name.charAt(0))) {
-                                        String initials = TextShaper.getInitials(AppUtils.pluginSlots[which].name);
+                                        String initials = TextShaper.firstCluster(AppUtils.pluginSlots[which].name);
                                         String letter = initials == null ? AppUtils.pluginSlots[which].name.substring(0, 1) : initials;
                                         ContactActivity.drawColorAvatar(true, which, ContactActivity.this, image, letter.toUpperCase(), ContactActivity.this.getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
                                     } else if (AppUtils.pluginSlots[which].name != null) {
@@ -1607,7 +1630,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         case 0:
                             if (imgColors[colorSlot] != null) {
                                 if (Build.VERSION.SDK_INT < 11) {
-                                    com.c.c.a_2.a(imgColors[colorSlot], 0.5f);
+                                    com.nineoldandroids.view.ViewHelper.setAlpha(imgColors[colorSlot], 0.5f);
                                     break;
                                 } else {
                                     imgColors[colorSlot].setAlpha(0.5f);
@@ -1620,7 +1643,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         default:
                             if (imgColors[colorSlot] != null) {
                                 if (Build.VERSION.SDK_INT < 11) {
-                                    com.c.c.a_2.a(imgColors[colorSlot], 1.0f);
+                                    com.nineoldandroids.view.ViewHelper.setAlpha(imgColors[colorSlot], 1.0f);
                                     break;
                                 } else {
                                     imgColors[colorSlot].setAlpha(1.0f);
@@ -1641,9 +1664,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
      */
     private void showColorPicker(final ImageView[] imgColors, final int which, int currentColor) {
         try {
-            android.support.v7.app.AlertDialog dialog = com.flask.colorpicker.a.b_2.a(this).a(R.string.color_title).b(currentColor == -1 ? colorPalette[0] : currentColor).a(com.flask.colorpicker.c_2.a_2.FLOWER).a(false).c(10).a(new e_2() {
+            android.support.v7.app.AlertDialog dialog = ColorPickerDialogBuilder.with(this).setTitle(R.string.color_title).initialColor(currentColor == -1 ? colorPalette[0] : currentColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).showAlphaSlider(false).density(10).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int selectedColor) {
+                public void onColorSelected(int selectedColor) {
                     try {
                         int previousColor = ContactActivity.this.preferences.getInt("color_list_" + which, which % 6);
                         if (previousColor != 6) {
@@ -1674,7 +1697,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                 ImageView imageDraw = (ImageView) view.findViewById(R.id.edge);
                                 imageDraw.setImageDrawable(ContactActivity.this.getResources().getDrawable(R.drawable.handler_drawable_layer));
                                 AppUtils.tintImage(imageDraw, selectedColor);
-                                ImageView image = (ImageView) view.findViewById(com.facebook.R.id.image);
+                                ImageView image = (ImageView) view.findViewById(R.id.image);
                                 if (image != null) {
                                     if (AppUtils.pluginSlots[which].name != null && !AppUtils.pluginSlots[which].name.isEmpty() && AppUtils.pluginSlots[which].number != null && !AppUtils.pluginSlots[which].number.isEmpty()) {
                                         if (AppUtils.pluginSlots[which].photo != null) {
@@ -1692,7 +1715,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                                             tempCanvas.drawCircle((float) radius, (float) radius, (float) radius, paint);
                                             image.setImageBitmap(result);
                                         } else if (AppUtils.pluginSlots[which].name != null && !AppUtils.pluginSlots[which].name.isEmpty() && Character.isLetter(AppUtils.pluginSlots[which].name.charAt(0))) {
-                                            String initials = TextShaper.getInitials(AppUtils.pluginSlots[which].name);
+                                            String initials = TextShaper.firstCluster(AppUtils.pluginSlots[which].name);
                                             String letter = initials == null ? AppUtils.pluginSlots[which].name.substring(0, 1) : initials;
                                             ContactActivity.drawColorAvatar(true, which, ContactActivity.this, image, letter.toUpperCase(), ContactActivity.this.getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
                                         } else if (AppUtils.pluginSlots[which].name != null) {
@@ -1711,17 +1734,17 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                         ThrowableExtension.printStackTrace(e);
                     }
                 }
-            }).a(R.string.done, new com.flask.colorpicker.a.a_2() {
+            }).setPositiveButton(R.string.done, new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     dialog.dismiss();
                 }
-            }).a(R.string.my_people_color_cancel, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.my_people_color_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int button) {
                     dialog.dismiss();
                 }
-            }).a();
+            }).build();
             if (!isFinishing()) {
                 dialog.show();
             }
@@ -1744,7 +1767,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             this.editor.putInt("color_list_" + which, defaultColor);
             this.editor.commit();
         }
-        final ImageView userImage = (ImageView) view.findViewById(com.facebook.R.id.image);
+        final ImageView userImage = (ImageView) view.findViewById(R.id.image);
         final TextView userContact = (TextView) view.findViewById(R.id.str);
         final ImageButton deleteButton = (ImageButton) view.findViewById(R.id.delete_btn_green);
         final ImageButton moreButton = (ImageButton) view.findViewById(R.id.more_btn);
@@ -1842,8 +1865,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        SharedPreferences mPrefs = ((EasyController) getApplicationContext()).sharedPreferences;
-        SharedPreferences.Editor mEdit = ((EasyController) getApplicationContext()).sharedEditor;
+        SharedPreferences mPrefs = ((EasyController) getApplicationContext()).prefs;
+        SharedPreferences.Editor mEdit = ((EasyController) getApplicationContext()).prefsEditor;
         int colorIndex = mPrefs.getInt("color_list_" + which, defaultColor);
         if (colorIndex == defaultColor) {
             this.editor.putInt("color_list_" + which, defaultColor);
@@ -2030,7 +2053,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             tempCanvas.drawCircle((float) radius, (float) radius, (float) radius, paint);
             userImage.setImageBitmap(result);
         } else if (AppUtils.pluginSlots[which].name != null && !AppUtils.pluginSlots[which].name.isEmpty() && Character.isLetter(AppUtils.pluginSlots[which].name.charAt(0))) {
-            String nameMatcher = TextShaper.getInitials(AppUtils.pluginSlots[which].name);
+            String nameMatcher = TextShaper.firstCluster(AppUtils.pluginSlots[which].name);
             if (nameMatcher == null) {
                 nameMatcher = AppUtils.pluginSlots[which].name.substring(0, 1);
             }

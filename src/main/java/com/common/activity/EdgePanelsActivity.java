@@ -218,7 +218,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                 // A click that leaves the app is counted only for non-premium users, matching when
                 // appConfigLoader exists.
                 if (! AppUtils.featureFiftyEight) {
-                    appConfigLoader.recordAdClick(1);
+                    appConfigLoader.addGold(1);
                 }
 
                 // adv_success is written only on its first change to true and never set back to
@@ -232,7 +232,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
         });
 
         try {
-            EventTracker.trackScreen(getLocalClassName() + " 1100");
+            EventTracker.trackEvent(getLocalClassName() + " 1100");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -565,7 +565,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                         editFl.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                startActivity(new Intent(EdgePanelsActivity.this, AppsEdgeSetting.class));
+                                startActivity(new Intent(EdgePanelsActivity.this, AppEdgeActivity.class));
                             }
                         });
 

@@ -1128,7 +1128,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				tags.clear();
 			}
 
-			// Builds exactly seven tags, so BadgeTabExampleActivity.categoryTitles needs at least
+			// Builds exactly seven tags, so BadgeTabExampleActivity.wallpaperCategoryNames needs at least
 			// seven entries.
 			for (int i = 0; i < 7; i++) {
 				// 随机抽出一段颜色分配给标签
@@ -1149,7 +1149,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				}
 				// 生成标签
 				TagItem tag = new TagItem();
-				tag.setText(getString(BadgeTabExampleActivity.categoryTitles[i]));
+				tag.setText(getString(BadgeTabExampleActivity.wallpaperCategoryNames[i]));
 				// 标签背景色
 				tag.setBackgroundColor(color);
 				// 按压时标签背景色

@@ -129,8 +129,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         // The application context must be EasyController; the cast fails for any other Application
         // class. The editor is shared app-wide, so every commit here also writes any pending edits
         // made elsewhere.
-        prefs = ((EasyController) getApplicationContext()).preferences;
-        prefsEditor = ((EasyController) getApplicationContext()).preferencesEditor;
+        prefs = ((EasyController) getApplicationContext()).prefs;
+        prefsEditor = ((EasyController) getApplicationContext()).prefsEditor;
         setupViews();
 
 
@@ -156,7 +156,26 @@ public class IconSettingActivity extends Activity implements OnClickListener {
      * Image for each entry in the icon grid. The adapter reads this array by grid position.
      */
     static public int iconResources[] = {
-            R.drawable.btn_assistivetouch_pressed
+            R.drawable.btn_assistivetouch_pressed,
+            R.drawable.float_icon_1,
+            R.drawable.float_icon_2,
+            R.drawable.float_icon_3,
+            R.drawable.float_icon_4,
+            R.drawable.float_icon_5,
+            R.drawable.float_icon_6,
+            R.drawable.float_icon_7,
+            R.drawable.float_icon_8,
+            R.drawable.float_icon_9,
+            R.drawable.float_icon_10,
+            R.drawable.float_icon_11,
+            R.drawable.float_icon_12,
+            R.drawable.float_icon_13,
+            R.drawable.float_icon_14,
+            R.drawable.float_icon_15,
+            R.drawable.float_icon_16,
+            R.drawable.float_icon_17,
+            R.drawable.float_icon_18,
+            R.drawable.float_icon_19
     };
     /**
      * Display names shown for the picked grid position; they are indexed the same way as the grid.
@@ -426,7 +445,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                     .getLayoutParams();
                             parameters.height = (int) AppUtils.dpToPx(IconSettingActivity.this, AppUtils.sizeEdge);
                             edgeIconEdge.setLayoutParams(parameters);
-                            seekBar3.setProgress((int) ((AppUtils.sizeEdge - 70f) * 5));
+                            seekBar3.setProgress((int) ((AppUtils.sizeEdge - 40) * 1.25f));
                         }
                     }
 
@@ -493,7 +512,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                     .getLayoutParams();
                             parameters.height = (int) AppUtils.dpToPx(IconSettingActivity.this, AppUtils.sizeEdge);
                             edgeIconEdge.setLayoutParams(parameters);
-                            seekBar3.setProgress((int) ((AppUtils.sizeEdge - 70) * 5));
+                            seekBar3.setProgress((int) ((AppUtils.sizeEdge - 40) * 1.25f));
                         }
                     }
 
@@ -567,7 +586,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                 .getLayoutParams();
                         parameters.height = (int) AppUtils.dpToPx(IconSettingActivity.this, AppUtils.sizeEdge);
                         edgeIconEdge.setLayoutParams(parameters);
-                        seekBar3.setProgress((int) ((AppUtils.sizeEdge - 70) * 5));
+                        seekBar3.setProgress((int) ((AppUtils.sizeEdge - 40) * 1.25f));
                     }
                 }
                 refreshColorPicker(colorImagesLayout, colorSelectIcon, edgeIconEdge, edgeIconCircle);
@@ -614,7 +633,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                         .getLayoutParams();
                                 parameters.height = (int) AppUtils.dpToPx(IconSettingActivity.this, AppUtils.sizeEdge);
                                 edgeIconEdge.setLayoutParams(parameters);
-                                seekBar3.setProgress((int) ((AppUtils.sizeEdge - 70) * 5));
+                                seekBar3.setProgress((int) ((AppUtils.sizeEdge - 40) * 1.25f));
                             }
                         }
                         refreshColorPicker(colorImagesLayout, colorSelectIcon, edgeIconEdge, edgeIconCircle);
@@ -1048,7 +1067,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                         .getLayoutParams();
                                 parameters.height = (int) AppUtils.dpToPx(IconSettingActivity.this, AppUtils.sizeEdge);
                                 edgeIconEdge.setLayoutParams(parameters);
-                                seekBar3.setProgress((int) ((AppUtils.sizeEdge - 70) * 5));
+                                seekBar3.setProgress((int) ((AppUtils.sizeEdge - 40) * 1.25f));
                             }
                         }
                         refreshColorPicker(colorImagesLayout, colorSelectIcon, edgeIconEdge, edgeIconCircle);

@@ -59,16 +59,16 @@ import com.common.data.contact.Contact;
 import com.common.data.contact.ContactObserver;
 import com.common.data.contact.ContactProvider;
 import com.common.data.app.EasyController;
-import com.common.tool.BitmapUtils;
+import com.common.tool.BitmapTint;
 import com.common.tool.pinyin.TextShaper;
 import com.common.tool.analytics.EventTracker;
 import com.common.tool.manager.UnlockManager;
 import com.common.ui.MyEditText;
-import com.compat.view.ViewAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
-import com.flask.colorpicker.e_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.smart.edge_screen_song.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -267,8 +267,8 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(CompressFormat.PNG, 100, stream);
         byte[] bitmapdata = stream.toByteArray();
-        // The photo is addressed as RawContacts/<id>/display_photo; the id passed in is used as a
-        // raw contact id.
+        // The photo is addressed as RawContacts/<id>/display_photo; the caller turns the slot's
+        // contact id into its raw contact id.
         Uri rawContactPhotoUri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId), "display_photo");
         Uri uri = Uri.withAppendedPath(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawContactId), "display_photo");
         try {
@@ -298,7 +298,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                     // 300 + index modulo 300 gives back the index, for example 305 % 300 = 5.
                     int which = requestCode % 300;
                     Log.i("0802", "requestCode>=300 which " + which);
-                    saveContactPhoto(Long.parseLong(com.common.AppUtils.pluginSlots[which].id), bitmap);
+                    saveContactPhoto(ContactActivity.rawContactIdOf(this, Long.parseLong(com.common.AppUtils.pluginSlots[which].id)), bitmap);
                     bitmap.recycle();
                     this.currentIndex = which;
                     // Removing any pending run first keeps only one reload queued when several
@@ -880,7 +880,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                 this.phoneIcon = (ImageView) findViewById(R.id.phone_icon);
                 this.messageIcon = (ImageView) findViewById(R.id.message_icon);
                 this.emailIcon = (ImageView) findViewById(R.id.email_icon);
-                this.whatappIcon = (ImageView) findViewById(R.id.whats_app_icon);
+                this.whatappIcon = (ImageView) findViewById(R.id.whatsapp_icon);
                 this.moreMessageButton = (ImageButton) findViewById(R.id.more_btn_message);
                 this.phoneImage = (ImageView) findViewById(R.id.phone_image);
                 this.phoneText = (TextView) findViewById(R.id.phone_text);
@@ -972,7 +972,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                 // The array order fixes the positions. Positions 0..5 are preset colors and
                 // position 6 is the custom-color entry, which gets a white-tinted icon.
                 final ImageView[] icons = new ImageView[]{(ImageView) findViewById(R.id.phone_icon), (ImageView) findViewById(R.id.message_icon), (ImageView) findViewById(R.id.email_icon), (ImageView) findViewById(R.id.whatsapp_icon), (ImageView) findViewById(R.id.skype_icon), (ImageView) findViewById(R.id.viber_icon), (ImageView) findViewById(R.id.tele_icon)};
-                icons[6].setImageBitmap(BitmapUtils.createTintedBitmap(this, R.drawable.homescreen_folder_color, -1));
+                icons[6].setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color, -1));
                 final int personIndex = this.personIndex;
                 // The saved choice lives under "color_list_<index>": 0..5 is a preset and 6 means
                 // custom. Without a saved value the default is index % 6, so person 8 starts on
@@ -1045,7 +1045,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                                         icons[iconPosition].setAlpha(0.5f);
                                         return false;
                                     }
-                                    ViewAlphaHelper.setAlpha(icons[iconPosition], 0.5f);
+                                    ViewHelper.setAlpha(icons[iconPosition], 0.5f);
                                     return false;
                                 case 2:
                                     return false;
@@ -1057,7 +1057,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                                         icons[iconPosition].setAlpha(1.0f);
                                         return false;
                                     }
-                                    ViewAlphaHelper.setAlpha(icons[iconPosition], 1.0f);
+                                    ViewHelper.setAlpha(icons[iconPosition], 1.0f);
                                     return false;
                             }
                         }
@@ -1074,9 +1074,9 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
      */
     private void showColorPicker(final ImageView[] preSetItems, final int personIndex, int colorValue) {
         try {
-            ColorPickerDialogBuilder.with(this).a(R.string.color_title).b(colorValue == -1 ? colorPalette[0] : colorValue).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).a(false).c(10).a(new e_2() {
+            ColorPickerDialogBuilder.with(this).setTitle(R.string.color_title).initialColor(colorValue == -1 ? colorPalette[0] : colorValue).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).showAlphaSlider(false).density(10).setOnColorSelectedListener(new OnColorSelectedListener() {
                 @Override
-                public void a(int color) {
+                public void onColorSelected(int color) {
                     try {
                         // The preset mark is cleared first, since choosing a custom color
                         // deselects any preset.
@@ -1114,7 +1114,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a().show();
+            }).build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,7 +148,7 @@ public class VideoRecyclerView extends RecyclerView{
             float DIVIDE = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
             // Five items plus six 1dp gaps fill the width; for example 1080px at density 3 gives
             // (1080 - 18) / 5 = 212px.
-            itemWidth = (int) ((com.universalvideoview.a.a_2.a(activity) - 6 * DIVIDE) / 5);
+            itemWidth = (int) ((com.universalvideoview.util.ScreenUtils.getScreenWidth(activity) - 6 * DIVIDE) / 5);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,8 +470,8 @@ public class VideoRecyclerView extends RecyclerView{
                     }
                     break;
                 case 1:
-                    // Type 1 returns the JSON text itself rather than a URL.
-                    url = file;
+                    // Type 1 shows its thumbnail link.
+                    url = items.getThumb();
                     break;
                 case 2:
                     url = items.getThumb();

@@ -139,7 +139,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
                     AppUtils.featureEightyThree = prefs.getBoolean("skype_hot", AppUtils.featureEightyThree);
                     AppUtils.featureEightyEight = prefs.getBoolean("viber_hot", AppUtils.featureEightyEight);
-                    AppUtils.featureEightyNine = prefs.getBoolean("viber_hot", AppUtils.featureEightyNine);
+                    AppUtils.featureEightyNine = prefs.getBoolean("tele_hot", AppUtils.featureEightyNine);
                     AppUtils.featureEightyFour = prefs.getBoolean("phone_hot", AppUtils.featureEightyFour);
                     AppUtils.featureEightyFive = prefs.getBoolean("email_hot", AppUtils.featureEightyFive);
                     AppUtils.featureEightySix = prefs.getBoolean("message_hot", AppUtils.featureEightySix);
@@ -982,7 +982,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     dialog = builder.create();
                     DialogUtil.showDialogSafely(this,dialog);
                     // The title view is looked up by an id from the com.facebook R class.
-                    TextView title = (TextView) layout.findViewById(com.facebook.R.id.title);
+                    TextView title = (TextView) layout.findViewById(R.id.title);
                     title.setText("People Show Name");
                     RadioButton rightRadio = (RadioButton) layout.findViewById(R.id.on_radio);
                     RadioButton leftRadio = (RadioButton) layout.findViewById(R.id.off_radio);

@@ -75,6 +75,7 @@ public class QuickSettingsView extends LinearLayout {
 	BrightnessObserver mBrightnessObserver;
 	RotationObserver mRotationObserver;
 	private SyncReceiver mSyncReceiver;
+	private RingerReceiver mRingerReceiver;
 	Camera camera;
 	GridView gv;
 	boolean inited = false;
@@ -178,7 +179,7 @@ public class QuickSettingsView extends LinearLayout {
 	 * Runs once per view, guarded by inited. Each registration is wrapped in its own try block, so
 	 * one failing service does not stop the others from registering.
 	 */
-	public void registerListeners() {
+	public void refresh() {
 		if (inited) {
 			return;
 		}
@@ -241,7 +242,8 @@ public class QuickSettingsView extends LinearLayout {
 			currentRinger = audioManager.getRingerMode();
 			IntentFilter filter = new IntentFilter(
 					AudioManager.RINGER_MODE_CHANGED_ACTION);
-			getContext().registerReceiver(new RingerReceiver(), filter);
+			mRingerReceiver = new RingerReceiver();
+			getContext().registerReceiver(mRingerReceiver, filter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -291,7 +293,7 @@ public class QuickSettingsView extends LinearLayout {
 				case 0:
 					try {
 						bluetoothImage = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 						// While a tap waits for its state broadcast, later taps are ignored. If no
 						// STATE_ON or STATE_OFF broadcast arrives, pendingEnableBT stays true and
 						// this tile no longer responds.
@@ -321,7 +323,7 @@ public class QuickSettingsView extends LinearLayout {
 				case 1:
 					try {
 						wifiImage = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 						// While a tap waits for its broadcast, more taps are ignored. The icon is
 						// flipped before setWifiEnabled, so it shows the requested state before
 						// the broadcast confirms it.
@@ -351,7 +353,7 @@ public class QuickSettingsView extends LinearLayout {
 					} else {
 						try {
 							rotationImage = (ImageView) view
-									.findViewById(com.facebook.R.id.image);
+									.findViewById(R.id.image);
 							if (!pendingRotationEnabled) {
 								pendingRotationEnabled = true;
 								rotationEnabled = !rotationEnabled;
@@ -376,7 +378,7 @@ public class QuickSettingsView extends LinearLayout {
 					} else {
 						try {
 							brightnessImage = (ImageView) view
-									.findViewById(com.facebook.R.id.image);
+									.findViewById(R.id.image);
 							if (!pendingBrightnessEnabled) {
 								pendingBrightnessEnabled = true;
 
@@ -398,7 +400,7 @@ public class QuickSettingsView extends LinearLayout {
 				case 4:
 					try {
 						syncImage = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 						if (!pendingSyncEnabled) {
 							pendingSyncEnabled = true;
 
@@ -440,7 +442,7 @@ public class QuickSettingsView extends LinearLayout {
 					}
 					try {
 						ringerImage = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 						if (!pendingRingerEnabled) {
 							pendingRingerEnabled = true;
 
@@ -476,7 +478,7 @@ public class QuickSettingsView extends LinearLayout {
 				case 6:
 					try {
 						home = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 						PackageManager packageManager = context
 								.getPackageManager();
 						Intent startMain = new Intent();
@@ -497,7 +499,7 @@ public class QuickSettingsView extends LinearLayout {
 							public void run() {
 								try {
 									flashlightImage = (ImageView) view
-											.findViewById(com.facebook.R.id.image);
+											.findViewById(R.id.image);
 									flashlightOn = !flashlightOn;
 									if (flashlightOn) {
 										flashlightImage
@@ -519,7 +521,7 @@ public class QuickSettingsView extends LinearLayout {
 							.show();
 
 					captureImage = (ImageView) view
-							.findViewById(com.facebook.R.id.image);
+							.findViewById(R.id.image);
 					break;
 				case 9:
 					try {
@@ -530,7 +532,7 @@ public class QuickSettingsView extends LinearLayout {
 						// a power key event through it.
 						gLauncherController.sendKeyEvent(KeyEvent.KEYCODE_POWER);
 						lockImage = (ImageView) view
-								.findViewById(com.facebook.R.id.image);
+								.findViewById(R.id.image);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -836,9 +838,9 @@ public class QuickSettingsView extends LinearLayout {
 						false);
 			}
 			ImageView image = (ImageView) inf
-					.findViewById(com.facebook.R.id.image);
+					.findViewById(R.id.image);
 			TextView text = (TextView) inf
-					.findViewById(com.facebook.R.id.text);
+					.findViewById(R.id.text);
 
 			// Under this combination of AppUtils flags the labels use translucent black instead of
 			// white.
@@ -1168,8 +1170,8 @@ public class QuickSettingsView extends LinearLayout {
 	}
 
 	/**
-	 * Only the camera and the Bluetooth and Wi-Fi receivers are released here. Because inited is
-	 * never reset, attaching the view again does not register anything again.
+	 * Releases the camera and every receiver and observer that refresh() registered. Because inited
+	 * is never reset, attaching the view again does not register anything again.
 	 */
 	@Override
 	public void onDetachedFromWindow() {
@@ -1197,6 +1199,23 @@ public class QuickSettingsView extends LinearLayout {
 		try {
 			getContext().unregisterReceiver(mReceiver);
 			getContext().unregisterReceiver(wReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			if (mRingerReceiver != null) {
+				getContext().unregisterReceiver(mRingerReceiver);
+			}
+			if (mSyncReceiver != null) {
+				getContext().unregisterReceiver(mSyncReceiver);
+			}
+			if (mRotationObserver != null) {
+				getContext().getContentResolver().unregisterContentObserver(mRotationObserver);
+			}
+			if (mBrightnessObserver != null) {
+				getContext().getContentResolver().unregisterContentObserver(mBrightnessObserver);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -214,13 +214,15 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
             break;
 
           case R.id.rl_shuibo:
-            // Row 0 is "on" (useDefaultWallpaper true) and row 1 is "off". Nothing is written to
-            // prefs here. setupList maps the flag back to row 0 or 1.
+            // Row 0 is "on" (useDefaultWallpaper true) and row 1 is "off", stored as "have_water"
+            // for MainActivity. setupList maps the flag back to row 0 or 1.
             if(selectedPosition ==1){
               WallpaperHelper.useDefaultWallpaper = false;
             }else{
               WallpaperHelper.useDefaultWallpaper = true;
             }
+            prefsEditor.putBoolean("have_water", WallpaperHelper.useDefaultWallpaper);
+            prefsEditor.commit();
             break;
           case R.id.rl_3d_weixiao:
             WallpaperHelper.pageCount = selectedPosition;
@@ -470,7 +472,7 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
 
     backButton = (Button)findViewById(R.id.back);
     backButton.setOnClickListener(this);
-    titleView = (FontableTextView)findViewById(com.facebook.R.id.title);
+    titleView = (FontableTextView)findViewById(R.id.title);
 
     //二级列表头部，设置显示情况
     if(settingType == R.id.rl_clean||settingType == R.id.rl_3d_weixiao
@@ -597,7 +599,7 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
           // The stored "theme" wins over the in-memory mode, so the screen shows what was last
           // saved.
           WallpaperHelper.currentMode = prefs.getInt("theme", WallpaperHelper.currentMode);
-          if (WallpaperHelper.currentMode==WallpaperHelper.themeModeSkin) {
+          if (WallpaperHelper.currentMode==WallpaperHelper.modeClassic) {
             //is default
             if (SkinConfig.isDefaultSkin(this)) selectedPosition = 0;
             else if (SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_10.skin")) selectedPosition = 1;
@@ -605,7 +607,7 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
             else if (SkinConfig.getCustomSkinPath(this).equals("buy_id_theme_Cartoon_5.skin")) selectedPosition = 3;
             else if (SkinConfig.getCustomSkinPath(this).equals("buy_id_iron_man.skin")) selectedPosition = 4;
             else selectedPosition = -1;
-          }else if (WallpaperHelper.currentMode==WallpaperHelper.themeModeCustom) {
+          }else if (WallpaperHelper.currentMode==WallpaperHelper.modeCube) {
             selectedPosition = 5;
           }
           // If currentMode is neither skin nor custom, selectedPosition keeps its earlier value (0

@@ -31,12 +31,11 @@ public class ClassificationDbHelper extends SQLiteOpenHelper {
         // Version 1 with empty onCreate/onUpgrade: schema and data come only from the asset copy.
         super(ctx, databaseName, null, 1);
         this.context = ctx;
-        // The path is built by hand from the package name and is static, so the last constructed
-        // helper sets it for all instances.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        // The path is static, so the last constructed helper sets it for all instances.
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
     }
 
-    public void prepareDatabase() {
+    public void prepareDatabase() throws IOException {
         boolean dbExist = databaseExists();
         if (dbExist) {
             // do nothing - database already exist

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.AppUtils;
+import com.common.data.app.EasyController;
 import com.common.navbar.DisplayUtil;
 import com.common.tool.manager.UnlockManager;
 import com.smart.edge_screen_song.R;
@@ -519,6 +521,9 @@ public class HideApp extends Activity implements View.OnClickListener {
 
 			// Skipped entirely when nothing changed, so the launcher keeps its cached icons.
 			if (WallpaperHelper.isMoving) {
+				// The hidden list is kept for the next start (WallpaperHelper.initLauncher reads it).
+				EasyController.getInstance().prefsEditor.putString("hide_apps", TextUtils.join(";", WallpaperHelper.recentPackages));
+				EasyController.getInstance().prefsEditor.commit();
 			    CarouselView.selectedIndex = 0;
 	           	CarouselRenderer2.currentIndex = 0;
 				// Old bitmaps are recycled before the arrays are replaced, so nothing else may
@@ -537,10 +542,10 @@ public class HideApp extends Activity implements View.OnClickListener {
 				
            	
            	
-			// reloadIcons is only called while the arrays are empty and fresh; it runs on this
+			// refresh is only called while the arrays are empty and fresh; it runs on this
 			// background thread.
 			if (WallpaperHelper.mainActivity != null) {
-				WallpaperHelper.mainActivity.reloadIcons();
+				WallpaperHelper.mainActivity.refresh();
 			}
 
 			}

@@ -109,7 +109,7 @@ import midevia.com.shipin.ui.PlayerActivity;
 import midevia.com.shipin.ui.VideoWallpaper;
 import midevia.com.shipin.utils.AesEncodeUtil;
 
-import fr.nicolaspomepuy.discreetapprate.a_2;
+import fr.nicolaspomepuy.discreetapprate.AppRate;
 
 import java.io.File;
 import java.io.IOException;
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						if (iabUtil != null) {
 							if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 								if (!isProductPurchased(AppUtils.brandKey)) {
-									iabUtil.purchase(AppUtils.brandKey);
+									iabUtil.purchaseProduct(AppUtils.brandKey);
 								}
 							} else {
 								pendingToast = "Please install and open " + "<font color=\"#00bf12\">" + "Google Play" + "</font>" + " and connect network, ^ _ ^";
@@ -303,6 +303,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private SkinInflaterFactory skinFactory;
 
+	/** Set by the control centre's sound panel while it waits for the volume permission screen. */
+	public boolean enterModifyVolumePermission;
+
+	/**
+	 * Rescans the launchable apps (after a theme change, hidden apps or a package change) and
+	 * rebuilds the home scene.
+	 */
+	public void refresh() {
+		try {
+			WallpaperHelper.pendingApps.clear();
+			WallpaperHelper.usedApps.clear();
+			loadLaunchableApps();
+			if (WallpaperHelper.homeView != null) {
+				WallpaperHelper.homeView.refresh();
+			}
+		} catch (Exception e) {
+			ThrowableExtension.printStackTrace(e);
+		}
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i("launcher0926", "MainActivity onCreate");
@@ -326,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// An IOException is rethrown as an Error, caught by the outer block and logged. Other
 			// exceptions are ignored, and startup continues either way.
 			try {
-				appDatabase.createDataBase();
+				appDatabase.prepareDatabase();
 			} catch (IOException e) {
 				throw new Error("Unable to create database");
 			} catch (Exception e) {
@@ -337,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		try {
 			if (!WallpaperHelper.isHomeVisible) {
-				WallpaperHelper.initialize();
+				WallpaperHelper.initLauncher();
 				WallpaperHelper.isHomeVisible = true;
 			}
 		} catch (Exception e) {
@@ -384,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			statusBarView.setVisibility(View.VISIBLE);
 		}
 
-		rootContainer = (FrameLayout) findViewById(android.support.design.R.id.container);
+		rootContainer = (FrameLayout) findViewById(R.id.container);
 
 		try {
 			WallpaperHelper.homeView = (HomeView) findViewById(R.id.homeview);
@@ -399,11 +419,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
-		intentFilter.addAction("com.android.phone.NotificationMgr.MissedCall_intent");
 		intentFilter.addDataScheme("package");
-		// The missed-call action is registered with the package data scheme as well. Such a filter
-		// only matches intents that carry a package: data URI.
 		registerReceiver(WallpaperHelper.launcherScene, intentFilter);
+		// The missed-call broadcast carries no package: data URI, so it gets a filter of its own.
+		registerReceiver(WallpaperHelper.launcherScene, new IntentFilter("com.android.phone.NotificationMgr.MissedCall_intent"));
 
 		this.registerCloseDialogReceiver(this);
 		this.registerWallpaperReceiver();
@@ -475,7 +494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				editor.commit();
 
 				AppUtils.featureSixtyFive = false;
-				iabUtil.setup(this.getString(R.string.key));
+				iabUtil.initBilling(this.getString(R.string.key));
 
 			}
 
@@ -488,11 +507,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		//用app里面的视频播放壁纸
 		videoView = (UniversalVideoView) findViewById(R.id.videoView);
 
-		videoView.e();
-		videoView.setVideoViewCallback(new UniversalVideoView.b_2() {
+		videoView.stopPlayback();
+		videoView.setVideoViewCallback(new UniversalVideoView.VideoViewCallback() {
 
 			@Override
-			public void b(MediaPlayer mediaPlayer) {
+			public void onStart(MediaPlayer mediaPlayer) {
 
 				// The stored flag means "ring on". true unmutes the video and false mutes it, with
 				// false as the default.
@@ -507,21 +526,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			@Override
-			public void c(MediaPlayer mediaPlayer) {
+			public void onBufferingStart(MediaPlayer mediaPlayer) {
 
 			}
 
 			@Override
-			public void a(MediaPlayer mediaPlayer) {
+			public void onPause(MediaPlayer mediaPlayer) {
 			}
 
 			@Override
-			public void d(MediaPlayer mediaPlayer) {
+			public void onBufferingEnd(MediaPlayer mediaPlayer) {
 
 			}
 
 			@Override
-			public void a(boolean isFullscreen) {
+			public void onScaleChange(boolean isFullscreen) {
 
 			}
 		});
@@ -641,7 +660,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				AppUtils.featureFiftyEight = preferences.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
 				if (iabUtil != null && AppUtils.featureFiftyEight) {
 					AppUtils.featureSixtyFive = false;
-					iabUtil.setup(this.getString(R.string.key));
+					iabUtil.initBilling(this.getString(R.string.key));
 					if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 						this.isProductPurchased(AppUtils.brandKey);
 
@@ -670,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				editor.commit();
 
 				if (iabEnabled && iabUtil != null && !AppUtils.featureFiftyEight && !AppUtils.featureSixtySix) {
-					iabUtil.setup(this.getString(R.string.key));
+					iabUtil.initBilling(this.getString(R.string.key));
 					if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 						this.isProductPurchased(AppUtils.brandKey);
 						AppUtils.featureSixtySix = true;
@@ -707,11 +726,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							// expiry date, neither is shown.
 							if (time != null && date > time.getTime()) {
 								AppUtils.featureSixtyFive = false;
-								iabUtil.setup(this.getString(R.string.key));
+								iabUtil.initBilling(this.getString(R.string.key));
 								showTimeLimitDialog();
 							} else if (time == null) {
 								AppUtils.featureSixtyFive = false;
-								iabUtil.setup(this.getString(R.string.key));
+								iabUtil.initBilling(this.getString(R.string.key));
 								showSupportDialog();
 							}
 
@@ -725,18 +744,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							}
 							if (time != null && date > time.getTime()) {
 								AppUtils.featureSixtyFive = false;
-								iabUtil.setup(this.getString(R.string.key));
+								iabUtil.initBilling(this.getString(R.string.key));
 								showTimeLimitDialog();
 							} else if (time == null) {
 								AppUtils.featureSixtyFive = false;
-								iabUtil.setup(this.getString(R.string.key));
+								iabUtil.initBilling(this.getString(R.string.key));
 								showSupportDialog();
 							}
 						}
 					}
 				} else {
 					if (iabEnabled && iabUtil != null && !AppUtils.featureFiftyEight && !AppUtils.featureSixtySix) {
-						iabUtil.setup(this.getString(R.string.key));
+						iabUtil.initBilling(this.getString(R.string.key));
 						if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 							this.isProductPurchased(AppUtils.brandKey);
 							AppUtils.featureSixtySix = true;
@@ -817,7 +836,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 					if (null != videoView) {
 						try {
-							videoView.f();
+							videoView.stopPlayback();
 						} catch (Exception e) {
 							ThrowableExtension.printStackTrace(e);
 						}
@@ -841,12 +860,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					videoView.setVideoURI(Uri.parse(videoPath));
 
 					if (changeVideo) {
-						videoView.a();
+						videoView.start();
 						editor.putBoolean("LiveWallpaperChange", false);
 						editor.commit();
 					} else {
 
-						videoView.a();
+						videoView.start();
 
 						if (videoView != null) {
 
@@ -856,7 +875,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 								@Override
 								public void run() {
 									if (videoPosition > 0) {
-										videoView.a(videoPosition);
+										videoView.seekTo(videoPosition);
 									}
 								}
 							}, 300L);
@@ -923,9 +942,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onPause();
 		resumed = false;
 		// The position is saved only while playing, so onResume can seek back to it.
-		if (videoView != null && videoView.c()) {
+		if (videoView != null && videoView.isPlaying()) {
 			videoPosition = videoView.getCurrentPosition();
-			videoView.b();
+			videoView.pause();
 		}
 
 		try {
@@ -948,7 +967,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onDestroy() {
 		Log.i("launcher0926", "MainActivity onDestroy");
 		if (videoView != null) {
-			videoView.f();
+			videoView.stopPlayback();
 		}
 
 		try {
@@ -983,7 +1002,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			edgeHelper = null;
 			if (iabUtil != null) {
-				iabUtil.dispose();
+				iabUtil.destroy();
 				iabUtil = null;
 			}
 		} catch (Exception e) {
@@ -1193,7 +1212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void showEdgeMenu() {
 		try {
 			layoutPending = true;
-			getEdgeMenu().rootView.getViewTreeObserver().addOnPreDrawListener(
+			getEdgeMenu().mMenuView.getViewTreeObserver().addOnPreDrawListener(
 					new ViewTreeObserver.OnPreDrawListener() {
 						// Once the rootView is measured, capture the
 						// blurred background one time.
@@ -1204,9 +1223,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 								// every redraw would capture and blur again, stalling on the
 								// capture wait each time.
 								if (layoutPending) {
-									int height = getEdgeMenu().rootView.getMeasuredHeight();
-									int width = getEdgeMenu().rootView.getMeasuredWidth();
-									captureBlurBackground(getEdgeMenu().rootView, width, height);
+									int height = getEdgeMenu().mMenuView.getMeasuredHeight();
+									int width = getEdgeMenu().mMenuView.getMeasuredWidth();
+									captureBlurBackground(getEdgeMenu().mMenuView, width, height);
 
 									layoutPending = false;
 								}
@@ -1220,7 +1239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							return false;
 						}
 					});
-			getEdgeMenu().show();
+			getEdgeMenu().show2();
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -1232,7 +1251,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public void openBottomMenu(View popupView) {
 		if (popupView != null) {
 			try {
-				getMenuView(popupView).show();
+				getMenuView(popupView).show2();
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
 			}
@@ -1300,20 +1319,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			if (mainMenu != null) {
 				try {
-					mainMenu.hide();
+					mainMenu.mPopupWindow.dismiss();
 				} catch (Exception e2) {
 					ThrowableExtension.printStackTrace(e2);
 				}
-				mainMenu.release();
+				mainMenu.destroy();
 				mainMenu = null;
 			}
 			if (overlayMenu != null) {
 				try {
-					overlayMenu.hide();
+					overlayMenu.mPopupWindow.dismiss();
 				} catch (Exception e2) {
 					ThrowableExtension.printStackTrace(e2);
 				}
-				overlayMenu.release();
+				overlayMenu.destroy();
 				overlayMenu = null;
 			}
 
@@ -1911,7 +1930,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						// list is replaced, so readers never see released panels in the live list.
 						synchronized (WallpaperHelper.widgetList) {
 							for (final AppShortcutPanel widget : WallpaperHelper.widgetList) {
-								widget.release();
+								widget.recycle();
 							}
 						}
 					} catch (Exception e) {
@@ -1935,8 +1954,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				WallpaperHelper.widgetList.add(nonClassifiedWidget);
 
 				for (final ResolveInfo app : WallpaperHelper.wallpaperAppList) {
-					int category = appDatabase.getCategoryId(ResolveInfos.getPackageName(app));
-					int index = appDatabase.getCategoryIndex(category);
+					int category = appDatabase.getCategoryTypeByName(ResolveInfos.getPackageName(app));
+					int index = appDatabase.getRowIdByTypeId(category);
 
 					if (index != -1) {
 						WallpaperHelper.widgetList.get(index - 1).addApp(app);
@@ -1986,7 +2005,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				try {
 					synchronized (WallpaperHelper.widgetList) {
 						for (AppShortcutPanel panel : WallpaperHelper.widgetList) {
-							panel.refresh();
+							panel.buildThumbnail();
 						}
 					}
 				} catch (Exception e) {
@@ -2328,7 +2347,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 
 			try {
-				if (facebookHelper.showInterstitial() || interstitialAd == null || !interstitialAd.isLoaded()) {
+				if (facebookHelper.showFullAd() || interstitialAd == null || !interstitialAd.isLoaded()) {
 					return;
 				}
 				interstitialAd.show();
@@ -2647,7 +2666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				AppUtils.featureFiftyEight = preferences.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
 				if (!AppUtils.featureFiftyEight) {
 					AppUtils.featureSixtyFive = false;
-					iabUtil.setup(this.getString(R.string.key));
+					iabUtil.initBilling(this.getString(R.string.key));
 					this.showMoreSettingsDialog();
 				} else {
 					pendingToast = "<font color=\"#00bf12\">" + "Have Buy" + "</font>" + " ,  ^ _ ^";
@@ -2665,7 +2684,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					// is dismissed either way.
 					if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 						if (!isProductPurchased(AppUtils.brandKey)) {
-							iabUtil.purchase(AppUtils.brandKey);
+							iabUtil.purchaseProduct(AppUtils.brandKey);
 						}
 					} else {
 						pendingToast = "Please install and open " + "<font color=\"#00bf12\">" + "Google Play" + "</font>" + " and connect network, ^ _ ^";
@@ -2695,7 +2714,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			AppUtils.featureFiftyEight = preferences.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
 			if (!AppUtils.featureFiftyEight) {
 				AppUtils.featureSixtyFive = false;
-				iabUtil.setup(this.getString(R.string.key));
+				iabUtil.initBilling(this.getString(R.string.key));
 				this.showMoreSettingsDialog();
 			} else {
 				pendingToast = "<font color=\"#00bf12\">" + "Have Buy" + " ,  ^ _ ^" + "</font>";
@@ -2709,12 +2728,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	private void showAppRateDialog(int launchCount) {
 		try {
-			a_2.a(this)
-					.a(launchCount)
-					.a(true)
-					.a(new a_2.b_2() {
+			AppRate.with(this)
+					.initialLaunchCount(launchCount)
+					.fromTop(true)
+					.listener(new AppRate.OnRateListener() {
 						@Override
-						public void a(int rateCount) {
+						public void onRateHigh(int rateCount) {
 							try {
 								AppUtils.openStoreListing(MainActivity.this);
 								Toast.makeText(MainActivity.this, R.string.toast_thanks_rate, Toast.LENGTH_LONG).show();
@@ -2724,34 +2743,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						}
 
 						@Override
-						public void a(int rateCount, a_2 alertDialog) {
+						public void onRateLow(int rateCount, AppRate alertDialog) {
 							try {
 								Toast.makeText(MainActivity.this, R.string.toast_thanks, Toast.LENGTH_LONG).show();
-								alertDialog.e();
+								alertDialog.hideAllViews();
 
 							} catch (Exception e) {
 								ThrowableExtension.printStackTrace(e);
 							}
 						}
 					})
-					.a(new a_2.a_3() {
+					.listener(new AppRate.OnShowListener() {
 						@Override
-						public void a() {
+						public void onRateAppDismissed() {
 						}
 
 						@Override
-						public void b() {
+						public void onRateAppClicked() {
 						}
 
 						@Override
-						public void a(a_2 alertDialog, View layoutView) {
+						public void onRateAppShowing(AppRate alertDialog, View layoutView) {
 							try {
 								openBottomMenu(layoutView);
 							} catch (Exception e) {
 								ThrowableExtension.printStackTrace(e);
 							}
 						}
-					}).b(false);
+					}).checkAndShow(false);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -2916,16 +2935,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if (name == null || name.isEmpty() || phones == null || phones.isEmpty()) {
 				Toast.makeText(this, R.string.have_not_phone_number, Toast.LENGTH_LONG).show();
 			} else {
-				AppUtils.pluginSlots[slotIndex].contactId = id;
-				AppUtils.pluginSlots[slotIndex].position = slotIndex;
+				AppUtils.pluginSlots[slotIndex].id = id;
+				AppUtils.pluginSlots[slotIndex].line = slotIndex;
 				AppUtils.pluginSlots[slotIndex].name = name;
 				AppUtils.pluginSlots[slotIndex].email = email;
-				AppUtils.pluginSlots[slotIndex].phone = phoneNumber;
-				AppUtils.pluginSlots[slotIndex].callNumber = phoneNumber;
-				AppUtils.pluginSlots[slotIndex].smsNumber = phoneNumber;
-				AppUtils.pluginSlots[slotIndex].videoNumber = phoneNumber;
-				AppUtils.pluginSlots[slotIndex].displayNumber = phoneNumber;
-				AppUtils.pluginSlots[slotIndex].phones = phones;
+				AppUtils.pluginSlots[slotIndex].number = phoneNumber;
+				AppUtils.pluginSlots[slotIndex].numWhatsapp = phoneNumber;
+				AppUtils.pluginSlots[slotIndex].numMessage = phoneNumber;
+				AppUtils.pluginSlots[slotIndex].numViber = phoneNumber;
+				AppUtils.pluginSlots[slotIndex].numTele = phoneNumber;
+				AppUtils.pluginSlots[slotIndex].numberAlls = phones;
 				// A "#" means more than one number. The dialog lets the user replace the defaults
 				// set above with one chosen number.
 				if (phones.contains("#")) {
@@ -2935,7 +2954,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				if (thumb != null) {
 					Log.i("0802", "photo size " + thumb.getWidth());
 				}
-				AppUtils.pluginSlots[slotIndex].contactUri = photo_uri;
+				AppUtils.pluginSlots[slotIndex].photoLargerUri = photo_uri;
 				if (photoUri != null && !photoUri.isEmpty()) {
 					AppUtils.pluginSlots[slotIndex].photoUri = Uri.parse(photoUri);
 				} else if (photoThumbUri != null && !photoThumbUri.isEmpty()) {
@@ -2998,17 +3017,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 										// part is stored in every number field of the slot before
 										// saving.
 										if (phoneTypeStr[which].contains("&")) {
-											AppUtils.pluginSlots[slotIndex].callNumber = phoneTypeStr[which].split("&")[1];
-											AppUtils.pluginSlots[slotIndex].smsNumber = phoneTypeStr[which].split("&")[1];
-											AppUtils.pluginSlots[slotIndex].videoNumber = phoneTypeStr[which].split("&")[1];
-											AppUtils.pluginSlots[slotIndex].displayNumber = phoneTypeStr[which].split("&")[1];
-											AppUtils.pluginSlots[slotIndex].phone = phoneTypeStr[which].split("&")[1];
+											AppUtils.pluginSlots[slotIndex].numWhatsapp = phoneTypeStr[which].split("&")[1];
+											AppUtils.pluginSlots[slotIndex].numMessage = phoneTypeStr[which].split("&")[1];
+											AppUtils.pluginSlots[slotIndex].numViber = phoneTypeStr[which].split("&")[1];
+											AppUtils.pluginSlots[slotIndex].numTele = phoneTypeStr[which].split("&")[1];
+											AppUtils.pluginSlots[slotIndex].number = phoneTypeStr[which].split("&")[1];
 										} else {
-											AppUtils.pluginSlots[slotIndex].phone = phoneTypeStr[which];
-											AppUtils.pluginSlots[slotIndex].callNumber = phoneTypeStr[which];
-											AppUtils.pluginSlots[slotIndex].smsNumber = phoneTypeStr[which];
-											AppUtils.pluginSlots[slotIndex].videoNumber = phoneTypeStr[which];
-											AppUtils.pluginSlots[slotIndex].displayNumber = phoneTypeStr[which];
+											AppUtils.pluginSlots[slotIndex].number = phoneTypeStr[which];
+											AppUtils.pluginSlots[slotIndex].numWhatsapp = phoneTypeStr[which];
+											AppUtils.pluginSlots[slotIndex].numMessage = phoneTypeStr[which];
+											AppUtils.pluginSlots[slotIndex].numViber = phoneTypeStr[which];
+											AppUtils.pluginSlots[slotIndex].numTele = phoneTypeStr[which];
 										}
 										dataHelper.saveContact(AppUtils.pluginSlots[slotIndex]);
 									} catch (Exception e) {
@@ -3039,7 +3058,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			this.resetPopupMenu();
 			if (popupWindow != null) {
 				this.setWindowFullscreen(false);
-				popupWindow.showAtLocation(findViewById(android.support.design.R.id.container), Gravity.NO_GRAVITY, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.container), Gravity.NO_GRAVITY, 0, 0);
+				WallpaperHelper.popupShowing = true;
 			}
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
@@ -3266,7 +3286,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 						if (iabUtil != null) {
 							if (iabUtil.isSetupDone() && AppUtils.featureSixtyFive) {
 								if (!isProductPurchased(AppUtils.brandKey)) {
-									iabUtil.purchase(AppUtils.brandKey);
+									iabUtil.purchaseProduct(AppUtils.brandKey);
 								}
 							} else {
 								pendingToast = "Please install and open " + "<font color=\"#00bf12\">" + "Google Play" + "</font>" + " and connect network, ^ _ ^";
@@ -3602,7 +3622,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	 */
 	private Bitmap getBlurBackground() {
 		try {
-			String wallpaperDirectory = EasyController.getInstance().getStorageDirectory().getAbsolutePath() + "/3D_Launcher_wallpaper";
+			String wallpaperDirectory = EasyController.getInstance().getStorageDir().getAbsolutePath() + "/blur_pro";
 			String defaultBluredWallpaperUrl = wallpaperDirectory + "/blur_pro.jpg";
 			Bitmap blurBackground = WallpaperHelper.loadScaledBitmap(preferences.getString("blur_pro_path", defaultBluredWallpaperUrl), 400);
 			if (blurBackground == null) {
@@ -3670,7 +3690,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				AppUtils.featureFiftyEight = preferences.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
 				if (!AppUtils.featureFiftyEight) {
 					AppUtils.featureSixtyFive = false;
-					iabUtil.setup(this.getString(R.string.key));
+					iabUtil.initBilling(this.getString(R.string.key));
 				}
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);

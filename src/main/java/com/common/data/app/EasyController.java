@@ -22,6 +22,7 @@ import android.text.TextUtils;
 
 import com.common.AppUtils;
 import com.common.tool.JsonUtils;
+import com.common.tool.RemoteSettingsLoader;
 import com.common.tool.music.player.MusicPlayerManager;
 import com.common.tool.music.settings.MusicSettings;
 import com.common.tool.weather.AccuWeatherMethod;
@@ -67,7 +68,7 @@ import solid.ren.skinlibrary.base.SkinBaseApplication;
  * Application class holding the app lists, the preferences and the startup setup.
  */
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class EasyController extends SkinBaseApplication implements com.universalvideoview.b_2.a_2 {
+public class EasyController extends SkinBaseApplication implements com.universalvideoview.cache.VideoCacheHook {
 
     /** Current language */
     public static String language = "";
@@ -166,6 +167,20 @@ public class EasyController extends SkinBaseApplication implements com.universal
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** Whether the app list load has been started in this process. */
+    public boolean isInitialized() {
+        return isRefreshing();
+    }
+
+    /** Starts loading the app list. */
+    public void initialize() {
+        reloadApps();
+    }
+
     public void onCreate() {
         super.onCreate();
         prefs = getSharedPreferences("edge", Context.MODE_PRIVATE);
@@ -214,7 +229,7 @@ public class EasyController extends SkinBaseApplication implements com.universal
             ThrowableExtension.printStackTrace(e);
         }
         try {
-            language = getResources().getConfiguration().locale.getDisplayLanguage();
+            language = getResources().getConfiguration().locale.toString();
             centreScreenPosition = getResources().getInteger(R.integer.config_centre_screen_posotion);
             appCountPerScreen = getResources().getInteger(R.integer.config_appCountOfAppScreen);
             centreAppCount = getResources().getInteger(R.integer.config_appCountOfCentreScreen);
@@ -235,6 +250,19 @@ public class EasyController extends SkinBaseApplication implements com.universal
             ThrowableExtension.printStackTrace(e);
         }
         HttpClientInit.init();
+        // The server fetches reach JniUtils, which fails with an Error when its native library is
+        // missing, so each is caught on its own.
+        try {
+            loadWeather();
+        } catch (Throwable t) {
+            ThrowableExtension.printStackTrace(t);
+        }
+        try {
+            fetchCountrySettings();
+        } catch (Throwable t) {
+            ThrowableExtension.printStackTrace(t);
+        }
+        new RemoteSettingsLoader(this);
         try {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             if (Build.VERSION.SDK_INT > 18)
@@ -282,9 +310,8 @@ public class EasyController extends SkinBaseApplication implements com.universal
         super.onConfigurationChanged(newConfig);
         try {
             Locale locale = newConfig.locale;
-            // language starts as the display language name, set in onCreate, but is compared here
-            // with the locale string (for example "en_US"). So the first configuration change
-            // after start always triggers a reload.
+            // language holds the locale string (for example "en_US"), set in onCreate, so only a
+            // change of locale triggers a reload.
             if (language != null && !language.equals(locale.toString())) {
                 // A new collator is taken so that sorting follows the new default locale.
                 collator = Collator.getInstance();
@@ -492,7 +519,7 @@ public class EasyController extends SkinBaseApplication implements com.universal
     }
 
     @Override
-    public String a(String s) {
+    public String cacheFileName(String s) {
         try{
             String path = Uri.parse(s).getPath();
             // The cache file name comes from the encrypted URL path, with "/" replaced because the
@@ -506,7 +533,7 @@ public class EasyController extends SkinBaseApplication implements com.universal
     }
 
     @Override
-    public File c() {
+    public File cacheDirectory() {
         // The cache directory follows getStorageDir, so it moves between external storage and the
         // fallback when permission or mount state changes.
         return new File(getInstance().getStorageDir() + "/video-cache/");
@@ -874,16 +901,18 @@ public class EasyController extends SkinBaseApplication implements com.universal
         return storageDir;
     }
 
+    public File getStorageDirectory() {
+        return getStorageDir();
+    }
+
 
     public void fetchCountrySettings() {
         long currentTimeMillis = System.currentTimeMillis();
         // The stored time defaults to the current time, so with no saved value the elapsed time is
-        // zero and only an empty "SLMap" triggers a fetch. The time is written under
-        // "beforeRefreshSKey" but read from "beforeRefreshSLMapTime", so the hourly check always
-        // compares against that default.
+        // zero and only an empty "SLMap" triggers a fetch; otherwise one fetch an hour.
         long beforeTime = prefs.getLong("beforeRefreshSLMapTime", currentTimeMillis);
         if (currentTimeMillis - beforeTime > 60 * 60 * 1000 || TextUtils.isEmpty(prefs.getString("SLMap", ""))) {
-            prefsEditor.putLong("beforeRefreshSKey", System.currentTimeMillis());
+            prefsEditor.putLong("beforeRefreshSLMapTime", System.currentTimeMillis());
             prefsEditor.commit();
             ContentApi.loadCountryServers(new ApiCallback() {
                 @Override

@@ -127,7 +127,7 @@ public class FavoritesProvider extends ContentProvider {
 		values.put("classname", entry.getClassName());
 
 		if(entry.getIntent() != null) { 
-			values.put("intent", entry.getIntent().toString());
+			values.put("intent", entry.getIntent().toUri(0));
 			
 		}
 

@@ -53,10 +53,8 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		public int getCount() {
-			// The row count comes from primaryApps while rows are resolved from secondaryApps then
-			// tertiaryApps, so rows past their combined size get a null item and render as an
-			// empty row.
-			return primaryApps.size();
+			// Rows are resolved from secondaryApps then tertiaryApps, so they give the row count.
+			return secondaryApps.size() + tertiaryApps.size();
 		}
 
 		@Override
@@ -208,8 +206,12 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 		IntentFilter filter = new IntentFilter();
         filter.addAction(EasyController.updateListAction);
-        // Registered here; onDestroy does not unregister it.
-        registerReceiver(updateReceiver, filter);
+        // Registered here and unregistered in onDestroy; only this app sends the action.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, filter);
+        }
 
 		sharedPrefs = ((EasyController)getApplicationContext()).prefs;
 		prefsEditor =((EasyController)getApplicationContext()).prefsEditor;
@@ -269,6 +271,7 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(updateReceiver);
 		super.onDestroy();
 	}
 
@@ -284,6 +287,8 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
+		if (view.getId() == R.id.back) {
+			finish();
+		}
 	}
 }

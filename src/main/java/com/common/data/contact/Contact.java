@@ -34,4 +34,13 @@ public class Contact {
      */
     public String number = "-1";
     public Bitmap photo;
+    /**
+     * Missed calls and unread SMS from this contact, shown on the edge contact page.
+     */
+    public int missedCalls = 0;
+    public String missedCallTime = "";
+    public int unreadSms = 0;
+    public String smsBody = "";
+    public String smsTime = "";
+    public String smsAddress = "";
 }

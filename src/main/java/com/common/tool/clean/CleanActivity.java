@@ -190,7 +190,7 @@ public class CleanActivity extends AppCompatActivity {
 
         adContainer = (FrameLayout) findViewById(R.id.fb_advert);
 
-        findViewById(com.facebook.R.id.title).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -522,11 +522,13 @@ public class CleanActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // tracker is set only at the end of onCreate, so this call assumes onCreate completed.
-        tracker.release();
+        // tracker is set only at the end of onCreate, so it is null if onCreate did not complete.
+        if (tracker != null) {
+            tracker.release();
+        }
         try {
             if (nativeAd != null) {
-                nativeAd.j();
+                nativeAd.destroy();
                 nativeAd = null;
             }
         } catch (Exception e) {
@@ -998,7 +1000,7 @@ public class CleanActivity extends AppCompatActivity {
     private void requestAd() {
         try {
             nativeAd = new NativeAd(getApplicationContext(), AppUtils.getNativeAdvertTitle((Context) this));
-            FacebookAdLoader.load(getApplicationContext(), AppUtils.getNativeAdvertTitle((Context) this), new AdLoadListener(CleanActivity.this));
+            FacebookAdLoader.loadNativeAd(getApplicationContext(), AppUtils.getNativeAdvertTitle((Context) this), new AdLoadListener(CleanActivity.this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1051,7 +1053,7 @@ public class CleanActivity extends AppCompatActivity {
     public void inflateAdView(FrameLayout container, Context context, NativeAd nativeAd) {
         try {
             container.setVisibility(View.VISIBLE);
-            nativeAd.w();
+            nativeAd.unregisterView();
 
             LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(com.example.king.adlibrary.R.layout.fb_test_native_layout_font_white_weather_99version, container, false);
             container.addView(adView);
@@ -1069,12 +1071,12 @@ public class CleanActivity extends AppCompatActivity {
             TextView sponsoredLabel = (TextView) adView.findViewById(com.example.king.adlibrary.R.id.native_ad_sponsored_label);
             Button nativeAdCallToAction = (Button) adView.findViewById(com.example.king.adlibrary.R.id.native_ad_call_to_action);
 
-            nativeAdTitle.setText(nativeAd.n());
-            nativeAdBody.setText(nativeAd.o());
-            nativeAdSocialContext.setText(nativeAd.q());
-            nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(nativeAd.p());
-            sponsoredLabel.setText(nativeAd.r());
+            nativeAdTitle.setText(nativeAd.getAdvertiserName());
+            nativeAdBody.setText(nativeAd.getAdBodyText());
+            nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+            nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+            sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);

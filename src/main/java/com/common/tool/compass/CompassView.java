@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.i;
 import com.common.AppUtils;
 import com.common.data.app.EasyController;
 import com.common.tool.BitmapTint;
 import com.common.tool.overlay.OverlayView;
 import com.common.tool.glide.ImageLoader;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.smart.edge_screen_song.R;
 
 /**
@@ -38,7 +38,7 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
     // 传感器控件
     OrientationSensor orientationSensor;
 
-    com.c.a.i springAnimator = null;
+    ValueAnimator springAnimator = null;
 
     /**
      * State 2 suspends rotation updates; nothing shown here sets it.
@@ -117,12 +117,12 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
         }
         if (springAnimator == null) {
             // Repeats indefinitely; each frame only drives updateRotation.
-            springAnimator = com.c.a.i.a(new float[]{0.0f, 1.0f});
-            springAnimator.b(1);
-            springAnimator.a(-1);
-            springAnimator.a(new com.c.a.i.b_2() {
+            springAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+            springAnimator.setDuration(1);
+            springAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            springAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(com.c.a.i valueAnimator) {
+                public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     if (state != 2) {
                         updateRotation();
                     }
@@ -205,7 +205,7 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
         }
     }
 
-    public void attachTo(ViewGroup parent) {
+    public void show(ViewGroup parent) {
         if (rootView != null) {
             // Empties the old parent so initView's fresh rootView can be added without a
             // duplicate.
@@ -321,25 +321,25 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
 
     public void startAnimation() {
         if (state != 2) {
-            // e() is treated as the running check: a stopped animator is restarted, and one is
+            // isRunning() is the running check: a stopped animator is restarted, and one is
             // created only when null.
-            if (springAnimator != null && !springAnimator.e()) {
-                springAnimator.a();
+            if (springAnimator != null && !springAnimator.isRunning()) {
+                springAnimator.start();
             } else {
                 try {
                     if (springAnimator == null) {
-                        springAnimator = com.c.a.i.a(new float[]{0.0f, 1.0f});
-                        springAnimator.b(1);
-                        springAnimator.a(-1);
-                        springAnimator.a(new com.c.a.i.b_2() {
+                        springAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+                        springAnimator.setDuration(1);
+                        springAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                        springAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
-                            public void a(com.c.a.i valueAnimator) {
+                            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                                 if (state != 2) {
                                     updateRotation();
                                 }
                             }
                         });
-                        springAnimator.a();
+                        springAnimator.start();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -349,12 +349,12 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
     }
 
     public void stopAnimation() {
-        if (springAnimator != null && springAnimator.e()) {
-            springAnimator.c();
+        if (springAnimator != null && springAnimator.isRunning()) {
+            springAnimator.cancel();
         }
     }
 
-    public void setPanelVisibility(int visibility) {
+    public void setCompassVisibility(int visibility) {
         // Attaches the card the first time it is shown; later shows and hides just toggle
         // visibility. INVISIBLE is ignored.
         RelativeLayout mIRelativeLayout = (RelativeLayout)container.findViewById(R.id.compass_rl_all);
@@ -362,7 +362,7 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
             if (null != mIRelativeLayout) {
                 mIRelativeLayout.setVisibility(View.VISIBLE);
             }else{
-                attachTo(container);
+                show(container);
             }
         } else if (null != mIRelativeLayout) {
             if( visibility == View.GONE) {

@@ -81,35 +81,35 @@ public class FacebookFullAdManager {
 				adId = context.getString(R.string.advert_facebook_full_contact);
 			}
 			fullAd = new InterstitialAd(context.getApplicationContext(), adId);
-			fullAd.a(new InterstitialAdListener() {
+			fullAd.setAdListener(new InterstitialAdListener() {
 
 				@Override
-				public void a(Ad arg0) {
+				public void onAdLoaded(Ad arg0) {
 
 				}
 
 				@Override
-				public void a(Ad arg0, AdError arg1) {
+				public void onError(Ad arg0, AdError arg1) {
 
 				}
 
 				@Override
-				public void b(Ad arg0) {
+				public void onInterstitialDismissed(Ad arg0) {
 					try {
 						// Loads the next ad when this callback fires, so another one can be ready.
-						fullAd.a();
+						fullAd.loadAd();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
 				@Override
-				public void c(Ad arg0) {
+				public void onInterstitialDisplayed(Ad arg0) {
 
 				}
 
 				@Override
-				public void d(Ad arg0) {
+				public void onAdClicked(Ad arg0) {
 					try {
 						UnlockManager unlockManager = UnlockManager.getInstance(context.getApplicationContext());
 						// Each time this callback fires, 5 is passed to rewardGoldForLevel.
@@ -120,12 +120,12 @@ public class FacebookFullAdManager {
 				}
 
 				@Override
-				public void e(Ad arg0) {
+				public void onLoggingImpression(Ad arg0) {
 
 				}
 			});
 
-			fullAd.a();
+			fullAd.loadAd();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -133,7 +133,7 @@ public class FacebookFullAdManager {
 	
 	public boolean isFullAdReady() {
 		try {
-			if (fullAd != null && fullAd.c()) {
+			if (fullAd != null && fullAd.isAdLoaded()) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -144,8 +144,8 @@ public class FacebookFullAdManager {
 
 	public boolean showFullAd() {
 		try {
-			if (fullAd != null && fullAd.c()) {
-				fullAd.d();
+			if (fullAd != null && fullAd.isAdLoaded()) {
+				fullAd.show();
 				lastFullAdTime = System.currentTimeMillis();
 				// Persists the show time so the gap check holds after a restart.
 				editor.putLong("FacebookFullAdTime", lastFullAdTime);
@@ -168,8 +168,8 @@ public class FacebookFullAdManager {
 			AppUtils.lastCheckTime = prefs.getLong("start_time", currentTime);
 			AppUtils.timeoutSeconds = prefs.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
 
-			if (System.currentTimeMillis() - AppUtils.lastCheckTime > AppUtils.timeoutSeconds * 1000 * 60 && fullAd != null && fullAd.c()) {
-				fullAd.d();
+			if (System.currentTimeMillis() - AppUtils.lastCheckTime > AppUtils.timeoutSeconds * 1000 * 60 && fullAd != null && fullAd.isAdLoaded()) {
+				fullAd.show();
 				lastFullAdTime = System.currentTimeMillis();
 				editor.putLong("FacebookFullAdTime", lastFullAdTime);
 				editor.commit();
@@ -187,8 +187,8 @@ public class FacebookFullAdManager {
 		try {
 			if (fullAd != null) {
 				// Clears the listener before destroying, so the callbacks no longer run.
-				fullAd.a(null);
-				fullAd.b();
+				fullAd.setAdListener(null);
+				fullAd.destroy();
 				fullAd = null;
 			}
 		} catch (Exception e) {

@@ -57,8 +57,15 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 	 */
 	public static int advertCounter = 1;
 
+	/**
+	 * Ad toasts shown so far, counted by CustomToast before ToastHelper reads it; it starts at -1
+	 * so the first ad toast counts 0.
+	 */
+	public static int adToastCount = -1;
+
 	public MyFacebookNativeAdvert(Context context) {
 		super(context);
+		initViews();
 	}
 
 	public MyFacebookNativeAdvert(Context context, AttributeSet attrs) {
@@ -89,8 +96,6 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 			// The TypedArray must be recycled even if a read throws.
 			a.recycle();
 		}
-		// Views are inflated only from the attribute constructors; the single-argument constructor
-		// leaves adContainer null, so any later use of it throws.
 		initViews();
 	}
 
@@ -99,7 +104,7 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 		try {
 			if (nativeAd != null) {
 				// Releases the ad object created in loadAd before the view leaves the window.
-				nativeAd.j();
+				nativeAd.destroy();
 				nativeAd = null;
 			}
 		} catch (Exception e) {
@@ -206,7 +211,7 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 	public void renderAd(FrameLayout adContainer, Context context, NativeAd nativeAd) {
 		try {
 			adContainer.setVisibility(View.VISIBLE);
-			nativeAd.w();
+			nativeAd.unregisterView();
 
 			// The layout root must be a LinearLayout and must hold every id looked up below.
 			LinearLayout adView = (LinearLayout) LayoutInflater.from(getContext()).inflate(layoutId, adContainer, false);
@@ -227,18 +232,18 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 			ViewGroup.LayoutParams adparams = nativeAdMedia.getLayoutParams();
 			((FrameLayout.LayoutParams) adparams).height = (int) adHeight;
 
-			nativeAdTitle.setText(nativeAd.n());
-			nativeAdBody.setText(nativeAd.o());
-			nativeAdSocialContext.setText(nativeAd.q());
+			nativeAdTitle.setText(nativeAd.getAdvertiserName());
+			nativeAdBody.setText(nativeAd.getAdBodyText());
+			nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
 			nativeAdTitle.setTextColor(textColor);
 			nativeAdBody.setTextColor(textColor);
 			nativeAdSocialContext.setTextColor(textColor);
 
-			nativeAdCallToAction.setVisibility(nativeAd.l() ? View.VISIBLE : View.INVISIBLE);
-			nativeAdCallToAction.setText(nativeAd.p());
+			nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+			nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-			sponsoredLabel.setText(nativeAd.r());
+			sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 			List<View> clickableViews = new ArrayList<View>();
 			clickableViews.add(nativeAdTitle);
@@ -248,7 +253,7 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 			clickableViews.add(nativeAdMedia);
 			clickableViews.add(nativeAdIcon);
 			// Registers the layout and the listed views so taps on them count as ad clicks.
-			nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+			nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
 		} catch (Exception e) {
 			adContainer.setVisibility(View.GONE);

@@ -85,10 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("MyFirebaseMsgService", "title "+title);
             Log.d("MyFirebaseMsgService", "messageBody "+messageBody);
         Intent intent = new Intent(this, NavigationDrawerMain.class);
-        // Switching on a null type throws and is swallowed by the catch below, so a message
-        // without a "type" entry shows no notification; an unknown type keeps the default
-        // NavigationDrawerMain intent.
-        switch (type)
+        // A missing or unknown type keeps the default NavigationDrawerMain intent.
+        switch (type == null ? "" : type)
         {
             case "weather":
                 intent = new Intent(this, CitiesWeatherActivity.class);
@@ -179,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 and notification id 0 are fixed, so each new message replaces the
         // previous notification and its pending intent.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

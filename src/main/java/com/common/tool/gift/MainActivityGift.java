@@ -175,8 +175,8 @@ public class MainActivityGift extends AppCompatActivity {
 
 
         EasyController appState = (EasyController) getApplicationContext();
-        prefs = appState.sharedPreferences;
-        prefsEditor = appState.editor;
+        prefs = appState.prefs;
+        prefsEditor = appState.prefsEditor;
 
 
         // adLoader stays null when unlocking is disabled, and its one use checks for null.
@@ -425,7 +425,7 @@ public class MainActivityGift extends AppCompatActivity {
 
                     interstitialAd.show();
                     try {
-                        EventTracker.trackAction("FullAdvert", "show", "MainActivityGif");
+                        EventTracker.trackEvent("FullAdvert", "show", "MainActivityGif");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

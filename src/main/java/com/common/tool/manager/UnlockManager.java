@@ -225,7 +225,7 @@ public class UnlockManager {
                     + "Gold Coins"
                     + "  </font>"
                     + ",thank you!</font>";
-            customToast.setHtmlMessage("<font color=\"#00bf12\">" + tip);
+            customToast.setHtmlText("<font color=\"#00bf12\">" + tip);
             customToast.show();
             return true;
         } else {
@@ -260,7 +260,7 @@ public class UnlockManager {
                     + "Gold Coins"
                     + "  </font>"
                     + ",thank you!</font>";
-            customToast.setHtmlMessage("<font color=\"#00bf12\">" + tip);
+            customToast.setHtmlText("<font color=\"#00bf12\">" + tip);
             customToast.show();
             return true;
         } else {
@@ -441,7 +441,7 @@ public class UnlockManager {
                     tip = "<font color=\"#00bf12\">" + tip;
                     break;
             }
-            customToast.setHtmlMessage(tip);
+            customToast.setHtmlText(tip);
             customToast.show();
             return true;
         } else {
@@ -550,7 +550,8 @@ public class UnlockManager {
                     + "Gold Coins"
                     + "  </font>"
                     + ",thank you!</font>";
-            customToast.setHtmlMessage("<font color=\"#00bf12\">" + tip);
+            customToast.setHtmlText("<font color=\"#00bf12\">" + tip);
+            customToast.show();
             return true;
         } else {
             onNotEnoughGold();
@@ -591,7 +592,8 @@ public class UnlockManager {
                             + "Gold Coins"
                             + "  </font>"
                             + ",thank you!</font>";
-            customToast.setHtmlMessage("<font color=\"#00bf12\">" + tip);
+            customToast.setHtmlText("<font color=\"#00bf12\">" + tip);
+            customToast.show();
             return true;
         } else {
             onNotEnoughGold();
@@ -640,7 +642,8 @@ public class UnlockManager {
                             + "Gold Coins"
                             + "  </font>"
                             + ",thank you!</font>";
-            customToast.setHtmlMessage("<font color=\"#00bf12\">" + tip);
+            customToast.setHtmlText("<font color=\"#00bf12\">" + tip);
+            customToast.show();
             return true;
         } else {
             onNotEnoughGold();

@@ -24,18 +24,18 @@ import com.common.AppUtils;
 import com.common.tool.analytics.EventTracker;
 import com.common.tool.music.activity.MusicActivity;
 import com.common.tool.music.activity.SearchMusicActivity;
-import com.common.tool.music.app.MusicPlayerManager;
+import com.common.tool.music.player.MusicPlayerManager;
 import com.common.tool.music.constants.PlayMode;
 import com.common.tool.music.model.SongInfo;
 import com.common.tool.music.utils.AlbumArtLoader;
 import com.common.tool.music.utils.FileNameUtils;
-import com.common.tool.music.utils.MusicSettings;
+import com.common.tool.music.settings.MusicSettings;
 import com.common.tool.music.utils.annotation.ViewId;
 import com.common.tool.music.receiver.RemoteControlReceiver;
 import com.common.tool.music.service.PlaybackCallback;
 import com.common.tool.music.service.PlaybackListener;
 import com.common.tool.music.service.PlayService;
-import com.github.dfqin.grantor.b_2;
+import com.github.dfqin.grantor.PermissionsUtil;
 import com.smart.edge_screen_song.R;
 import com.smart.my3dlauncher6.MainActivity;
 
@@ -51,7 +51,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
     private RelativeLayout cardItem1, cardItem2, cardItem3, cardItem4;
     @ViewId(R.id.edge_panel_shortcut)
     private TextView shortcutText;
-    @ViewId(com.facebook.R.id.title)
+    @ViewId(R.id.title)
     private TextView titleText;
     @ViewId(R.id.artist)
     private TextView artistText;
@@ -94,7 +94,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         if (song == null) {
             return;
         }
-        Bitmap albumArt = AlbumArtLoader.getInstance().loadAlbumArt(song);
+        Bitmap albumArt = AlbumArtLoader.getInstance().getCover(song);
         albumView.setImageBitmap(albumArt);
         titleText.setText(song.getTitle());
         artistText.setText(song.getArtist());
@@ -103,7 +103,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
             // When artist and album give no display key, a title such as "Artist - Song" is split
             // so the part after the first dash becomes the title and the part before it the
             // artist.
-            if (TextUtils.isEmpty(FileNameUtils.buildDisplayKey(song.getArtist(), song.getAlbum())) && !TextUtils.isEmpty(fileName) && fileName.contains("-") && fileName.split("-").length >= 2)
+            if (TextUtils.isEmpty(FileNameUtils.getArtistAndAlbum(song.getArtist(), song.getAlbum())) && !TextUtils.isEmpty(fileName) && fileName.contains("-") && fileName.split("-").length >= 2)
             {
 
                 titleText.setText(fileName.split("-")[1].trim());
@@ -193,7 +193,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         itemView = (LinearLayout) findViewById(R.id.item_view);
         edgeView = (LinearLayout) findViewById(R.id.edge_view);
         shortcutText = (TextView) findViewById(R.id.edge_panel_shortcut);
-        titleText = (TextView) findViewById(com.facebook.R.id.title);
+        titleText = (TextView) findViewById(R.id.title);
         artistText = (TextView) findViewById(R.id.artist);
         albumView = (ImageView) findViewById(R.id.album_view);
         prevIcon = (ImageView) findViewById(R.id.prev_icon);
@@ -399,7 +399,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         switch (v.getId()) {
             case R.id.empty_view:
             case R.id.item_view:
-            case com.facebook.R.id.title:
+            case R.id.title:
             case R.id.album_view:
                 i.setClass(getContext(), MusicActivity.class);
                 // Extra "which" chooses the MusicActivity page: 0 for the local card, 1 for the
@@ -596,7 +596,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
             MusicPlayerManager.setPlayService(playService);
             // The permission check needs an Activity context and fails with ClassCastException for
             // any other.
-            if (b_2.a((Activity)getContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            if (PermissionsUtil.hasPermission((Activity)getContext(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 MusicEdge.this.attachCallback(playService);
             } else {
                 playService.resetPlaylist();

@@ -98,7 +98,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
             FrameLayout.LayoutParams layoutParams;
 
             NativeAd nativeAd2 = ad;
-            nativeAd2.w();
+            nativeAd2.unregisterView();
 
             LayoutInflater inflater = LayoutInflater.from(cnt);
             // Inflated without attaching so the centred, full-width parameters below apply when it
@@ -124,14 +124,14 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
             Button nativeAdCallToAction = adview.findViewById(com.example.king.adlibrary.R.id.native_ad_call_to_action);
 
             // Set the Text.
-            nativeAdTitle.setText(nativeAd2.n());
-            nativeAdBody.setText(nativeAd2.o());
-            nativeAdSocialContext.setText(nativeAd2.q());
+            nativeAdTitle.setText(nativeAd2.getAdvertiserName());
+            nativeAdBody.setText(nativeAd2.getAdBodyText());
+            nativeAdSocialContext.setText(nativeAd2.getAdSocialContext());
             // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift
             // between ads.
-            nativeAdCallToAction.setVisibility(nativeAd2.l() ? View.VISIBLE : View.INVISIBLE);
-            nativeAdCallToAction.setText(nativeAd2.p());
-            sponsoredLabel.setText(nativeAd2.r());
+            nativeAdCallToAction.setVisibility(nativeAd2.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+            nativeAdCallToAction.setText(nativeAd2.getAdCallToAction());
+            sponsoredLabel.setText(nativeAd2.getSponsoredTranslation());
 
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(nativeAdTitle);
@@ -141,7 +141,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
             clickableViews.add(nativeAdMedia);
             clickableViews.add(nativeAdIcon);
             // Register the ad views to listen for clicks.
-            nativeAd2.a(adview, nativeAdMedia, nativeAdIcon, clickableViews);
+            nativeAd2.registerViewForInteraction(adview, nativeAdMedia, nativeAdIcon, clickableViews);
 
         } catch (Exception e) {
             container.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
 
             // Acts only on adLoader. Clearing the field makes a second call do nothing.
             if (adLoader != null) {
-                adLoader.j();
+                adLoader.destroy();
                 adLoader = null;
             }
 

@@ -270,6 +270,7 @@ public class CitiesWeatherActivity extends BaseActivity implements
 		// the front.
 		if (WeatherSettings.isSettingsChange) {
 			changeTemperatureUnit();
+			WeatherSettings.isSettingsChange = false;
 		}
 		
 		fullScreenAdvert.checkShowAd();

@@ -47,9 +47,9 @@ public class CityWeather implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Untyped list with initial capacity 5, which matches the default day_number.
+	 * Initial capacity 5, which matches the default day_number.
 	 */
-	public ArrayList days = new ArrayList(5);
+	public ArrayList<Day> days = new ArrayList<Day>(5);
     public String key;
     public boolean success;
 

@@ -365,7 +365,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
                 container.setVisibility(View.VISIBLE);
                 // On failure anywhere in binding, the container is hidden so a half-built ad is
                 // never left on screen.
-                caheAd.w();
+                caheAd.unregisterView();
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(com.example.king.adlibrary.R.layout.fb_test_native_layout_font_white_weather_99version, container, false);
                 container.addView(adView);
 
@@ -381,12 +381,12 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
                 TextView sponsoredLabel = (TextView) adView.findViewById(com.example.king.adlibrary.R.id.native_ad_sponsored_label);
                 Button nativeAdCallToAction = (Button) adView.findViewById(com.example.king.adlibrary.R.id.native_ad_call_to_action);
                 //设置布局中的值
-                nativeAdTitle.setText(caheAd.n());
-                nativeAdBody.setText(caheAd.o());
-                nativeAdSocialContext.setText(caheAd.q());
-                nativeAdCallToAction.setVisibility(caheAd.l() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(caheAd.p());
-                sponsoredLabel.setText(caheAd.r());
+                nativeAdTitle.setText(caheAd.getAdvertiserName());
+                nativeAdBody.setText(caheAd.getAdBodyText());
+                nativeAdSocialContext.setText(caheAd.getAdSocialContext());
+                nativeAdCallToAction.setVisibility(caheAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(caheAd.getAdCallToAction());
+                sponsoredLabel.setText(caheAd.getSponsoredTranslation());
 
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
@@ -396,7 +396,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
                 clickableViews.add(nativeAdMedia);
                 clickableViews.add(nativeAdIcon);
 
-                caheAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                caheAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
             } catch (Exception e)
             {
                 container.setVisibility(View.GONE);
@@ -1034,7 +1034,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
             // Releases the ad object created in loadAd and clears the reference.
             if (mFbNativeAd != null)
             {
-                mFbNativeAd.j();
+                mFbNativeAd.destroy();
                 mFbNativeAd = null;
             }
         } catch (Exception e)

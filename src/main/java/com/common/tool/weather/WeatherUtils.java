@@ -292,16 +292,16 @@ public class WeatherUtils {
     }
 
     /**
-     * The flag c chooses the Celsius suffix when true and the other suffix when false; the number
-     * is appended unchanged, with no conversion.
+     * The flag c chooses the Celsius suffix when true and the Fahrenheit suffix when false; the
+     * number is appended unchanged, with no conversion.
      */
     public static String t2s(int temperature, boolean c) {
         StringBuilder buf = new StringBuilder();
         buf.append(temperature);
         if (c) {
-            buf.append("??");
+            buf.append("℃");
         } else {
-            buf.append("?H");
+            buf.append("℉");
         }
         return buf.toString();
     }

@@ -121,34 +121,34 @@ public class AppShortcutPanel extends AppIconSprite
 					if(WallpaperHelper.currentMode != 5 && app != null 
 							&& app.activityInfo != null && app.activityInfo.packageName != null)
 					{
-						if (app.activityInfo.packageName.contains("mail")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "email");
-						else if (app.activityInfo.packageName.contains("ideo")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "video");
-						else if (app.activityInfo.packageName.contains("alcu")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "computer");
-						else if (app.activityInfo.packageName.contains("oice")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "record");
-						else if (app.activityInfo.packageName.contains("clock")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "clock");
-						else if (app.activityInfo.packageName.contains("samsungapps")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "market");
-						else if (app.activityInfo.packageName.contains("vlingo")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "svoice");
-						else if (app.activityInfo.packageName.contains("themechooser")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "theme");
-						else if (app.activityInfo.packageName.contains("maps")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, "maps");
-						else if (app.activityInfo.packageName.equals("com.android.chrome")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.google.android.youtube")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.google.android.googlequicksearchbox")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.google.android.apps.plus")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.google.android.gm")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.android.vending")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
-						else if (app.activityInfo.packageName.equals("com.linkedin.android")) bitmap = WallpaperHelper.mainActivity.loadThemeIcon(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						if (app.activityInfo.packageName.contains("mail")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "email");
+						else if (app.activityInfo.packageName.contains("ideo")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "video");
+						else if (app.activityInfo.packageName.contains("alcu")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "computer");
+						else if (app.activityInfo.packageName.contains("oice")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "record");
+						else if (app.activityInfo.packageName.contains("clock")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "clock");
+						else if (app.activityInfo.packageName.contains("samsungapps")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "market");
+						else if (app.activityInfo.packageName.contains("vlingo")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "svoice");
+						else if (app.activityInfo.packageName.contains("themechooser")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "theme");
+						else if (app.activityInfo.packageName.contains("maps")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, "maps");
+						else if (app.activityInfo.packageName.equals("com.android.chrome")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.google.android.youtube")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.google.android.googlequicksearchbox")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.google.android.apps.plus")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.google.android.gm")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.android.vending")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
+						else if (app.activityInfo.packageName.equals("com.linkedin.android")) bitmap = WallpaperHelper.mainActivity.getIconBitmap(WallpaperHelper.currentMode, app.activityInfo.packageName);
 						else
 						{
-							bitmap = BitmapUtil.toRoundedCorners(app.activityInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager()));
+							bitmap = BitmapUtil.getRoundedBitmap(BitmapUtil.drawableToBitmap(app.activityInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager())));
 							isSystemIcon = true;
 						}
 					} else {
 						if (app != null && app.activityInfo != null) 
 						{
-							bitmap = BitmapUtil.toRoundedCorners(app.activityInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager()));
+							bitmap = BitmapUtil.getRoundedBitmap(BitmapUtil.drawableToBitmap(app.activityInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager())));
 							isSystemIcon = true;
 						} else if (app != null && app.serviceInfo != null) {
-							bitmap = BitmapUtil.toRoundedCorners(app.serviceInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager()));
+							bitmap = BitmapUtil.getRoundedBitmap(BitmapUtil.drawableToBitmap(app.serviceInfo.loadIcon(WallpaperHelper.mainActivity.getPackageManager())));
 							isSystemIcon = true;
 						}
 					}
@@ -197,7 +197,7 @@ public class AppShortcutPanel extends AppIconSprite
 				for (int i = 0; i < WallpaperHelper.appDrawer.visibleCount; i++) 
 					WallpaperHelper.appDrawer.slotGroups[i] = i;			
 			}
-			WallpaperHelper.isLaunching = true;
+			WallpaperHelper.isPressed = true;
 			WallpaperHelper.defaultWallpaperMode = WallpaperHelper.pageStyleAlt;
 			// The refresh has its own catch, so a failure there still lets noIconId and isFirstRun
 			// be set below.

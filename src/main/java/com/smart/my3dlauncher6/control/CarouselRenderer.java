@@ -48,10 +48,10 @@ public class CarouselRenderer {
                 for (int row = 0; row < this.groupSizes[group]; row++) {
                     try {
                         if (WallpaperHelper.appIconsLeft != null && icon < WallpaperHelper.appIconsLeft.length && WallpaperHelper.appIconsLeft[icon] != null) {
-                            // The group number is stored in resolveInfo so each icon knows which
+                            // The group number is stored in anchorX so each icon knows which
                             // group it belongs to.
-                            WallpaperHelper.appIconsLeft[icon].resolveInfo = group;
-                            WallpaperHelper.appIconsLeft[icon].scaleY = WallpaperHelper.halfScreenHeight - ((row * white_y) + (white_y / 2.0f));
+                            WallpaperHelper.appIconsLeft[icon].anchorX = group;
+                            WallpaperHelper.appIconsLeft[icon].scrollY = WallpaperHelper.halfScreenHeight - ((row * white_y) + (white_y / 2.0f));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -136,7 +136,7 @@ public class CarouselRenderer {
                         try {
                             i2 = this.iconIndex;
                             this.iconIndex = i2 + 1;
-                            WallpaperHelper.appIconsLeft[i2].draw(gl);
+                            WallpaperHelper.appIconsLeft[i2].drawScrolled(gl);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
@@ -166,7 +166,7 @@ public class CarouselRenderer {
                     try {
                         int i4 = this.iconIndex;
                         this.iconIndex = i4 + 1;
-                        WallpaperHelper.appIconsLeft[i4].draw(gl);
+                        WallpaperHelper.appIconsLeft[i4].drawScrolled(gl);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }

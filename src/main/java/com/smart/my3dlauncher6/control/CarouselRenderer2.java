@@ -55,7 +55,7 @@ public class CarouselRenderer2 {
 
 	/**
 	 * Hit box is a square of halfWidth/6 on each side of the icon target, in centred coordinates
-	 * with Y flipped; only counts while gyro is off. isIconTouched is never cleared here, so a
+	 * with Y flipped; only counts while gyro is off. isLocked is never cleared here, so a
 	 * previous hit stays true.
 	 */
 	public boolean hitTest(float x, float y) {
@@ -69,20 +69,20 @@ public class CarouselRenderer2 {
 						float bx = icon.targetX;
 						float by = icon.targetY;
 
-						if ((x - WallpaperHelper.halfWidth) > (bx - (WallpaperHelper.halfWidth / 6.0f))
-								&& (x - WallpaperHelper.halfWidth) < (bx + (WallpaperHelper.halfWidth / 6.0f))
-								&& (-y + WallpaperHelper.halfHeight) > (by - (WallpaperHelper.halfWidth / 6.0f))
-								&& (-y + WallpaperHelper.halfHeight) < (by + (WallpaperHelper.halfWidth / 6.0f))
+						if ((x - WallpaperHelper.halfScreenWidth) > (bx - (WallpaperHelper.halfScreenWidth / 6.0f))
+								&& (x - WallpaperHelper.halfScreenWidth) < (bx + (WallpaperHelper.halfScreenWidth / 6.0f))
+								&& (-y + WallpaperHelper.halfScreenHeight) > (by - (WallpaperHelper.halfScreenWidth / 6.0f))
+								&& (-y + WallpaperHelper.halfScreenHeight) < (by + (WallpaperHelper.halfScreenWidth / 6.0f))
 								&& !WallpaperHelper.isGyroEnabled) {
 
-							WallpaperHelper.isIconTouched = true;
-							WallpaperHelper.touchedIcon = icon;
+							WallpaperHelper.isLocked = true;
+							WallpaperHelper.lock = icon;
 							break;
 						}
 					}
 				}
 			}
-			return WallpaperHelper.isIconTouched;
+			return WallpaperHelper.isLocked;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -98,10 +98,10 @@ public class CarouselRenderer2 {
 
 			try {
 				// 按被拖动图标的位置换算目标网格（纵向带 0.85F 的补偿）
-				float virtualI = (-((AppIcon) WallpaperHelper.touchedIcon).targetY
-						+ (WallpaperHelper.halfHeight * 0.85f)) / AppIcon.cellHeight;
-				float virtualJ = (((AppIcon) WallpaperHelper.touchedIcon).targetX
-						- (-WallpaperHelper.halfWidth)) / AppIcon.cellWidth;
+				float virtualI = (-((AppIcon) WallpaperHelper.lock).targetY
+						+ (WallpaperHelper.halfScreenHeight * 0.85f)) / AppIcon.cellHeight;
+				float virtualJ = (((AppIcon) WallpaperHelper.lock).targetX
+						- (-WallpaperHelper.halfScreenWidth)) / AppIcon.cellWidth;
 
 				int targetRow = (int) virtualI;
 				int targetCol = (int) virtualJ;
@@ -110,14 +110,14 @@ public class CarouselRenderer2 {
 						&& groups.get(currentIndex) != null && groups.get(currentIndex).cellFlags != null
 						&& !groups.get(currentIndex).cellFlags[targetRow][targetCol]) {
 					// 目标格为空：清除原位置的占用，移到新格并标记占用
-					int oldRow = ((AppIcon) WallpaperHelper.touchedIcon).row;
-					int oldCol = ((AppIcon) WallpaperHelper.touchedIcon).column;
+					int oldRow = ((AppIcon) WallpaperHelper.lock).row;
+					int oldCol = ((AppIcon) WallpaperHelper.lock).column;
 
 					// Old cell must be cleared before the new one is set, or moving onto the same
 					// cell would leave it unoccupied.
 					groups.get(currentIndex).cellFlags[oldRow][oldCol] = false;
 
-					((AppIcon) WallpaperHelper.touchedIcon).setSlot(targetRow * 4 + targetCol);
+					((AppIcon) WallpaperHelper.lock).setSlot(targetRow * 4 + targetCol);
 
 					groups.get(currentIndex).cellFlags[targetRow][targetCol] = true;
 				} else if (targetRow >= 0 && targetRow < 5 && targetCol >= 0 && targetCol < 4 && groups != null
@@ -133,17 +133,17 @@ public class CarouselRenderer2 {
 							// The swap partner takes the dragged icon's slot before the dragged
 							// icon is moved, so it reads the old value; cellFlags stay unchanged
 							// because both cells stay occupied.
-							swapIcon.setSlot(((AppIcon) WallpaperHelper.touchedIcon).slot);
+							swapIcon.setSlot(((AppIcon) WallpaperHelper.lock).slot);
 						}
 
-						((AppIcon) WallpaperHelper.touchedIcon).setSlot(gridIndex);
+						((AppIcon) WallpaperHelper.lock).setSlot(gridIndex);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					// 超出网格：回到原来的插槽
-					((AppIcon) WallpaperHelper.touchedIcon)
-							.setSlot(((AppIcon) WallpaperHelper.touchedIcon).slot);
+					((AppIcon) WallpaperHelper.lock)
+							.setSlot(((AppIcon) WallpaperHelper.lock).slot);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -230,7 +230,7 @@ public class CarouselRenderer2 {
 				}
 			}
 			// 半径：半宽除以 tan(30°)
-			radius = (float) (WallpaperHelper.halfWidth / Math.tan(Math.toRadians(30)));
+			radius = (float) (WallpaperHelper.halfScreenWidth / Math.tan(Math.toRadians(30)));
 			// 面板推出的距离为半径的 1.25 倍
 			depth = radius * 1.25f;
 

@@ -208,8 +208,8 @@ public class FaceRing {
                 WallpaperHelper.cubeIndexData[19] =
                 WallpaperHelper.cubeIndexData[23] = WallpaperHelper.noIconId ;
                 try {
-                    WallpaperHelper.cubeIndexBuffer.put(WallpaperHelper.cubeIndexData);
-                    ((Buffer) WallpaperHelper.cubeIndexBuffer).position(0);
+                    WallpaperHelper.indexBuffer.put(WallpaperHelper.cubeIndexData);
+                    ((Buffer) WallpaperHelper.indexBuffer).position(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,8 +353,8 @@ public class FaceRing {
                                                 WallpaperHelper.cubeIndexData[19] =
                                                         WallpaperHelper.cubeIndexData[23] = WallpaperHelper.noIconId ;
                 try {
-                    WallpaperHelper.cubeIndexBuffer.put(WallpaperHelper.cubeIndexData);
-                    ((Buffer) WallpaperHelper.cubeIndexBuffer).position(0);
+                    WallpaperHelper.indexBuffer.put(WallpaperHelper.cubeIndexData);
+                    ((Buffer) WallpaperHelper.indexBuffer).position(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,7 +3,7 @@ package com.smart.my3dlauncher6.control;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.common.util.BitmapHelper;
+import com.common.navbar.BitmapUtil;
 import com.common.util.FileHelper;
 import com.smart.my3dlauncher6.effect.cover.CoverEffect;
 import com.smart.my3dlauncher6.settings.WallpaperHelper;
@@ -34,7 +34,7 @@ class HomeView$ImageLoadTask$1 extends Thread {
             // Cleared first so data from a previous cover is never reused if this load fails part
             // way.
             this.this$1.coverData = null;
-            if (WallpaperHelper.coverEnabled) {
+            if (WallpaperHelper.wallpaperSetFlag) {
                 String[] ids = new String[]{"bear", "boy", "huba"};
                 String[] pic = new String[]{"http://f.hiphotos.baidu.com/image/pic/item/1e30e924b899a901d1a214d21b950a7b0308f5bb.jpg", "http://b.hiphotos.baidu.com/image/pic/item/738b4710b912c8fce2976129fa039245d78821e9.jpg", "http://g.hiphotos.baidu.com/image/pic/item/203fb80e7bec54e7c88253fabf389b504ec26aec.jpg"};
                 // The old effect is flagged released and inactive and its animator cancelled
@@ -49,12 +49,12 @@ class HomeView$ImageLoadTask$1 extends Thread {
                 WallpaperHelper.coverEffect = new CoverEffect(this.this$1.this$0, this.val$gl);
                 WallpaperHelper.coverEffect.setMode(CoverEffect.Mode.COVER);
                 // preset covers: use the stored gif if present, otherwise fetch the image
-                if (WallpaperHelper.coverIndex == 0 || WallpaperHelper.coverIndex == 1 || WallpaperHelper.coverIndex == 2) {
+                if (WallpaperHelper.pageCount == 0 || WallpaperHelper.pageCount == 1 || WallpaperHelper.pageCount == 2) {
                 	// Indexes 0 to 2 pick the same slot in ids and pic; a stored gif for that id
                 	// takes priority over the download.
-                	if (FileHelper.hasFile(ids[WallpaperHelper.coverIndex], "gif")) {
+                	if (FileHelper.hasFile(ids[WallpaperHelper.pageCount], "gif")) {
                         try {
-                            WallpaperHelper.coverEffect.loadGif(new FileInputStream(new File(FileHelper.getFilePath(ids[WallpaperHelper.coverIndex]))));
+                            WallpaperHelper.coverEffect.loadGif(new FileInputStream(new File(FileHelper.getFilePath(ids[WallpaperHelper.pageCount]))));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } catch (Exception e2) {
@@ -63,19 +63,19 @@ class HomeView$ImageLoadTask$1 extends Thread {
                 	} else {
                         // The downloaded bytes are handed to loadImage only if the shared effect
                         // was not cleared meanwhile by another thread.
-                        byte[] json = HomeView.ImageLoadTask.access$1300(this.this$1, pic[WallpaperHelper.coverIndex], ids[WallpaperHelper.coverIndex]);
+                        byte[] json = HomeView.ImageLoadTask.access$1300(this.this$1, pic[WallpaperHelper.pageCount], ids[WallpaperHelper.pageCount]);
                         if (WallpaperHelper.coverEffect != null) {
                             WallpaperHelper.coverEffect.loadImage(json);
                         }
                 	}
                 }
                 // user-chosen cover file
-                if (WallpaperHelper.coverIndex == 3 && WallpaperHelper.customCoverPath != null) {
+                if (WallpaperHelper.pageCount == 3 && WallpaperHelper.currentPackageName != null) {
                     try {
                         // Any path containing "gif" anywhere, not only as its extension, is taken
                         // as an animated cover.
-                        if (WallpaperHelper.customCoverPath.contains("gif")) {
-                            WallpaperHelper.coverEffect.loadGif(new FileInputStream(new File(WallpaperHelper.customCoverPath)));
+                        if (WallpaperHelper.currentPackageName.contains("gif")) {
+                            WallpaperHelper.coverEffect.loadGif(new FileInputStream(new File(WallpaperHelper.currentPackageName)));
                             WallpaperHelper.coverEffect.frameData = null;
                             WallpaperHelper.coverEffect.isGif = true;
                             WallpaperHelper.coverEffect.isStatic = false;
@@ -83,15 +83,15 @@ class HomeView$ImageLoadTask$1 extends Thread {
                             // overwritten with the static ones.
                             return;
                         }
-                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(WallpaperHelper.customCoverPath));
+                        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(WallpaperHelper.currentPackageName));
                         if (b != null) {
-                            WallpaperHelper.coverEffect.coverBitmap = BitmapHelper.scale(b, 200);
+                            WallpaperHelper.coverEffect.coverBitmap = BitmapUtil.scaleBitmap(b, 200);
                         } else {
                             WallpaperHelper.coverEffect.coverBitmap = null;
                         }
                         // The source bitmap is recycled after scaling to 200, so the scaled copy
                         // is what the effect keeps.
-                        BitmapHelper.recycle(b);
+                        BitmapUtil.recycleBitmap(b);
                         WallpaperHelper.coverEffect.isGif = false;
                         WallpaperHelper.coverEffect.isStatic = true;
                     } catch (Exception e22) {

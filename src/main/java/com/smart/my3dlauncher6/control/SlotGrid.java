@@ -39,11 +39,11 @@ public class SlotGrid {
 
                 // Slots are four per row, each a quarter of the width; rows are halfHeight/1.4
                 // tall and start halfHeight/8 below the top.
-                float sizeX = WallpaperHelper.halfWidth / 2f;
-                float sizeY = WallpaperHelper.halfHeight / 2.8f;
+                float sizeX = WallpaperHelper.halfScreenWidth / 2f;
+                float sizeY = WallpaperHelper.halfScreenHeight / 2.8f;
 
-                this.slots[i].posX = (sizeX / 2f + column * sizeX) - WallpaperHelper.halfWidth;
-                this.slots[i].posY = (-(sizeY / 2f + line * sizeY)) + WallpaperHelper.halfHeight - (WallpaperHelper.halfHeight / 8f);
+                this.slots[i].posX = (sizeX / 2f + column * sizeX) - WallpaperHelper.halfScreenWidth;
+                this.slots[i].posY = (-(sizeY / 2f + line * sizeY)) + WallpaperHelper.halfScreenHeight - (WallpaperHelper.halfScreenHeight / 8f);
             }
 
 

@@ -57,7 +57,7 @@ public class DefaultLauncherHelper implements DefaultLauncher {
     }
 
     /**
-     * True when this package has any preferred activities registered, not only a home entry.
+     * True when this package holds a preferred home activity (MAIN + HOME filter).
      */
     @Override
     public Boolean isDefault() {
@@ -66,7 +66,12 @@ public class DefaultLauncherHelper implements DefaultLauncher {
             ArrayList<ComponentName> activities = new ArrayList<ComponentName>();
             ((Context) contextRef.get()).getPackageManager().getPreferredActivities(filters, activities,
                     ((Context) contextRef.get()).getPackageName());
-            return activities.size() > 0;
+            for (IntentFilter preferred : filters) {
+                if (preferred.hasAction(Intent.ACTION_MAIN) && preferred.hasCategory(Intent.CATEGORY_HOME)) {
+                    return true;
+                }
+            }
+            return false;
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             return false;

@@ -32,7 +32,7 @@ import com.smart.my3dlauncher6.control.CarouselView;
 import com.smart.my3dlauncher6.control.FaceRing;
 import com.smart.my3dlauncher6.control.HomeView;
 import com.smart.my3dlauncher6.control.SlotGrid;
-import com.smart.my3dlauncher6.effect.transition.CoverEffect;
+import com.smart.my3dlauncher6.effect.cover.CoverEffect;
 import com.smart.my3dlauncher6.render.AppIcon;
 
 import java.io.ByteArrayOutputStream;
@@ -48,6 +48,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class WallpaperHelper {
     public static boolean isSensorActive, isShaking;
     public static SensorManager sensorManager;
     public static boolean isGyroEnabled, isLocked, isSoundEnabled;
-    public static CoverEffect wallpaperTask;
+    public static CoverEffect coverEffect;
 
     public static boolean isSoundLoaded;
     public static SoundPool soundPool;
@@ -125,6 +126,8 @@ public class WallpaperHelper {
     public static int wallpaperMode, pageStyle = 1, pageStyleAlt = 2;
     public static boolean useCustomPageStyle, bigWallpaperEnabled;
     public static int defaultWallpaperMode = wallpaperMode;
+    /** Home-screen overlay state: a menu or the control centre is open, touches are held, the edge popup is shown. */
+    public static boolean menuShowing, interactionLocked, editMode, animating, popupShowing;
 
     public static List<String> recentPackages = new ArrayList<>();
     public static List<ResolveInfo> pendingApps = new ArrayList<>();
@@ -132,7 +135,7 @@ public class WallpaperHelper {
     public static ResolveInfo[] topApps = new ResolveInfo[4];
     public static Bitmap[] topAppIcons = new Bitmap[4];
 
-    public static List<ResolveInfo> dockList = new ArrayList<>();
+    public static List<ResolveInfo> usedApps = new ArrayList<>();
     public static ResolveInfo[] dockAppsArray = new ResolveInfo[8];
     public static Bitmap[] dockIcons = new Bitmap[8];
 
@@ -643,6 +646,16 @@ public class WallpaperHelper {
             printStackTrace(e);
         }
         try {
+            // Apps hidden in HideApp, stored as "pkg/cls;pkg/cls".
+            String hidden = EasyController.getInstance().prefs.getString("hide_apps", "");
+            recentPackages.clear();
+            if (hidden.length() > 0) {
+                recentPackages.addAll(Arrays.asList(hidden.split(";")));
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        try {
             mainActivity.loadLaunchableApps();
         } catch (Exception e) {
             printStackTrace(e);
@@ -694,6 +707,13 @@ public class WallpaperHelper {
         }
     }
 
+
+    /**
+     * A system live wallpaper is active: the bundled (water) wallpaper is not used.
+     */
+    public static void onSystemLiveWallpaper() {
+        useDefaultWallpaper = false;
+    }
 
     /**
      * Renders a label that is first shortened by truncateText to a width budget of 9, with wide

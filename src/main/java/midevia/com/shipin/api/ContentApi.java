@@ -1,8 +1,10 @@
 package midevia.com.shipin.api;
 
-import c.e_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import com.common.tool.music.bean.MusicCategory;
+import okhttp3.Call;
+
+import com.common.tool.music.model.MusicCategory;
 import com.common.tool.weather.bean.CurrentWeather;
 import com.common.tool.weather.bean.ForcastBean;
 import com.google.gson.reflect.TypeToken;
@@ -40,10 +42,10 @@ public class ContentApi {
         String entertainmentUrl = JniUtils.getEntertainmentXML();
         // Gson parses off the shared builder; onSuccess may receive null when GsonListCallback
         // swallows a parse error.
-        com.e.a.a.a_2.d()
-                .a(entertainmentUrl)
-                .a()
-                .b(new GsonListCallback<List<EntertainmentData>>() {
+        OkHttpUtils.get()
+                .url(entertainmentUrl)
+                .build()
+                .execute(new GsonListCallback<List<EntertainmentData>>() {
                     @Override
                     Type getListType() {
                         return new TypeToken<List<EntertainmentData>>() {
@@ -51,12 +53,12 @@ public class ContentApi {
                     }
 
                     @Override
-                    public void a(List<EntertainmentData> e, int id) {
+                    public void onResponse(List<EntertainmentData> e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             String entertainmentLocal = JniUtils.getEntertainmentLocal();
                             // Reuses getListType so the fallback yields the same element type as
@@ -70,7 +72,7 @@ public class ContentApi {
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
@@ -82,44 +84,44 @@ public class ContentApi {
      * No local fallback: any failure goes straight to onFail.
      */
     public static void loadCurrentWeather(String url, final ApiCallback<CurrentWeather> callback) {
-        com.e.a.a.a_2.d()
-                .a(url)
-                .a()
-                .b(new GsonCallback<CurrentWeather>(CurrentWeather.class) {
+        OkHttpUtils.get()
+                .url(url)
+                .build()
+                .execute(new GsonCallback<CurrentWeather>(CurrentWeather.class) {
                     @Override
-                    public void a(CurrentWeather e, int id) {
+                    public void onResponse(CurrentWeather e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         callback.onFail(e);
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
     }
 
     public static void loadForecast(String url, final ApiCallback<ForcastBean> callback) {
-        com.e.a.a.a_2.d()
-                .a(url)
-                .a()
-                .b(new GsonCallback<ForcastBean>(ForcastBean.class) {
+        OkHttpUtils.get()
+                .url(url)
+                .build()
+                .execute(new GsonCallback<ForcastBean>(ForcastBean.class) {
                     @Override
-                    public void a(ForcastBean e, int id) {
+                    public void onResponse(ForcastBean e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         callback.onFail(e);
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
@@ -128,39 +130,39 @@ public class ContentApi {
     public static void loadWeatherConfig(final ApiCallback<WeatherBean> callback) {
         // Fixed address, not read from JniUtils like the other loaders.
         String url = "https://storage.example/weatherkey.json";
-        com.e.a.a.a_2.d()
-                .a(url)
-                .a()
-                .b(new GsonCallback<WeatherBean>(WeatherBean.class) {
+        OkHttpUtils.get()
+                .url(url)
+                .build()
+                .execute(new GsonCallback<WeatherBean>(WeatherBean.class) {
                     @Override
-                    public void a(WeatherBean e, int id) {
+                    public void onResponse(WeatherBean e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         callback.onFail(e);
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
     }
 
     public static void loadCategorys(final ApiCallback<Categorys> callback) {
-        com.e.a.a.a_2.d()
-                .a(videoUrl)
-                .a()
-                .b(new GsonCallback<Categorys>(Categorys.class) {
+        OkHttpUtils.get()
+                .url(videoUrl)
+                .build()
+                .execute(new GsonCallback<Categorys>(Categorys.class) {
                     @Override
-                    public void a(Categorys e, int id) {
+                    public void onResponse(Categorys e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             String category = JniUtils.getCategory();
                             Categorys e1 = (Categorys) gson.fromJson(category, Categorys.class);
@@ -173,17 +175,17 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
     }
 
     public static void loadLiveWallpapers(final ApiCallback<List<LiveWallpaper>> callback) {
-        com.e.a.a.a_2.d()
-                .a(liveWallpaperUrl)
-                .a()
-                .b(new GsonListCallback<List<LiveWallpaper>>() {
+        OkHttpUtils.get()
+                .url(liveWallpaperUrl)
+                .build()
+                .execute(new GsonListCallback<List<LiveWallpaper>>() {
                     @Override
                     Type getListType() {
                         return new TypeToken<List<LiveWallpaper>>() {
@@ -191,12 +193,12 @@ public class ContentApi {
                     }
 
                     @Override
-                    public void a(List<LiveWallpaper> e, int id) {
+                    public void onResponse(List<LiveWallpaper> e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             // Uses the copy read at class load rather than calling JniUtils again.
                             String liveWallpaperLocal = ContentApi.liveWallpaperLocal;
@@ -211,7 +213,7 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
@@ -223,10 +225,10 @@ public class ContentApi {
      */
     public static void loadMusicList(final ApiCallback<List<MusicCategory>> callback) {
         String musicUrl = JniUtils.getMusicURL();
-        com.e.a.a.a_2.d()
-                .a(musicUrl)
-                .a()
-                .b(new GsonListCallback<List<MusicCategory>>() {
+        OkHttpUtils.get()
+                .url(musicUrl)
+                .build()
+                .execute(new GsonListCallback<List<MusicCategory>>() {
                     @Override
                     Type getListType() {
                         return new TypeToken<List<MusicCategory>>() {
@@ -234,12 +236,12 @@ public class ContentApi {
                     }
 
                     @Override
-                    public void a(List<MusicCategory> e, int id) {
+                    public void onResponse(List<MusicCategory> e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             String musicCategory = JniUtils.getMusicLocal();
                             List<MusicCategory> liveWallpapers = (List<MusicCategory>) gson.fromJson(musicCategory, getListType());
@@ -253,7 +255,7 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
@@ -262,22 +264,22 @@ public class ContentApi {
 
 
     public static void loadCountryServers(final ApiCallback<CountryServers> callback) {
-        com.e.a.a.a_2.d()
-                .a(countryServersUrl)
-                .a()
-                .b(new GsonCallback<CountryServers>(CountryServers.class) {
+        OkHttpUtils.get()
+                .url(countryServersUrl)
+                .build()
+                .execute(new GsonCallback<CountryServers>(CountryServers.class) {
                     @Override
-                    public void a(CountryServers e, int id) {
+                    public void onResponse(CountryServers e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         callback.onFail(e);
                     }
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
@@ -285,17 +287,17 @@ public class ContentApi {
 
 
     public static void loadUhdCategorys(final ApiCallback<Categorys> callback) {
-        com.e.a.a.a_2.d()
-                .a(uhdUrl)
-                .a()
-                .b(new GsonCallback<Categorys>(Categorys.class) {
+        OkHttpUtils.get()
+                .url(uhdUrl)
+                .build()
+                .execute(new GsonCallback<Categorys>(Categorys.class) {
                     @Override
-                    public void a(Categorys e, int id) {
+                    public void onResponse(Categorys e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             // Local field shadows the static of the same name but holds the same
                             // value.
@@ -310,24 +312,24 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
     }
 
     public static void loadRingCategorys(final ApiCallback<Categorys> callback) {
-        com.e.a.a.a_2.d()
-                .a(ringUrl)
-                .a()
-                .b(new GsonCallback<Categorys>(Categorys.class) {
+        OkHttpUtils.get()
+                .url(ringUrl)
+                .build()
+                .execute(new GsonCallback<Categorys>(Categorys.class) {
                     @Override
-                    public void a(Categorys e, int id) {
+                    public void onResponse(Categorys e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             String ringLocal = ContentApi.ringLocal;
                             Categorys categorys = (Categorys) gson.fromJson(ringLocal, Categorys.class);
@@ -340,24 +342,24 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });
     }
 
     public static void loadNotificationCategorys(final ApiCallback<Categorys> callback) {
-        com.e.a.a.a_2.d()
-                .a(notificationUrl)
-                .a()
-                .b(new GsonCallback<Categorys>(Categorys.class) {
+        OkHttpUtils.get()
+                .url(notificationUrl)
+                .build()
+                .execute(new GsonCallback<Categorys>(Categorys.class) {
                     @Override
-                    public void a(Categorys e, int id) {
+                    public void onResponse(Categorys e, int id) {
                         callback.onSuccess(e);
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         try {
                             String notificationLocal = ContentApi.notificationLocal;
                             Categorys categorys = (Categorys) gson.fromJson(notificationLocal, Categorys.class);
@@ -370,7 +372,7 @@ public class ContentApi {
 
 
                     @Override
-                    public void a(int id) {
+                    public void onAfter(int id) {
                         callback.onFinish();
                     }
                 });

@@ -336,7 +336,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
     public int appBarOffset;
     private ToastHelper toastHelper;
 
-    public fr.nicolaspomepuy.discreetapprate.a_2 appRater;
+    public fr.nicolaspomepuy.discreetapprate.AppRate appRater;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1671,7 +1671,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                                                     return serverGifUrl;
                                                 }
                                             case 1:
-                                                return value;
+                                                return videoItemBean.getThumb();
                                             case 2:
                                                 return videoItemBean.getThumb();
                                             default:
@@ -2545,12 +2545,12 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
     // 设置APP Rate
     public void initAppRate() {
         try {
-            appRater = fr.nicolaspomepuy.discreetapprate.a_2.a(this);
+            appRater = fr.nicolaspomepuy.discreetapprate.AppRate.with(this);
             appRater
-                    .a(true)
-                    .a(new fr.nicolaspomepuy.discreetapprate.a_2.b_2() {
+                    .fromTop(true)
+                    .listener(new fr.nicolaspomepuy.discreetapprate.AppRate.OnRateListener() {
                         @Override
-                        public void a(int rating) {
+                        public void onRateHigh(int rating) {
                             try {
                                 AppUtils.openStoreListing(BadgeTabExampleActivity.this);
                                 Toast.makeText(BadgeTabExampleActivity.this, R.string.toast_thanks_rate, Toast.LENGTH_LONG).show();
@@ -2560,16 +2560,16 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                         }
 
                         @Override
-                        public void a(int rating, fr.nicolaspomepuy.discreetapprate.a_2 cd) {
+                        public void onRateLow(int rating, fr.nicolaspomepuy.discreetapprate.AppRate cd) {
                             try {
                                 Toast.makeText(BadgeTabExampleActivity.this, R.string.toast_thanks, Toast.LENGTH_LONG).show();
-                                cd.e();
+                                cd.hideAllViews();
                             } catch (Exception ex) {
                                 ThrowableExtension.printStackTrace(ex);
                             }
                         }
                     })
-                    .b();
+                    .checkAndShow();
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
@@ -2929,17 +2929,17 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 }
             }
 
-            com.d.a.c_2 downloadRequest = new com.d.a.c_2(downloadUri)
-                    .a(new com.d.a.a_2())
-                    .a(destinationUri)
-                    .a(com.d.a.c_2.a_2.HIGH);
-            downloadRequest.a(new com.d.a.f() {
+            com.thin.downloadmanager.DownloadRequest downloadRequest = new com.thin.downloadmanager.DownloadRequest(downloadUri)
+                    .setRetryPolicy(new com.thin.downloadmanager.DefaultRetryPolicy())
+                    .setDestinationURI(destinationUri)
+                    .setPriority(com.thin.downloadmanager.DownloadRequest.Priority.HIGH);
+            downloadRequest.setStatusListener(new com.thin.downloadmanager.DownloadStatusListenerV1() {
                 @Override
-                public void onProgress(com.d.a.c_2 downloadRequest, long bytesDownloaded, long totalBytes, int progressPercent) {
+                public void onProgress(com.thin.downloadmanager.DownloadRequest downloadRequest, long bytesDownloaded, long totalBytes, int progressPercent) {
                 }
 
                 @Override
-                public void onDownloadComplete(com.d.a.c_2 downloadRequest) {
+                public void onDownloadComplete(com.thin.downloadmanager.DownloadRequest downloadRequest) {
                     try {
                         RingtoneSetter.applyRingtone(BadgeTabExampleActivity.this, -1, filePath, filePath, name);
                         Toast.makeText(BadgeTabExampleActivity.this, R.string.legacy_ringtone_added, Toast.LENGTH_SHORT).show();
@@ -2949,12 +2949,12 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 }
 
                 @Override
-                public void onDownloadFailed(com.d.a.c_2 downloadRequest, int errorCode, String errorMessage) {
+                public void onDownloadFailed(com.thin.downloadmanager.DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                 }
 
             });
-            com.d.a.i downloadManager = new com.d.a.i();
-            downloadManager.a(downloadRequest);
+            com.thin.downloadmanager.ThinDownloadManager downloadManager = new com.thin.downloadmanager.ThinDownloadManager();
+            downloadManager.add(downloadRequest);
         } catch (Throwable t) {
             ThrowableExtension.printStackTrace(t);
         }
@@ -3111,7 +3111,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
         searchBar = searchLayout.findViewById(R.id.serach_bar);
         searchInput = (ExtendedEditText) searchLayout.findViewById(R.id.search_box_input);
         hotCityContainer = (FlowLayout) searchLayout.findViewById(R.id.hot_city_container);
-        searchButton = (TextView) searchLayout.findViewById(com.facebook.R.id.search_button);
+        searchButton = (TextView) searchLayout.findViewById(R.id.search_button);
         searchRecycler = (RecyclerView) searchLayout.findViewById(R.id.recyclerview_search);
         doneSearchRecycler = (RecyclerView) searchLayout.findViewById(R.id.recyclerview_donesearch);
 

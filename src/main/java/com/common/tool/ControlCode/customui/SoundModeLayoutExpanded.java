@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.common.tool.ControlCode.util.VolumeController;
+import com.common.tool.ControlCode.controller.VolumeController;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.smart.edge_screen_song.R;
 import com.smart.my3dlauncher6.MainActivity;

@@ -8,8 +8,8 @@ import com.common.tool.ControlCode.customui.ImageViewClickAnimation;
 
 public class AirplaneActionView extends ImageViewClickAnimation {
     private final int animationDuration = 300;
-    public AirplaneController checker;
-    public boolean airplaneModeOn = false;
+    public AirplaneController controller;
+    public boolean isOn = false;
     private String tag2 = "AirplaneActionView";
 
     public AirplaneActionView(Context context) {
@@ -28,13 +28,13 @@ public class AirplaneActionView extends ImageViewClickAnimation {
     }
 
     /**
-     * Errors from the controller are only logged and leave checker null. onAttachedToWindow then
+     * Errors from the controller are only logged and leave controller null. onAttachedToWindow then
      * treats the mode as off.
      */
     private void init(Context context) {
         try {
-            this.checker = new AirplaneController(context);
-            this.airplaneModeOn = this.checker.isEnabled();
+            this.controller = new AirplaneController(context);
+            this.isOn = this.controller.isEnabled();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,8 +45,8 @@ public class AirplaneActionView extends ImageViewClickAnimation {
         super.onAttachedToWindow();
         try {
             // The state is read again on every attach, so the alpha follows changes made while
-            // detached. airplaneModeOn keeps only the value seen at construction.
-            if (this.checker == null || !this.checker.isEnabled()) {
+            // detached. isOn keeps only the value seen at construction.
+            if (this.controller == null || !this.controller.isEnabled()) {
                 animate().setDuration(300).alpha(0.3f).start();
                 return;
             }

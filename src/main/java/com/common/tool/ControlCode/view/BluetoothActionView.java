@@ -8,9 +8,9 @@ import com.common.tool.ControlCode.customui.ImageViewClickAnimation;
 
 public class BluetoothActionView extends ImageViewClickAnimation {
     private final int animationDuration = 300;
-    public BluetoothController checker;
+    public BluetoothController controller;
     private String tag3 = "WifiActionView";
-    public boolean bluetoothOn = false;
+    public boolean isOn = false;
 
     public BluetoothActionView(Context context) {
         super(context);
@@ -30,10 +30,10 @@ public class BluetoothActionView extends ImageViewClickAnimation {
     private void init(Context context) {
         // Nothing is caught here, so an exception from the controller makes the view's
         // construction fail.
-        this.checker = new BluetoothController(context);
-        this.bluetoothOn = this.checker.isEnabled();
+        this.controller = new BluetoothController(context);
+        this.isOn = this.controller.isEnabled();
         Object[] objArr = new Object[1];
-        objArr[0] = Boolean.valueOf(this.bluetoothOn);
+        objArr[0] = Boolean.valueOf(this.isOn);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class BluetoothActionView extends ImageViewClickAnimation {
         super.onAttachedToWindow();
         // The state is re-read on each attach. The icon goes to 0.3 alpha when Bluetooth is off or
         // there is no controller, and to full alpha when it is on, over 300 ms.
-        if (this.checker == null || !this.checker.isEnabled()) {
+        if (this.controller == null || !this.controller.isEnabled()) {
             animate().setDuration(300).alpha(0.3f).start();
         } else {
             animate().setDuration(300).alpha(1.0f).start();

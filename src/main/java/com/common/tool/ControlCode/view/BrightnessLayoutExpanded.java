@@ -18,7 +18,7 @@ import com.smart.my3dlauncher6.MainActivity;
  * Brightness panel with a vertical seek bar that writes the system brightness and a toggle for
  * automatic brightness.
  */
-public class BrightnessLayoutExpanded extends ExpandableLayout implements OnClickListener, VerticalSeekBar.OnSeekChangeListener {
+public class BrightnessLayoutExpanded extends ExpandableLayout implements View.OnClickListener, VerticalSeekBar.OnSeekChangeListener {
 
     private final int animationDuration = 300;
     private String tag4 = "BrightnessLayoutExpanded";
@@ -27,7 +27,7 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements OnClic
     private AppCompatImageView autoBrightnessView;
     private VerticalSeekBar seekBar;
     private Context context;
-    public boolean useSecondaryFlag = false;
+    public boolean isMainScreen = false;
     private OnStartPermissionBrightnessListener permissionListener;
 
     public BrightnessLayoutExpanded(Context context) {
@@ -114,16 +114,16 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements OnClic
             else
             {
                 // Without the grant, the moved value is not applied. The MainActivity static flag
-                // chosen by useSecondaryFlag is set before the request, and permissionListener
+                // chosen by isMainScreen is set before the request, and permissionListener
                 // runs from the grant callback. Nothing happens if the context is not
                 // MainActivity.
                 Context localContext = getContext();
                 if ((localContext != null) && ((localContext instanceof com.smart.my3dlauncher6.MainActivity)))
                 {
-                    if (!this.useSecondaryFlag) {
+                    if (!this.isMainScreen) {
                         MainActivity.editModeActive = true;
                     } else {
-                        MainActivity.secondaryModeActive = true;
+                        MainActivity.hasAdReturned = true;
                     }
                     ((com.smart.my3dlauncher6.MainActivity)localContext).requestSettingPermission(new Runnable()
                     {

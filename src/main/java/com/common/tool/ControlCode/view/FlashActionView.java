@@ -22,7 +22,7 @@ import com.smart.my3dlauncher6.MainActivity;
 public class FlashActionView extends ImageViewClickAnimation implements View.OnClickListener {
     private String tag5 = "FlashActionView";
 
-    public boolean useSecondaryFlag = false;
+    public boolean isMainScreen = false;
     private boolean flashOn = false;
     private Context context;
     private Animation fadeOutAnimation;
@@ -71,12 +71,12 @@ public class FlashActionView extends ImageViewClickAnimation implements View.OnC
     public void onClick(View v) {
         boolean granted = false;
         if (v == null) {
-            Context context = v.getContext();
+            Context context = getContext();
             if (context != null && (context instanceof MainActivity)) {
-                if (!useSecondaryFlag) {
+                if (!isMainScreen) {
                     MainActivity.editModeActive = true;
                 } else {
-                    MainActivity.secondaryModeActive = true;
+                    MainActivity.hasAdReturned = true;
                 }
                 ((MainActivity) context).requestCameraPermission(new Runnable() {
                     @Override
@@ -101,15 +101,15 @@ public class FlashActionView extends ImageViewClickAnimation implements View.OnC
         }
         hasCameraPermission = granted;
         // Without the permission, the flash is not toggled. The MainActivity flag chosen by
-        // useSecondaryFlag is set and the permission is requested, but the grant callback only
+        // isMainScreen is set and the permission is requested, but the grant callback only
         // notifies the start-activity listener, so a further tap is needed to switch the flash.
         if (!hasCameraPermission) {
             Context context = v.getContext();
             if (context != null && (context instanceof MainActivity)) {
-                if (!this.useSecondaryFlag) {
+                if (!this.isMainScreen) {
                     MainActivity.editModeActive = true;
                 } else {
-                    MainActivity.secondaryModeActive = true;
+                    MainActivity.hasAdReturned = true;
                 }
 
                 ((MainActivity) context).requestCameraPermission(new Runnable() {

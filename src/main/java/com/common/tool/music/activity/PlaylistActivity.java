@@ -30,9 +30,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.iab.GoogleIABListener;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.common.BaseActivity;
 import com.common.AppUtils;
 import com.common.navbar.DialogUtil;
@@ -45,7 +47,7 @@ import com.common.tool.facebook.FacebookFullAdManager;
 import com.common.tool.manager.UnlockManager;
 import com.common.tool.music.adapter.MusicActionListener;
 import com.common.tool.music.adapter.MusicListAdapter;
-import com.common.tool.music.enums.LoadState;
+import com.common.tool.music.constants.LoadStateEnum;
 import com.common.tool.music.task.DownloadTask;
 import com.common.tool.music.model.MusicCategory;
 import com.common.tool.music.model.MusicItem;
@@ -54,14 +56,16 @@ import com.common.tool.music.utils.BitmapUtils;
 import com.common.tool.music.utils.DisplayUtils;
 import com.common.tool.music.utils.FileNameUtils;
 import com.common.tool.music.utils.ListViewStateHelper;
-import com.common.tool.music.utils.binding.ViewId;
+import com.common.tool.music.utils.annotation.ViewId;
 import com.common.tool.music.widget.AutoLoadListView;
 import com.common.tool.tip.ToastHelper;
 import com.common.tool.wallpaper.WallpaperSettings;
-import com.download.manager.DownloadListener;
-import com.download.manager.DownloadManager;
-import com.download.manager.DownloadOption;
-import com.download.manager.DownloadRequest;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -152,19 +156,19 @@ public class PlaylistActivity extends BaseMusicActivity implements
         // Stamps the list name onto each song as its category. A missing list or song collection
         // is only logged here.
         try {
-            for (MusicItem item : musicList.getSongs()) {
-                item.category = musicList.getInfo().getName();
+            for (MusicItem item : musicList.getMusicList()) {
+                item.category = musicList.getInfo().getTitle();
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        setTitle(musicListType.getListTitle());
+        setTitle(musicListType.getTitle());
         ringtoneHelper = new RingtoneHelper(this);
         initialPosition = getIntent().getIntExtra("position", 0);
         setupListView();
         // Replaces the default "8" with the list type before the first load. loadData reads this
         // value.
-        listId = musicListType.getListType();
+        listId = musicListType.getType();
         pageIndex = 0;
         loadData();
 
@@ -292,7 +296,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                                     // Otherwise ringPath is downloaded to that path, and the
                                     // contact is set when the download completes.
                                     if(file.exists()){
-                                        RingtoneSetter.setContactRingtone(this, -1, path, path,contactID);
+                                        RingtoneSetter.applyRingtone(this, -1, path, path,contactID);
                                         Toast.makeText(this, R.string.legacy_ringtone_added, Toast.LENGTH_SHORT).show();
                                     }else {
                                         downloadRingtone(ringPath,path,contactID);
@@ -324,7 +328,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
         progressDialog.setMessage(getString(R.string.loading));
         // Songs come from the intent, not the network, so the list starts in the success state
         // with no loading phase.
-        ListViewStateHelper.updateState(listView, loadingLayout, loadFailLayout, LoadState.LOAD_SUCCESS);
+        ListViewStateHelper.changeViewState(listView, loadingLayout, loadFailLayout, LoadStateEnum.LOAD_SUCCESS);
     }
 
     public void bindHeader() {
@@ -334,24 +338,24 @@ public class PlaylistActivity extends BaseMusicActivity implements
         TextView updateDate = (TextView) headerView.findViewById(R.id.tv_update_date);
         TextView comment = (TextView) headerView.findViewById(R.id.tv_comment);
         updateDate.setText(getString(R.string.recent));
-        title.setText(musicList.getInfo().getName());
+        title.setText(musicList.getInfo().getTitle());
         try {
             HashMap<String, String> params = new HashMap<>();
-            params.put("EnterType",musicList.getInfo().getName());
+            params.put("EnterType",musicList.getInfo().getTitle());
             EventTracker.trackEvent("Music", params);
         }catch (Exception e){
             e.printStackTrace();
         }
         String imageUrl = musicList.getInfo().getCoverUrl();
         try {
-            e_2.a(this).f().a(imageUrl).a(new g()
-                    .b(i.a)
-                    .a(R.drawable.default_cover)
-                    .b(R.drawable.default_cover)
-                    .a(120, 120))
-                    .a(new com.bumptech.glide.f.a.f<Bitmap>() {
+            Glide.with(this).asBitmap().load(imageUrl).apply(new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_cover)
+                    .error(R.drawable.default_cover)
+                    .override(120, 120))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.f.b.d_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             cover.setImageBitmap(resource);
                             headerBg.setImageBitmap(BitmapUtils.createBackground(resource));
                         }
@@ -362,7 +366,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
     }
 
     @Override
-    public void setListeners() {
+    public void setListener() {
         listView.setOnItemClickListener(this);
         adapter.setActionListener(this);
     }
@@ -370,6 +374,13 @@ public class PlaylistActivity extends BaseMusicActivity implements
     @Override
     public void loadData() {
         loadPage(listId, pageIndex);
+    }
+
+    /**
+     * The whole playlist is shown at once, so reaching the end loads nothing more.
+     */
+    @Override
+    public void onLoad() {
     }
 
     /**
@@ -383,7 +394,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
         }catch (Exception e){
             e.printStackTrace();
         }
-        musicItems.addAll(musicList.getSongs());
+        musicItems.addAll(musicList.getMusicList());
         adapter.notifyDataSetChanged();
     }
 
@@ -392,7 +403,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
         playList(musicItems, position);
         try {
             HashMap<String, String> params = new HashMap<>();
-            params.put("ClickType",musicList.getInfo().getName());
+            params.put("ClickType",musicList.getInfo().getTitle());
             EventTracker.trackEvent("Music", params);
         }catch (Exception e){
             e.printStackTrace();
@@ -426,10 +437,10 @@ public class PlaylistActivity extends BaseMusicActivity implements
                         break;
 
                     case 1:
-                        downloadMusic(item.getFileName(), item.getFileUrl());
+                        downloadMusic(item.getFileName(), item.getSongUrl());
                         break;
                     case 2:
-                        setAsRingtone(item.getFileName(), item.getFileUrl());
+                        setAsRingtone(item.getFileName(), item.getSongUrl());
                         break;
                     case 3:
                         showTimeLimitDialog();
@@ -456,7 +467,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
         }, false, true);
     }
     public void downloadSong(final MusicItem item) {
-        DownloadTask downloadTask = new DownloadTask(this, item.getTitle(), item.getSongUrl(), item.getAlbum()) {
+        DownloadTask downloadTask = new DownloadTask(this, item.getTitle(), item.getSongUrl(), item.getArtist()) {
             @Override
             public void onPrepare() {
             }
@@ -486,11 +497,11 @@ public class PlaylistActivity extends BaseMusicActivity implements
      * are skipped.
      */
     public void requestStoragePermission(Runnable onGranted, Runnable onDenied, Runnable onRationale, boolean dialog, boolean useHandler) {
-        com.github.dfqin.grantor.b_2.a_2 config = new com.github.dfqin.grantor.b_2.a_2(getString(R.string.bgj),
+        PermissionsUtil.TipInfo config = new PermissionsUtil.TipInfo(getString(R.string.bgj),
                 getString(R.string.ard), getString(R.string.my_people_color_cancel), getString(R.string.arm));
-        com.github.dfqin.grantor.b_2.a(this, new com.github.dfqin.grantor.a_2() {
+        PermissionsUtil.requestPermission(this, new PermissionListener() {
             @Override
-            public void a(@NonNull String[] permissions) {
+            public void permissionGranted(@NonNull String[] permissions) {
                 if (onGranted != null) {
                     if (!useHandler) {
                         Thread thread = new Thread(onGranted);
@@ -502,7 +513,13 @@ public class PlaylistActivity extends BaseMusicActivity implements
             }
 
             @Override
-            public void b(@NonNull String[] permissions) {
+            public void permissionDenied(@NonNull String[] permissions) {
+                // grantor reports every refusal here; one the system will not ask again goes on to
+                // permissionDeniedForever.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(PlaylistActivity.this, permissions[0])) {
+                    permissionDeniedForever(permissions);
+                    return;
+                }
                 if (onDenied != null) {
                     if (!useHandler) {
                         Thread thread = new Thread(onDenied);
@@ -513,8 +530,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 }
             }
 
-            @Override
-            public void c(@NonNull String[] permissions) {
+            public void permissionDeniedForever(@NonNull String[] permissions) {
                 if (onRationale != null) {
                     if (!useHandler) {
                         Thread thread = new Thread(onRationale);
@@ -575,6 +591,8 @@ public class PlaylistActivity extends BaseMusicActivity implements
      * continues once access is granted.
      */
     public void setRingtoneWithPermission(String name, String path) {
+        this.ringName = name;
+        this.ringPath = path;
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(this)) {
                 try {
@@ -588,8 +606,6 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 return;
             }
         }
-        this.ringName = name;
-        this.ringPath = path;
         showSetRingDialog(name,path);
     }
     public void showSetRingDialog(final String name, String path) {
@@ -707,14 +723,14 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 ringtoneDir.mkdirs();
             }
             final String downloadId = ringtoneId;
-            DownloadRequest request = new DownloadRequest(uri).setOption(new DownloadOption())
-                    .setDestinationUri(targetUri).setPriority(DownloadRequest.DownloadPriority.HIGH);
-            request.setDownloadListener(new DownloadListener() {
+            DownloadRequest request = new DownloadRequest(uri).setRetryPolicy(new DefaultRetryPolicy())
+                    .setDestinationURI(targetUri).setPriority(DownloadRequest.Priority.HIGH);
+            request.setStatusListener(new DownloadStatusListenerV1() {
 
                 @Override
                 public void onDownloadComplete(DownloadRequest request) {
                     try {
-                        RingtoneSetter.setContactRingtone(PlaylistActivity.this, -1, target, target, downloadId);
+                        RingtoneSetter.applyRingtone(PlaylistActivity.this, -1, target, target, downloadId);
                         Toast.makeText(PlaylistActivity.this, R.string.legacy_ringtone_added, Toast.LENGTH_SHORT).show();
                     }catch (Exception e){
                         e.printStackTrace();
@@ -729,7 +745,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 public void onProgress(DownloadRequest request, long downloadedBytes, long totalBytes, int progress) {
                 }
             });
-            DownloadManager downloadMgr = new DownloadManager();
+            ThinDownloadManager downloadMgr = new ThinDownloadManager();
             downloadMgr.add(request);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -805,7 +821,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
             approveView.setOnClickListener((View approveV) -> {
 
                 try {
-                    EventTracker.trackAction("Advance", "click", "PlaylistActivity");
+                    EventTracker.trackEvent("Advance", "click", "PlaylistActivity");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -871,13 +887,13 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 if (billingHelper != null) {
                     // featureSixtyFive was set true just above, so in this branch the hint appears
                     // only when setup did not succeed.
-                    if (!billingHelper.isSetupSuccess() || !com.common.AppUtils.featureSixtyFive) {
+                    if (!billingHelper.isSetupDone() || !com.common.AppUtils.featureSixtyFive) {
                         pendingMessage = "" + "Please " + "<font color=\"#00bf12\">" + "install and open Google Play" + "</font>" + " and connect network" + ", " + "^ _ ^";
                         Message message = Message.obtain();
                         messageHandler.sendMessage(message);
                     } else {
                         if (!hasProduct(com.common.AppUtils.brandKey)) {
-                            billingHelper.buyProduct(com.common.AppUtils.brandKey);
+                            billingHelper.purchaseProduct(com.common.AppUtils.brandKey);
                         }
                     }
                 } else {
@@ -912,7 +928,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 Message message = Message.obtain();
                 messageHandler.sendMessage(message);
                 try {
-                    EventTracker.trackAction("Advance", "success", "PlaylistActivity ");
+                    EventTracker.trackEvent("Advance", "success", "PlaylistActivity ");
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -951,13 +967,13 @@ public class PlaylistActivity extends BaseMusicActivity implements
      * thread.
      */
     public void checkContactPermission(Runnable onGranted, boolean dialog, boolean useHandler) {
-        if (!com.github.dfqin.grantor.b_2.a(this, new String[]{Manifest.permission.READ_CONTACTS})) {
+        if (!PermissionsUtil.hasPermission(this, new String[]{Manifest.permission.READ_CONTACTS})) {
             if (contactPermissionDenied) {
                 String title = getString(R.string.settings_my_people_desc);
                 showPermissionRationale(title, new Runnable() {
                     @Override
                     public void run() {
-                        com.github.dfqin.grantor.b_2.a(PlaylistActivity.this);
+                        PermissionsUtil.gotoSetting(PlaylistActivity.this);
                     }
                 });
             } else {
@@ -971,7 +987,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
      * Shows the rationale first when the system asks for one; otherwise requests directly.
      */
     public void requestContactPermission(@NonNull Runnable onGranted) {
-        if (!com.github.dfqin.grantor.b_2.a(this, new String[]{Manifest.permission.READ_CONTACTS})) {
+        if (!PermissionsUtil.hasPermission(this, new String[]{Manifest.permission.READ_CONTACTS})) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 String title = getString(R.string.settings_my_people_desc);
                 showPermissionRationale(title, new Runnable() {
@@ -994,11 +1010,11 @@ public class PlaylistActivity extends BaseMusicActivity implements
      */
     public void requestContactsAccess(Runnable onGranted, boolean dialog, boolean useHandler) {
         if (!BaseActivity.USE_AND_PERMISSION) {
-            com.github.dfqin.grantor.b_2.a_2 config = new com.github.dfqin.grantor.b_2.a_2(getString(R.string.bgj),
+            PermissionsUtil.TipInfo config = new PermissionsUtil.TipInfo(getString(R.string.bgj),
                     getString(R.string.ard), getString(R.string.my_people_color_cancel), getString(R.string.arm));
-            com.github.dfqin.grantor.b_2.a(this, new com.github.dfqin.grantor.a_2() {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
-                public void a(@NonNull String[] permissions) {
+                public void permissionGranted(@NonNull String[] permissions) {
                     if (onGranted != null) {
                         if (!useHandler) {
                             Thread thread = new Thread(onGranted);
@@ -1010,12 +1026,17 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 }
 
                 @Override
-                public void b(@NonNull String[] permissions) {
+                public void permissionDenied(@NonNull String[] permissions) {
+                    // grantor reports every refusal here; one the system will not ask again goes on to
+                    // permissionDeniedForever.
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(PlaylistActivity.this, permissions[0])) {
+                        permissionDeniedForever(permissions);
+                        return;
+                    }
                     ThrowableExtension.printStackTrace(new Exception());
                 }
 
-                @Override
-                public void c(@NonNull String[] permissions) {
+                public void permissionDeniedForever(@NonNull String[] permissions) {
                     contactPermissionDenied = true;
                 }
             }, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, dialog, config);
@@ -1061,7 +1082,7 @@ public class PlaylistActivity extends BaseMusicActivity implements
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     try {
-                        EventTracker.trackAction("FullAdvert", "show", "PlaylistActivity");
+                        EventTracker.trackEvent("FullAdvert", "show", "PlaylistActivity");
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -35,7 +35,7 @@ import com.common.tool.analytics.EventTracker;
 import com.common.tool.facebook.FacebookFullAdManager;
 import com.common.tool.manager.UnlockManager;
 import com.common.tool.music.adapter.MusicActionListener;
-import com.common.tool.music.adapter.MusicListAdapter2;
+import com.common.tool.music.adapter.MusicListAdapter;
 import com.common.tool.music.constants.LoadStateEnum;
 import com.common.tool.music.model.MusicCategory;
 import com.common.tool.music.model.MusicItem;
@@ -50,10 +50,6 @@ import com.common.tool.search.BeanSearcher;
 import com.common.tool.tip.ToastHelper;
 import com.common.tool.wallpaper.ConnectionChecker;
 import com.common.tool.wallpaper.WallpaperSettings;
-import com.downloader.core.DownloadListener;
-import com.downloader.core.DownloadManager;
-import com.downloader.core.DownloadOption;
-import com.downloader.core.DownloadRequest;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.google.android.gms.ads.AdListener;
@@ -62,6 +58,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 import com.smart.edge_screen_song.R;
 import com.fenvilin.encrypt.jnitest.JniUtils;
 
@@ -79,16 +79,16 @@ import java.util.List;
 public class SearchMusicActivity extends BaseMusicActivity implements SearchView.OnQueryTextListener, AdapterView.OnItemClickListener, GoogleIABListener, MusicActionListener {
     protected BeanSearcher.SearchCallback searchCallback;
     protected BeanSearcher searchEngine;
-    @ViewId(id = R.id.lv_search_music_list)
+    @ViewId(R.id.lv_search_music_list)
     private ListView musicListView;
-    @ViewId(id = R.id.ll_loading)
+    @ViewId(R.id.ll_loading)
     private LinearLayout loadingLayout;
-    @ViewId(id = R.id.ll_load_fail)
+    @ViewId(R.id.ll_load_fail)
     private LinearLayout loadFailLayout;
     private List<MusicCategory> categories;
     private ArrayList<MusicItem> currentSongs;
     private List<MusicItem> songList = new ArrayList<>();
-    private MusicListAdapter2 songAdapter = new MusicListAdapter2(songList);
+    private MusicListAdapter songAdapter = new MusicListAdapter(songList);
     
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
@@ -149,7 +149,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         // parsing. Searching and playback rely on the decoded values. A null cover URL is left as
         // null.
         for (MusicCategory category : categories) {
-            for (MusicItem song : category.getSongs()) {
+            for (MusicItem song : category.getMusicList()) {
                 song.url = AesEncodeUtil.testDecrypt(song.url);
                 if (song.coverUrl != null) {
                     song.coverUrl = AesEncodeUtil.testDecrypt(song.coverUrl);
@@ -163,14 +163,14 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         // added.
         for (MusicCategory category : categories) {
             try {
-                for (MusicItem song : category.getSongs()) {
+                for (MusicItem song : category.getMusicList()) {
                     song.category = category.getType().getName();
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
             
-            songs.addAll(category.getSongs());
+            songs.addAll(category.getMusicList());
         }
         
         searchEngine = new AccentInsensitiveSearcher<>();
@@ -268,9 +268,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         if (awaitingWriteSettings) {
             awaitingWriteSettings = false;
             if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this)) {
-                // This reuses the title and URL stored before the settings screen opened.
-                // setRingtone returns early without updating them, so they are whatever the last
-                // save or ringtone request left there.
+                // This reuses the title and URL setRingtone stored before the settings screen
+                // opened.
                 showRingDialog(songTitle, songUrl);
             }
         }
@@ -354,7 +353,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 // If the file is already on disk, it is assigned at once. Otherwise it is
                 // downloaded first from songUrl, the URL of the song that opened the ring dialog.
                 if (f.exists()) {
-                    RingtoneSetter.setContactRingtone(this, -1, path, path, contactId);
+                    RingtoneSetter.applyRingtone(this, -1, path, path, contactId);
                     Toast.makeText(this, R.string.legacy_ringtone_added, Toast.LENGTH_SHORT).show();
                 } else {
                     addRingtoneFromUrl(songUrl, path, contactId);
@@ -374,7 +373,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     @Override
     protected void setListener() {
         musicListView.setOnItemClickListener(this);
-        songAdapter.setOnMoreClickListener(this);
+        songAdapter.setActionListener(this);
     }
     
     @Override
@@ -438,7 +437,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     }
     
     @Override
-    public void showSongMenu(int position) {
+    public void showItemMenu(int position) {
         // Positions index currentSongs, the latest search result, which matches what the adapter
         // shows. Before any search has returned, currentSongs is null.
         final MusicItem song = currentSongs.get(position);
@@ -454,10 +453,10 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                         downloadSong(song);
                         break;
                     case 1:
-                        downloadMusic(song.getFileName(), song.getDownloadUrl());
+                        downloadMusic(song.getFileName(), song.getSongUrl());
                         break;
                     case 2:
-                        setMusicRing(song.getFileName(), song.getDownloadUrl());
+                        setMusicRing(song.getFileName(), song.getSongUrl());
                         break;
                     case 3:
                         showUpgradeDialog();
@@ -470,7 +469,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
     }
     
     public void downloadSong(MusicItem song) {
-        new DownloadTask(this, song.getTitle(), song.getSongId(), song.getCoverUrl()) {
+        new DownloadTask(this, song.getTitle(), song.getSongUrl(), song.getArtist()) {
             @Override
             public void onPrepare() {
             }
@@ -556,7 +555,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         PermissionListener callback = new PermissionListener() {
             @Override
-            public void a(@NonNull String[] permissions) {
+            public void permissionGranted(@NonNull String[] permissions) {
                 if (onGranted != null) {
                     // When forceUiThread is false, each callback runs on a new thread. When it is
                     // true, the callback is posted to handler, and it is dropped if handler is
@@ -571,7 +570,13 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             }
             
             @Override
-            public void b(@NonNull String[] permissions) {
+            public void permissionDenied(@NonNull String[] permissions) {
+                // grantor reports every refusal here; one the system will not ask again goes on to
+                // permissionDeniedForever.
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(SearchMusicActivity.this, permissions[0])) {
+                    permissionDeniedForever(permissions);
+                    return;
+                }
                 if (onDenied != null) {
                     if (!forceUiThread) {
                         new Thread(onDenied).start();
@@ -581,8 +586,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 }
             }
             
-            @Override
-            public void c(@NonNull String[] permissions) {
+            public void permissionDeniedForever(@NonNull String[] permissions) {
                 if (onNeverAsk != null) {
                     if (!forceUiThread) {
                         new Thread(onNeverAsk).start();
@@ -646,7 +650,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             String[] permissions = new String[]{"android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"};
             PermissionListener callback = new PermissionListener() {
                 @Override
-                public void a(@NonNull String[] permissions) {
+                public void permissionGranted(@NonNull String[] permissions) {
                     if (onGranted != null) {
                         if (!closeOnFail) {
                             new Thread(onGranted).start();
@@ -657,12 +661,17 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 }
                 
                 @Override
-                public void b(@NonNull String[] permissions) {
+                public void permissionDenied(@NonNull String[] permissions) {
+                    // grantor reports every refusal here; one the system will not ask again goes on to
+                    // permissionDeniedForever.
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(SearchMusicActivity.this, permissions[0])) {
+                        permissionDeniedForever(permissions);
+                        return;
+                    }
                     ThrowableExtension.printStackTrace(new Exception());
                 }
                 
-                @Override
-                public void c(@NonNull String[] permissions) {
+                public void permissionDeniedForever(@NonNull String[] permissions) {
                     // Remembers a permanent denial so the next contact request goes straight to
                     // the settings dialog.
                     contactsPermissionDenied = true;
@@ -737,6 +746,8 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
         // From API 23 the app needs the user to allow it to change system settings before a
         // ringtone can be written. Until that is granted, the user is sent to the settings screen
         // and the flow resumes in onResume.
+        songTitle = title;
+        songUrl = url;
         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
             try {
                 Intent writeSettings = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
@@ -751,8 +762,6 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
             return;
         }
         
-        songTitle = title;
-        songUrl = url;
         showRingDialog(title, url);
     }
     
@@ -876,14 +885,14 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 fp.mkdirs();
             }
             
-            DownloadRequest request = new DownloadRequest(downUri).setDownloadOption(new DownloadOption()).setDestinationUri(destUri).setPriority(DownloadRequest.DownloadPriority.HIGH);
-            request.setDownloadListener(new DownloadListener() {
+            DownloadRequest request = new DownloadRequest(downUri).setRetryPolicy(new DefaultRetryPolicy()).setDestinationURI(destUri).setPriority(DownloadRequest.Priority.HIGH);
+            request.setStatusListener(new DownloadStatusListenerV1() {
                 @Override
                 public void onDownloadComplete(DownloadRequest downloadRequest) {
                     try {
                         // The file path is passed for both path arguments, and -1 is passed as the
                         // first value.
-                        RingtoneSetter.setContactRingtone(SearchMusicActivity.this, -1, filePath, filePath, contactId);
+                        RingtoneSetter.applyRingtone(SearchMusicActivity.this, -1, filePath, filePath, contactId);
                         Toast.makeText(SearchMusicActivity.this, R.string.legacy_ringtone_added, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
@@ -899,7 +908,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                 }
             });
             
-            DownloadManager manager = new DownloadManager();
+            ThinDownloadManager manager = new ThinDownloadManager();
             manager.add(request);
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
@@ -1165,7 +1174,7 @@ public class SearchMusicActivity extends BaseMusicActivity implements SearchView
                     if (activity.ringtoneSetter != null && activity.songTitle != null && activity.songUrl != null) {
                         // Every '#' in the title becomes '_' before it is handed on as the file
                         // name. For example, "Track #2" is saved as "Track _2".
-                        activity.ringtoneSetter.downloadMusic(activity.songTitle.replace("#", "_"), activity.songUrl, true);
+                        activity.ringtoneSetter.download(activity.songTitle.replace("#", "_"), activity.songUrl, true);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

@@ -24,10 +24,10 @@ import com.common.tool.music.constants.PlayMode;
 import com.common.tool.music.executor.LyricsLoadTask;
 import com.common.tool.music.model.SongInfo;
 import com.common.tool.music.utils.DisplayUtils;
-import com.common.tool.music.utils.MusicSettings;
+import com.common.tool.music.settings.MusicSettings;
 import com.common.tool.music.utils.TimeFormatUtil;
 import com.common.tool.music.utils.TtsUtil;
-import com.common.tool.music.utils.binding.ViewId;
+import com.common.tool.music.utils.annotation.ViewId;
 import com.common.tool.music.utils.AlbumArtLoader;
 import com.common.tool.music.utils.FileNameUtils;
 import com.common.tool.music.widget.AlbumCoverView;
@@ -109,7 +109,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
         updateModeIcon();
 
         try {
-            onSongChanged(getPlayService().getPlayingMusic());
+            onSongChanged(getPlayService().getCurrentSong());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -205,7 +205,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
     public void updateBufferProgress(int buffer) {
         if (isAdded()) {
             try {
-                progressBar.setSecondaryProgress(progressBar.getMax() * 100 / buffer);
+                progressBar.setSecondaryProgress(progressBar.getMax() * buffer / 100);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -400,7 +400,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     private void playOrPause() {
         try {
-            getPlayService().playPause();
+            getPlayService().togglePlayPause();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -408,7 +408,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     private void playNext() {
         try {
-            getPlayService().next();
+            getPlayService().skipToNext();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -416,7 +416,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
 
     private void playPrev() {
         try {
-            getPlayService().prev();
+            getPlayService().skipToPrevious();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -428,7 +428,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
      */
     private void switchPlayMode() {
 
-        PlayMode mode = PlayMode.valueOf(MusicSettings.getPlayMode());
+        PlayMode mode = PlayMode.fromValue(MusicSettings.getPlayMode());
         switch (mode) {
             case LOOP:
                 mode = PlayMode.SHUFFLE;
@@ -443,7 +443,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
                 TtsUtil.speak(R.string.tts_all);
                 break;
         }
-        MusicSettings.savePlayMode(mode.value());
+        MusicSettings.setPlayMode(mode.getValue());
         updateModeIcon();
     }
 

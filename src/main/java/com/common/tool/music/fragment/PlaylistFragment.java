@@ -22,11 +22,11 @@ import com.common.data.app.EasyController;
 import com.common.tool.JsonUtils;
 import com.common.tool.music.adapter.MusicListAdapter3;
 import com.common.tool.music.activity.PlaylistActivity;
-import com.common.tool.music.manager.MusicPlayerManager;
+import com.common.tool.music.player.MusicPlayerManager;
 import com.common.tool.music.model.MusicCategory;
 import com.common.tool.music.model.MusicItem;
 import com.common.tool.music.model.MusicListType;
-import com.common.tool.music.utils.binding.ViewId;
+import com.common.tool.music.utils.annotation.ViewId;
 import com.common.tool.wallpaper.ConnectionChecker;
 import com.example.king.adlibrary.facebook.FacebookAdLoader;
 import com.example.king.adlibrary.facebook.model.FbAdContainer;
@@ -152,7 +152,7 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
     protected void init() {
 
 
-        // Parsed fresh from stored JSON on each init. The url, and picUrl when present, are passed
+        // Parsed fresh from stored JSON on each init. The url, and coverUrl when present, are passed
         // through testDecrypt once per item before use.
         playlists = (List<MusicCategory>) JsonUtils.fromJsonList(loadPlaylistJson(), new TypeToken<List<MusicCategory>>() {
         }.getType());
@@ -161,8 +161,8 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
             List<MusicItem> items = category.getMusicList();
             for (MusicItem item : items) {
                 item.url = AesEncodeUtil.testDecrypt(item.url);
-                if (item.picUrl != null) {
-                    item.picUrl = AesEncodeUtil.testDecrypt(item.picUrl);
+                if (item.coverUrl != null) {
+                    item.coverUrl = AesEncodeUtil.testDecrypt(item.coverUrl);
                 }
             }
         }

@@ -1,0 +1,42 @@
+package com.common.tool.music.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.common.tool.music.player.MusicPlayerManager;
+import com.common.tool.music.service.PlayService;
+
+/**
+ * Media buttons (headset, Bluetooth) drive the play service.
+ */
+public class RemoteControlReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
+            return;
+        }
+        KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+        PlayService playService = MusicPlayerManager.getPlayService();
+        if (event == null || event.getAction() != KeyEvent.ACTION_UP || playService == null) {
+            return;
+        }
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                playService.togglePlayPause();
+                break;
+            case KeyEvent.KEYCODE_MEDIA_NEXT:
+                playService.skipToNext();
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                playService.skipToPrevious();
+                break;
+            default:
+                break;
+        }
+    }
+}
