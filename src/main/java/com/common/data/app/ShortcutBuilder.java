@@ -435,8 +435,7 @@ public class ShortcutBuilder {
                 {R.drawable.edge_setting, R.drawable.edge_camera},
                 {R.drawable.edge_email, R.drawable.edge_camera}};
 
-        // Only row 0 exists, so place[AppUtils.countL] works only while countL is 0; any other
-        // value except 2, which returned above, throws.
+        // One row of keyword icons, used for every icon type (2 returned above), like resource.
         int[][] place = {
                 {R.drawable.edge_email, R.drawable.edge_video, R.drawable.edge_computer, R.drawable.edge_health, R.drawable.edge_record, R.drawable.edge_clock, R.drawable.edge_market, R.drawable.edge_svoice, R.drawable.edge_theme, R.drawable.edge_music, R.drawable.app_map}
 
@@ -451,27 +450,27 @@ public class ShortcutBuilder {
             // Package names are matched by substring in this order, so the first matching keyword
             // wins, e.g. a package containing both "mail" and "maps" gets the mail icon.
             if (resolveInfo.activityInfo.packageName.contains("mail")) {
-                iconId = place[AppUtils.countL][0];
+                iconId = place[0][0];
             } else if (resolveInfo.activityInfo.packageName.contains("ideo")) {
-                iconId = place[AppUtils.countL][1];
+                iconId = place[0][1];
             } else if (resolveInfo.activityInfo.packageName.contains("alcu")) {
-                iconId = place[AppUtils.countL][2];
+                iconId = place[0][2];
             } else if (resolveInfo.activityInfo.packageName.contains("ealth")) {
-                iconId = place[AppUtils.countL][3];
+                iconId = place[0][3];
             } else if (resolveInfo.activityInfo.packageName.contains("oice")) {
-                iconId = place[AppUtils.countL][4];
+                iconId = place[0][4];
             } else if (resolveInfo.activityInfo.packageName.contains("clock")) {
-                iconId = place[AppUtils.countL][5];
+                iconId = place[0][5];
             } else if (resolveInfo.activityInfo.packageName.contains("samsungapps")) {
-                iconId = place[AppUtils.countL][6];
+                iconId = place[0][6];
             } else if (resolveInfo.activityInfo.packageName.contains("vlingo")) {
-                iconId = place[AppUtils.countL][7];
+                iconId = place[0][7];
             } else if (resolveInfo.activityInfo.packageName.contains("themechooser")) {
-                iconId = place[AppUtils.countL][8];
+                iconId = place[0][8];
             } else if (resolveInfo.activityInfo.packageName.contains("usic")) {
-                iconId = place[AppUtils.countL][9];
+                iconId = place[0][9];
             } else if (resolveInfo.activityInfo.packageName.contains("maps")) {
-                iconId = place[AppUtils.countL][10];
+                iconId = place[0][10];
             }
 
             String key = ResolveInfos.getPackageName(resolveInfo) + ":" + ResolveInfos.getClassName(resolveInfo);
