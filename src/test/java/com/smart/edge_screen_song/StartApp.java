@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.github.dfqin.grantor.PermissionActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +38,9 @@ import java.util.concurrent.TimeUnit;
  * Starts the app as Android would (the manifest's launcher intent), or the activity named by
  * -Dactivity=<class> with optional string extras -Dextras=key=value,key=value, runs the main
  * looper for -Dseconds (3) and saves the screen to target/screen-<activity>.png.
+ * As the host does, it creates the app's own declared services when they are bound (handing on
+ * their onBind binder), lets the user allow what a permission screen asks, and follows the screens
+ * the app goes on to; the last one is saved.
  * Run only by name: mvn test -Dtest=StartApp [-Dactivity=...].
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,16 +65,35 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        // As on a device, the task being started is the running one.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(pkg, name);
-        task.baseActivity = task.topActivity;
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Integer.getInteger("seconds", 3), TimeUnit.SECONDS);
+        bindDeclaredServices(pkg);
+        Activity activity = start(intent);
+        // Follow the screens the app goes on to, allowing each permission it asks for.
+        for (int step = 0; step < 8; step++) {
+            Intent next = nextStarted();
+            if (next == null) break;
+            // The system's own screens (the permission prompt) are answered below, not started.
+            if (next.getComponent() == null || !pkg.equals(next.getComponent().getPackageName())) continue;
+            Activity started;
+            try {
+                started = start(next);
+            } catch (UnsatisfiedLinkError e) {
+                // The native library jniEncryptSo is absent here (README): the screen before it is saved.
+                System.out.println("Screen " + next.getComponent().getClassName() + " stops here: " + e.getMessage());
+                break;
+            }
+            if (started instanceof PermissionActivity) {
+                ShadowActivity.PermissionsRequest request = shadowOf(started).getLastRequestedPermission();
+                if (request != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                    started.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                            new int[request.requestedPermissions.length]);
+                    shadowOf(Looper.getMainLooper()).idleFor(Integer.getInteger("seconds", 3), TimeUnit.SECONDS);
+                }
+            } else {
+                activity = started;
+            }
+            name = activity.getClass().getName();
+        }
 
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 720;
@@ -80,5 +109,48 @@ public class StartApp {
         }
         assertNotNull(activity);
         System.out.println("Started " + name + "; screen saved to " + out.getAbsolutePath());
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        // As on a device, the task being started is the running one.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        task.baseActivity = task.topActivity;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("Screen " + type.getName());
+        shadowOf(Looper.getMainLooper()).idleFor(Integer.getInteger("seconds", 3), TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** The next screen the app starts, waiting up to two seconds for its background work (as time passes on a device). */
+    private static Intent nextStarted() throws InterruptedException {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int wait = 0; next == null && wait < 20; wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The app's own services (those the system does not bind under a permission) answer bindService with their binder. */
+    private static void bindDeclaredServices(String pkg) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ServiceInfo[] services = pm.getPackageInfo(pkg, PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            if (info.permission != null) continue;
+            ComponentName component = new ComponentName(pkg, info.name);
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.name);
+            Intent bind = new Intent().setComponent(component);
+            IBinder binder = Robolectric.buildService(type, bind).create().get().onBind(bind);
+            if (binder != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, binder);
+            }
+        }
     }
 }
