@@ -93,6 +93,14 @@ public class CarouselRenderer {
         }
     }
 
+    /**
+     * The groups turn as a ring in landscape, in edge mode and with the Cube main-screen effect
+     * (type_main 0); otherwise four of them stand flat and a swipe switches to the next four.
+     */
+    public static boolean isRing() {
+        return WallpaperHelper.isLandscape || WallpaperHelper.isEdgeMode || WallpaperHelper.layoutMode == 0;
+    }
+
     public void release() {
         try {
             this.groupSizes = null;
@@ -120,7 +128,7 @@ public class CarouselRenderer {
             }
             gl.glDisableClientState(32886);
             gl.glPopMatrix();
-            if (WallpaperHelper.isLandscape || WallpaperHelper.isEdgeMode) {
+            if (isRing()) {
                 gl.glRotatef(rotate, 0.0f, 1.0f, 0.0f);
                 for (this.groupIndex = 0; this.groupIndex < this.visibleCount; this.groupIndex++) {
                     this.iconIndex = this.groupStarts[this.visibleGroups[this.groupIndex]];

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import com.common.AppUtils;
 import com.common.data.app.EasyController;
 import com.common.navbar.HttpClientInit;
+import com.common.tool.weather.WidgetWeather;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.smart.my3dlauncher6.render.AppIcon;
 import com.smart.my3dlauncher6.settings.WallpaperHelper;
@@ -119,6 +120,7 @@ public class HomeView extends GLSurfaceView {
     }
 
     public void onClockChanged() {
+        renderer.tilesDirty = true;
         requestRender();
     }
 
@@ -218,8 +220,9 @@ public class HomeView extends GLSurfaceView {
             // A swipe in from the edge (right edge when the edge is set on the right) opens the edge popup.
             WallpaperHelper.mainActivity.showPopupMenu();
         } else if (swipe == 1 || swipe == -1) {
-            if (WallpaperHelper.isLandscape || WallpaperHelper.isEdgeMode) {
-                renderer.homeAngle += swipe * home.rotateStep;
+            if (CarouselRenderer.isRing()) {
+                // The ring keeps turning the way the finger dragged it.
+                renderer.homeAngle -= swipe * home.rotateStep;
             } else if (home.groupCount > 4) {
                 int start = ((home.frontGroups[0] + swipe * 4) % home.groupCount + home.groupCount) % home.groupCount;
                 for (int i = 0; i < 4; i++) {
@@ -231,9 +234,13 @@ public class HomeView extends GLSurfaceView {
             WallpaperHelper.defaultWallpaperMode = WallpaperHelper.pageStyle;
             WallpaperHelper.noIconId = 0;
             WallpaperHelper.isFirstRun = true;
-        } else if (isTap(event) && !WallpaperHelper.isLandscape && !WallpaperHelper.isEdgeMode) {
+        } else if (isTap(event)) {
+            AppIconSprite tile = renderer.tileAt(event.getX(), event.getY());
             AppIcon icon = renderer.homeIconAt(event.getX(), event.getY());
-            if (icon != null) {
+            if (tile != null) {
+                playTapSound();
+                tile.launch();
+            } else if (icon != null) {
                 playTapSound();
                 icon.launch();
             }
@@ -387,6 +394,9 @@ public class HomeView extends GLSurfaceView {
         volatile boolean sceneDirty = true;
         volatile boolean coverPending = true;
         float homeAngle;
+        /** The home's clock and weather tiles (ClockWidget.owner, WidgetWeather.mainItem). */
+        AppIconSprite clockTile, weatherTile;
+        volatile boolean tilesDirty = true;
         private GL10 gl;
         private int width, height;
         private float eyeDistance = 1f;
@@ -443,6 +453,11 @@ public class HomeView extends GLSurfaceView {
                 if (sceneDirty) {
                     sceneDirty = false;
                     buildScene(gl);
+                    tilesDirty = true;
+                }
+                if (tilesDirty) {
+                    tilesDirty = false;
+                    buildTiles(gl);
                 }
                 if (coverPending) {
                     coverPending = false;
@@ -472,7 +487,14 @@ public class HomeView extends GLSurfaceView {
             int mode = WallpaperHelper.defaultWallpaperMode;
             if (mode == WallpaperHelper.pageStyleAlt) {
                 if (WallpaperHelper.appDrawer != null) {
-                    WallpaperHelper.appDrawer.draw(gl, null, 0f, dragAngle);
+                    // Turned to the current panel; the Cube folder effect (type_folder 0) turns
+                    // the panels as the faces of a cube, the other keeps them facing the viewer.
+                    float turn = WallpaperHelper.appDrawer.rotation + dragAngle;
+                    if (WallpaperHelper.sortMode == 0) {
+                        WallpaperHelper.appDrawer.drawFast(gl, null, 0f, turn);
+                    } else {
+                        WallpaperHelper.appDrawer.draw(gl, null, 0f, turn);
+                    }
                 }
             } else if (mode == WallpaperHelper.pageStyle) {
                 CarouselView pages = WallpaperHelper.screenController;
@@ -500,20 +522,37 @@ public class HomeView extends GLSurfaceView {
                         break;
                 }
             } else if (WallpaperHelper.homeController != null) {
+                for (AppIconSprite tile : new AppIconSprite[]{clockTile, weatherTile}) {
+                    if (tile != null) {
+                        gl.glPushMatrix();
+                        tile.draw(gl);
+                        gl.glPopMatrix();
+                    }
+                }
                 WallpaperHelper.homeController.draw(gl, null, homeAngle + dragAngle);
             }
         }
 
-        /** Scale of the flat home layout, which CarouselRenderer pushes halfScreenWidth / 2 nearer. */
+        /**
+         * The home icon under a touch, where CarouselRenderer draws it: the flat layout is pushed
+         * halfScreenWidth / 2 nearer; the ring puts each group halfScreenWidth out at its angle
+         * (groups on the far side are skipped).
+         */
         AppIcon homeIconAt(float x, float y) {
             try {
                 CarouselRenderer home = WallpaperHelper.homeController;
                 float hw = WallpaperHelper.halfScreenWidth;
-                float scale = eyeDistance / Math.max(1f, eyeDistance - hw / 2f);
-                float reach = hw / 7.5f * scale;
-                for (int g = 0; g < 4; g++) {
-                    int group = home.frontGroups[g];
-                    float gx = ((-hw / 2f) * g + (1.5f * hw) / 2f) * scale;
+                boolean ring = CarouselRenderer.isRing();
+                for (int g = 0; g < (ring ? home.visibleCount : 4); g++) {
+                    int group = ring ? home.visibleGroups[g] : home.frontGroups[g];
+                    double angle = Math.toRadians(homeAngle - home.rotateStep * g + 67.5f);
+                    float gz = ring ? (float) (hw * Math.cos(angle)) : hw / 2f;
+                    if (gz < 0f) {
+                        continue;
+                    }
+                    float scale = eyeDistance / Math.max(1f, eyeDistance - gz);
+                    float reach = hw / 7.5f * scale;
+                    float gx = (ring ? (float) (hw * Math.sin(angle)) : (-hw / 2f) * g + (1.5f * hw) / 2f) * scale;
                     for (int i = 0; i < home.groupSizes[group]; i++) {
                         AppIcon icon = WallpaperHelper.appIconsLeft[home.groupStarts[group] + i];
                         if (icon == null) {
@@ -530,6 +569,43 @@ public class HomeView extends GLSurfaceView {
                 ThrowableExtension.printStackTrace(e);
             }
             return null;
+        }
+
+        /** The clock or weather tile under a touch; both lie at z = 0, where a unit is a pixel. */
+        AppIconSprite tileAt(float x, float y) {
+            for (AppIconSprite tile : new AppIconSprite[]{clockTile, weatherTile}) {
+                if (tile != null && Math.abs(x - WallpaperHelper.halfScreenWidth - tile.offsetX) < AppIconSprite.cellWidth * tile.scaleX / 2f
+                        && Math.abs(WallpaperHelper.halfScreenHeight - tile.offsetY - y) < AppIconSprite.cellWidth * tile.scaleY / 2f) {
+                    return tile;
+                }
+            }
+            return null;
+        }
+
+        /** Builds the clock and weather tiles from the bitmaps ClockWidget and WidgetWeather keep current. */
+        private void buildTiles(GL10 gl) {
+            try {
+                ClockWidget clock = WallpaperHelper.mainActivity == null ? null : WallpaperHelper.mainActivity.homeController;
+                WidgetWeather weather = WallpaperHelper.mainActivity == null ? null : WallpaperHelper.mainActivity.weatherWidget;
+                if (clock != null) {
+                    clock.owner = clockTile = createTile(gl, clockTile, clock.timeBitmap, true);
+                }
+                if (weather != null) {
+                    weather.mainItem = weatherTile = createTile(gl, weatherTile, WidgetWeather.weather_icon, false);
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+
+        private AppIconSprite createTile(GL10 gl, AppIconSprite old, Bitmap bitmap, boolean calendar) {
+            if (old != null && textures.remove((Integer) old.textureId)) {
+                gl.glDeleteTextures(1, new int[]{old.textureId}, 0);
+            }
+            if (bitmap == null || bitmap.isRecycled()) {
+                return null;
+            }
+            return new AppIconSprite(0, 1f, 1f, bitmap, loadTexture(gl, bitmap), null, 0, calendar, !calendar);
         }
 
         int loadTexture(GL10 gl, Bitmap bitmap) {
