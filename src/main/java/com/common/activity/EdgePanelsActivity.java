@@ -791,7 +791,7 @@ public class EdgePanelsActivity extends AppCompatActivity {
                                     // openFromEdgePanel is set, so the wallpaper screen sees only
                                     // this entry point. It opens on page 2 and is told to just
                                     // return when it finishes.
-                                    WallpaperSettings.openFromLauncher = false;
+                                    WallpaperSettings.showThemes = false;
                                     WallpaperSettings.openFromLockScreen = false;
                                     WallpaperSettings.openFromHome = false;
                                     WallpaperSettings.openFromWidget = false;

@@ -1121,10 +1121,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
                 try {
                     // All four pick flags are cleared before the wallpaper screen opens.
-                    WallpaperSettings.firstPickFlag = false;
-                    WallpaperSettings.secondPickFlag = false;
-                    WallpaperSettings.thirdPickFlag = false;
-                    WallpaperSettings.fourthPickFlag = false;
+                    WallpaperSettings.showThemes = false;
+                    WallpaperSettings.showWallpapers = false;
+                    WallpaperSettings.showRingtones = false;
+                    WallpaperSettings.showNotifications = false;
                     startActivity(new Intent(MainActivityEdge.this, NavigationDrawerMain.class));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -426,10 +426,10 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
         {
           // These flags choose which section NavigationDrawerMain opens on, and they must be set
           // before the activity starts. The store layout click in onClick repeats the same steps.
-          WallpaperSettings.featureOne = true;
-          WallpaperSettings.featureTwo = false;
-          WallpaperSettings.featureThree = false;
-          WallpaperSettings.featureFour = false;
+          WallpaperSettings.showThemes = true;
+          WallpaperSettings.showWallpapers = false;
+          WallpaperSettings.showRingtones = false;
+          WallpaperSettings.showNotifications = false;
           Intent intent=new Intent(ChooseScrollingEffectsActivity.this, NavigationDrawerMain.class);
           startActivity(intent);
         }
@@ -995,10 +995,10 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
       case R.id.theme_internet_layout:
         try
         {
-            WallpaperSettings.featureOne = true;
-            WallpaperSettings.featureTwo = false;
-            WallpaperSettings.featureThree = false;
-            WallpaperSettings.featureFour = false;
+            WallpaperSettings.showThemes = true;
+            WallpaperSettings.showWallpapers = false;
+            WallpaperSettings.showRingtones = false;
+            WallpaperSettings.showNotifications = false;
             Intent intent=new Intent(this, NavigationDrawerMain.class);
             startActivity(intent);
 

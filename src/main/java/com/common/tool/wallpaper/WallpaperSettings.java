@@ -15,25 +15,10 @@ public class WallpaperSettings {
     public static boolean openOnline;
     public static boolean isLikeMode;
     public static boolean isSearchMode;
-    public static boolean openFromLauncher;
     public static boolean openFromLockScreen;
     public static boolean openFromHome;
     public static boolean openFromWidget;
     public static boolean openFromEdgePanel;
-    public static boolean openAlternatePage;
-    public static boolean openExtraPage;
-    public static boolean fromLauncher;
-    public static boolean fromSettings;
-    public static boolean fromNotification;
-    public static boolean fromShortcut;
-    public static boolean featureOne;
-    public static boolean featureTwo;
-    public static boolean featureThree;
-    public static boolean featureFour;
-    public static boolean firstPickFlag;
-    public static boolean secondPickFlag;
-    public static boolean thirdPickFlag;
-    public static boolean fourthPickFlag;
     /** The tab the store opens on. */
     public static int startTab = 2;
     public static String themeId;

@@ -290,10 +290,10 @@ public class AppIconSprite {
                 // must be set before the activity starts.
                 if (className.equals("com.common.tool.wallpaper.NavigationDrawerMain")) {
                     try {
-                        WallpaperSettings.openFromLauncher = true;
-                        WallpaperSettings.openAlternatePage = false;
+                        WallpaperSettings.showThemes = true;
+                        WallpaperSettings.showWallpapers = false;
                         WallpaperSettings.showRingtones = false;
-                        WallpaperSettings.openExtraPage = false;
+                        WallpaperSettings.showNotifications = false;
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
                     }

@@ -126,10 +126,10 @@ public class MainMenu extends PopupMenuHelper implements View.OnClickListener {
                 try {
                     // These static flags tell NavigationDrawerMain which page to open; they must
                     // be set before startActivity.
-                    WallpaperSettings.openFromLauncher = false;
-                    WallpaperSettings.openAlternatePage = false;
+                    WallpaperSettings.showThemes = false;
+                    WallpaperSettings.showWallpapers = false;
                     WallpaperSettings.showRingtones = true;
-                    WallpaperSettings.openExtraPage = false;
+                    WallpaperSettings.showNotifications = false;
                     this.mContext.startActivity(new Intent(this.mContext, NavigationDrawerMain.class));
                     break;
                 } catch (Exception e) {
@@ -199,10 +199,10 @@ public class MainMenu extends PopupMenuHelper implements View.OnClickListener {
                     ThrowableExtension.printStackTrace(e);
                 }
                 try {
-                    WallpaperSettings.openFromLauncher = false;
-                    WallpaperSettings.openAlternatePage = false;
+                    WallpaperSettings.showThemes = false;
+                    WallpaperSettings.showWallpapers = false;
                     WallpaperSettings.showRingtones = false;
-                    WallpaperSettings.openExtraPage = false;
+                    WallpaperSettings.showNotifications = false;
                     this.mContext.startActivity(new Intent(this.mContext, NavigationDrawerMain.class));
                     break;
                 } catch (Exception e) {

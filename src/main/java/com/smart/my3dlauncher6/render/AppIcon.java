@@ -241,10 +241,10 @@ public class AppIcon {
                     }
                     if (cls.equals("com.common.tool.wallpaper.NavigationDrawerMain")) {
                         try {
-                            WallpaperSettings.fromLauncher = true;
-                            WallpaperSettings.fromSettings = false;
-                            WallpaperSettings.fromNotification = false;
-                            WallpaperSettings.fromShortcut = false;
+                            WallpaperSettings.showThemes = true;
+                            WallpaperSettings.showWallpapers = false;
+                            WallpaperSettings.showRingtones = false;
+                            WallpaperSettings.showNotifications = false;
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
                         }

@@ -57,6 +57,7 @@ public class ItemFragments extends Fragment {
         args.putString(ARG_SERVER, server);
         args.putInt(ARG_SPAN, span);
         setArguments(args);
+        this.category = category;
         this.callback = callback;
     }
 
