@@ -1989,7 +1989,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                                     if (liveWallpapers.get(finalIndex).getType().equals("live")) {
                                         Intent intent = new Intent(BadgeTabExampleActivity.this, PlayerActivity.class);
                                         intent.putExtra("url", AesEncodeUtil.getVideoUrlFromId(value));
-                                        intent.putExtra("isLive", false);
+                                        intent.putExtra("isLive", true);
                                         intent.putExtra("category", categories.getItems().get(finalIndex).getName());
                                         intent.putExtra("smallUrl", getThumbUrl(itemPosition, value));
                                         intent.putExtra("POSITION_ID", itemPosition);

@@ -1,5 +1,6 @@
 package midevia.com.shipin.ui;
 
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -16,12 +17,16 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.common.data.app.EasyController;
 import com.common.tool.glide.ImageLoader2;
 import com.smart.edge_screen_song.R;
 import com.universalvideoview.UniversalVideoView;
 
+import midevia.com.shipin.utils.AesEncodeUtil;
+
 /**
- * Plays one video of a list. Extras: "url" (the video), "isLive" (a stream: no seek bar),
+ * Plays one video of a list. Extras: "url" (the video), "isLive" (a live wallpaper: no seek bar, and
+ * a button sets the playing one as the home's live wallpaper),
  * "category" (title), "smallUrl" (thumbnail shown until the video starts), and for a list
  * "URLS_ARRAY" with "IMAGE_ARRAY" (thumbnails) and "POSITION_ID" (the item to start with);
  * "LANDSCAPE_ARRAY" with "needShowLandscape" turns the screen for landscape videos; "showTab"
@@ -78,6 +83,10 @@ public class PlayerActivity extends AppCompatActivity {
                 controller.setPrevNextListeners(v -> play(position + 1), v -> play(position - 1));
             }
             videoView.setMediaController(controller);
+        } else {
+            View setLive = findViewById(R.id.player_set_live);
+            setLive.setVisibility(View.VISIBLE);
+            setLive.setOnClickListener(v -> setLiveWallpaper());
         }
         videoView.setOnPreparedListener(mp -> {
             progressView.setVisibility(View.GONE);
@@ -129,6 +138,18 @@ public class PlayerActivity extends AppCompatActivity {
         }
         videoView.setVideoPath(url);
         videoView.start();
+    }
+
+    // The home (MainActivity) and VideoWallpaper play the stored url; the water wallpaper is
+    // turned off so the home takes its video path.
+    private void setLiveWallpaper() {
+        SharedPreferences.Editor editor = ((EasyController) getApplicationContext()).prefsEditor;
+        editor.putString("LiveWallpaperUrl", AesEncodeUtil.testEncrypt(urls[position]));
+        editor.putBoolean("LiveWallpaperEnable", true);
+        editor.putBoolean("LiveWallpaperChange", true);
+        editor.putBoolean("have_water", false);
+        editor.commit();
+        Toast.makeText(this, R.string.player_live_wallpaper_set, Toast.LENGTH_SHORT).show();
     }
 
     @Override
