@@ -83,8 +83,9 @@ public class RingtoneHelper {
             return;
         }
         try {
-            RingtoneSetter.applyRingtone(context, type, file.getPath(), name, null);
-            toast(context.getString(R.string.legacy_ringtone_added));
+            if (RingtoneSetter.applyRingtone(context, type, file.getPath(), name, null) != null) {
+                toast(context.getString(R.string.legacy_ringtone_added));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
