@@ -4,22 +4,24 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.tool.glide.ImageLoader2;
 import com.fenvilin.encrypt.jnitest.JniUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.smart.edge_screen_song.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import solid.ren.skinlibrary.SkinLoaderListener;
 import solid.ren.skinlibrary.loader.SkinManager;
 
 /**
- * One theme of the store (WallpaperSettings.themeId): its preview image and a button that
- * downloads and applies its skin.
+ * One theme of the store (WallpaperSettings.themeId): its images in a WallpaperAdapter grid and a
+ * button that downloads and applies its skin.
  */
 public class Activity_CategoryItem_Theme extends AppCompatActivity {
 
@@ -56,27 +58,22 @@ public class Activity_CategoryItem_Theme extends AppCompatActivity {
         setContentView(R.layout.activity_category_item_theme);
         final String themeId = WallpaperSettings.themeId;
         TextView titleView = (TextView) findViewById(R.id.theme_title);
-        ImageView previewView = (ImageView) findViewById(R.id.theme_preview);
+        GridView imagesView = (GridView) findViewById(R.id.theme_images);
         Button applyButton = (Button) findViewById(R.id.theme_apply);
         titleView.setText(TextUtils.isEmpty(themeId) ? "" : themeId);
-        String themeUrl = themeUrl();
-        if (!TextUtils.isEmpty(themeId) && themeUrl != null) {
-            ImageLoader2.getInstance().load(themeUrl + themeId + "_preview.jpg", previewView);
+        final String themeUrl = JniUtils.getThemeUrl();
+        List<String> images = new ArrayList<>();
+        if (!TextUtils.isEmpty(themeId)) {
+            images.add(themeUrl + themeId + "_preview.jpg");
         }
-        applyButton.setEnabled(!TextUtils.isEmpty(themeId) && themeUrl != null);
+        // Two columns (the layout's numColumns) inside the page's padding.
+        View page = (View) imagesView.getParent();
+        int itemSize = (getResources().getDisplayMetrics().widthPixels - page.getPaddingLeft() - page.getPaddingRight()) / 2;
+        imagesView.setAdapter(new WallpaperAdapter(this, R.layout.wallpaper_container, images, itemSize, themeId));
+        applyButton.setEnabled(!TextUtils.isEmpty(themeId));
         applyButton.setOnClickListener(v -> {
             SkinManager.getInstance().loadSkinFromUrl(themeUrl + themeId + ".skin", new ThemeSkinCallback(getApplicationContext()));
             Toast.makeText(Activity_CategoryItem_Theme.this, R.string.download_sticker_msg, Toast.LENGTH_SHORT).show();
         });
-    }
-
-    // The theme server comes from the native library; without it no theme can be fetched.
-    private static String themeUrl() {
-        try {
-            return JniUtils.getThemeUrl();
-        } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
-            return null;
-        }
     }
 }
