@@ -185,11 +185,9 @@ public class DefaultLauncherResolver extends Activity {
                         intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClassName("com.miui.home", "com.miui.home.settings.MiuiHomeSettingActivity");
-                        // This path starts the MIUI screen and finishes without returning. intent
-                        // stays non-null, so it is flagged and started a second time below and
-                        // finish() runs again.
                         startActivity(intent);
                         finish();
+                        return;
                     } else {
                         startActivity(new Intent(Settings.ACTION_SETTINGS));
                         finish();
