@@ -308,13 +308,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	/**
 	 * Rescans the launchable apps (after a theme change, hidden apps or a package change) and
-	 * rebuilds the home scene.
+	 * rebuilds the home scene. The top and dock slots start empty, so a removed app leaves them;
+	 * apps still installed keep the order the user dragged them into.
 	 */
 	public void refresh() {
 		try {
 			WallpaperHelper.pendingApps.clear();
 			WallpaperHelper.usedApps.clear();
+			// Empty slots for the rescan; the old icons are not recycled, as HideApp's rows may still show them.
+			WallpaperHelper.topApps = new ResolveInfo[4];
+			WallpaperHelper.topAppIcons = new Bitmap[4];
+			WallpaperHelper.dockAppsArray = new ResolveInfo[8];
+			WallpaperHelper.dockIcons = new Bitmap[8];
+			List<ResolveInfo> before = WallpaperHelper.wallpaperAppList;
 			loadLaunchableApps();
+			WallpaperHelper.keepOrder(before, WallpaperHelper.wallpaperAppList);
 			if (WallpaperHelper.homeView != null) {
 				WallpaperHelper.homeView.refresh();
 			}

@@ -252,6 +252,10 @@ public class CarouselView {
 						// If index is -1 the lock is not in the selected slot, and this writes one
 						// slot position too early.
 						WallpaperHelper.appIconsLeft[slotOffsets[selectedIndex] + index] = e;
+						// The scene is rebuilt from wallpaperAppList on refresh: the swap goes there too.
+						int from = WallpaperHelper.wallpaperAppList.indexOf(((AppIcon) WallpaperHelper.lock).resolveInfo);
+						int to = WallpaperHelper.wallpaperAppList.indexOf(e.resolveInfo);
+						if (from != -1 && to != -1) java.util.Collections.swap(WallpaperHelper.wallpaperAppList, from, to);
 
 					} else {
 						int index = indexOf((AppIcon) WallpaperHelper.lock);

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
@@ -562,6 +563,17 @@ public class HomeView extends GLSurfaceView {
 
         private Bitmap iconBitmap(PackageManager pm, ResolveInfo info) {
             Drawable d = info.loadIcon(pm);
+            // The theme's icons for the top and dock slots (MainActivity fills them from type_icon).
+            Bitmap themed = null;
+            for (int i = 0; i < WallpaperHelper.topApps.length; i++) {
+                if (WallpaperHelper.topApps[i] == info) themed = WallpaperHelper.topAppIcons[i];
+            }
+            for (int i = 0; i < WallpaperHelper.dockAppsArray.length; i++) {
+                if (WallpaperHelper.dockAppsArray[i] == info) themed = WallpaperHelper.dockIcons[i];
+            }
+            if (themed != null && !themed.isRecycled()) {
+                d = new BitmapDrawable(getResources(), themed);
+            }
             Bitmap b = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(b);
             d.setBounds(0, 0, 128, 128);
@@ -604,19 +616,29 @@ public class HomeView extends GLSurfaceView {
                             if (panel.apps == null || panel.apps.isEmpty()) {
                                 continue;
                             }
+                            // Icons keep the cells they were dragged to in the drawer and the cube.
+                            HashMap<String, Integer> slotOf = new HashMap<>();
+                            for (AppIcon item : panel.items) {
+                                slotOf.put(WallpaperHelper.getComponentName(item.resolveInfo), item.slot);
+                            }
                             panel.items.clear();
                             panel.cellFlags = new boolean[5][4];
                             for (ResolveInfo info : panel.apps) {
-                                panel.addItem(createIcon(gl, pm, info, textureOf));
+                                AppIcon item = createIcon(gl, pm, info, textureOf);
+                                Integer slot = slotOf.get(WallpaperHelper.getComponentName(info));
+                                if (item != null && slot != null && slot >= 0) {
+                                    item.setSlot(slot);
+                                    panel.cellFlags[slot / 4][slot % 4] = true;
+                                }
+                                panel.addItem(item);
                             }
-                            panel.index = index;
                             if (panel.icon == null) {
                                 panel.buildThumbnail();
                             }
                             panel.textureId = loadTexture(gl, panel.icon);
                             drawer.groups.add(panel);
                             if (index < 40) {
-                                panel.moveTo(index % 20);
+                                panel.moveTo(panel.row >= 0 ? panel.index : index % 20);
                                 ring.faces.get(index / 20).add(panel);
                             }
                             index++;

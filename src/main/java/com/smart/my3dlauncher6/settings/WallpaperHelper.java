@@ -49,6 +49,7 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -251,6 +252,32 @@ public class WallpaperHelper {
         } catch (Exception e) {
             printStackTrace(e);
             return "";
+        }
+    }
+
+    /**
+     * Puts the apps of list that before already held back into before's order (matched by
+     * component), in the places they take in list; apps new to list keep their places.
+     */
+    public static void keepOrder(List<ResolveInfo> before, List<ResolveInfo> list) {
+        if (before == null || list == null) {
+            return;
+        }
+        final List<String> order = new ArrayList<>();
+        for (ResolveInfo app : before) {
+            order.add(getComponentName(app));
+        }
+        List<Integer> places = new ArrayList<>();
+        List<ResolveInfo> kept = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) != null && order.contains(getComponentName(list.get(i)))) {
+                places.add(i);
+                kept.add(list.get(i));
+            }
+        }
+        Collections.sort(kept, (a, b) -> order.indexOf(getComponentName(a)) - order.indexOf(getComponentName(b)));
+        for (int i = 0; i < places.size(); i++) {
+            list.set(places.get(i), kept.get(i));
         }
     }
 
