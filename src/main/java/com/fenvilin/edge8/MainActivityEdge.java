@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -611,30 +612,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            ContactProvider contactProvider = new ContactProvider(this.getApplicationContext());
-            ArrayList<Contact> contacts = contactProvider.getContacts();
-            AppUtils.countG = contacts.size();
-            // Every slot first gets an empty Contact whose line is its own index. Then saved
-            // contacts replace the slot named by their line. If two contacts share a line, the
-            // later one wins. A line outside the array throws, and the remaining contacts are left
-            // unplaced.
-            for (int i = 0; i < AppUtils.pluginSlots.length; i++) {
-                AppUtils.pluginSlots[i] = new Contact();
-                AppUtils.pluginSlots[i].line = i;
-            }
-
-            if (contacts.size() != 0) {
-                for (int i = 0; i < contacts.size(); i++) {
-                    AppUtils.pluginSlots[contacts.get(i).line] = contacts.get(i);
-                }
-            }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        // Set after contacts are loaded into the slots.
-        AppUtils.featureFiftyTwo = true;
+        loadPeople(this);
         this.peopleCountText = (TextView) findViewById(R.id.number_of_people_txt);
         this.peopleCountText.setText(String.format(getResources().getString(R.string.settings_people_count), AppUtils.countG));
         enable3dButton = (Button) findViewById(R.id.btn_3d_contact_enable);
@@ -816,6 +794,37 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Fills AppUtils.pluginSlots from the saved people (ContactProvider) and marks them loaded
+     * (AppUtils.featureFiftyTwo).
+     */
+    public static void loadPeople(Context context) {
+        try {
+            ContactProvider contactProvider = new ContactProvider(context.getApplicationContext());
+            ArrayList<Contact> contacts = contactProvider.getContacts();
+            AppUtils.countG = contacts.size();
+            // Every slot first gets an empty Contact whose line is its own index. Then saved
+            // contacts replace the slot named by their line. If two contacts share a line, the
+            // later one wins. A line outside the array throws, and the remaining contacts are left
+            // unplaced.
+            for (int i = 0; i < AppUtils.pluginSlots.length; i++) {
+                AppUtils.pluginSlots[i] = new Contact();
+                AppUtils.pluginSlots[i].line = i;
+            }
+
+            if (contacts.size() != 0) {
+                for (int i = 0; i < contacts.size(); i++) {
+                    AppUtils.pluginSlots[contacts.get(i).line] = contacts.get(i);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Set after contacts are loaded into the slots.
+        AppUtils.featureFiftyTwo = true;
     }
 
 

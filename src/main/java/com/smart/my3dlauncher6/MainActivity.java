@@ -430,6 +430,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		homeController = new ClockWidget(this);
 		homeController.register();
 
+		if (!AppUtils.featureFiftyTwo) {
+			MainActivityEdge.loadPeople(this);
+		}
 		edgeHelper = new SmsCallMonitor(this, AppUtils.pluginSlots);
 
 		EasyController app = (EasyController) getApplicationContext();
@@ -3451,6 +3454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public void hideTimeLimitOverlay() {
+		PendingKeyState.inEditMode = false;
 		if (timeLimitOverlay != null) {
 			try {
 				AlphaAnimation anim = new AlphaAnimation(1.0F, 0.0F);

@@ -32,6 +32,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -1237,7 +1238,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			return true;
 		}
 		int n = 0;
-		// Steps personIndex by delta with wraparound, skipping slots with no date. It returns
+		// Steps personIndex by delta with wraparound, skipping slots with no name. It returns
 		// false once the step count reaches the number of slots.
 		do {
 			personIndex += delta;
@@ -2407,7 +2408,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         // (0.063 of it).
         lp.topMargin = (int) (currentHeight * 0.23f);
         this.nameView.setLayoutParams(lp);
-        this.nameView.setTextSize(AppUtils.spToPx(this.activity, AppUtils.countC * 0.063f));
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.countC * 0.063f);
         // A missing slot or a null or empty name shows the add_people prompt; a present name is
         // trimmed first.
         if (!(AppUtils.pluginSlots[pos] == null || AppUtils.pluginSlots[pos].name == null || AppUtils.pluginSlots[pos].name.equals(""))) {
@@ -2817,7 +2818,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         f.width = f.height;
         iv.setLayoutParams(f);
         TextView tName = (TextView) this.firstPage.findViewById(R.id.contact_info_name);
-        tName.setTextSize(AppUtils.spToPx(this.activity, ((float) f.height) * 0.45f));
+        tName.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((float) f.height) * 0.45f);
         tName.setVisibility(8);
         // The lettered placeholder is used when there is no usable name or no photo. The photo
         // branch below is reached only with a non-empty name and a photo.
@@ -4368,6 +4369,9 @@ final int step =      screenHeight / 12 ;
 		} else {
 			switcherParams.height = (int) (screenHeight * 0.1f);
 		}
+		// The popup's bottom bar (page dots, settings button) takes the bottom tenth: the
+		// switcher sits just above it.
+		switcherParams.bottomMargin = activity.bottomLayout.getLayoutParams().height;
 		switcherContainer.setLayoutParams(switcherParams);
 		if (AppUtils.featureFiftyThree) {
 			switcherContainer.setPadding(0, 0, 0, AppUtils.countE);
@@ -5487,9 +5491,10 @@ final int step =      screenHeight / 12 ;
               {
                 e.printStackTrace();
               }
-              // label is checked because bindSlot is not relied on to create it.
-              if (PendingKeyState.this.flagViews[PendingKeyState.FlagSlotListener.this.i].label != null) {
-                PendingKeyState.this.flagViews[PendingKeyState.FlagSlotListener.this.i].label.setText("");
+              // The people page shows the name in textView, checked because bindSlot is not
+              // relied on to create it.
+              if (PendingKeyState.this.flagViews[PendingKeyState.FlagSlotListener.this.i].textView != null) {
+                PendingKeyState.this.flagViews[PendingKeyState.FlagSlotListener.this.i].textView.setText("");
               }
             }
           }
