@@ -63,6 +63,19 @@ public class SettingsHelper {
         AppUtils.sizeEdge = prefs.getFloat("size_edge", AppUtils.sizeEdge);
         AppUtils.gridColumns = prefs.getInt("color_edge_position", AppUtils.gridColumns);
         AppUtils.supportAppEdge = prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
+        loadHotKeys(prefs);
+        AppUtils.featureFiftySeven = prefs.getBoolean("power_saving_mode", AppUtils.featureFiftySeven);
+    }
+
+    /** Copies the hot-key choices of the people edge from the preferences into AppUtils. */
+    public static void loadHotKeys(SharedPreferences prefs) {
+        AppUtils.featureEightyThree = prefs.getBoolean("skype_hot", AppUtils.featureEightyThree);
+        AppUtils.featureEightyEight = prefs.getBoolean("viber_hot", AppUtils.featureEightyEight);
+        AppUtils.featureEightyNine = prefs.getBoolean("tele_hot", AppUtils.featureEightyNine);
+        AppUtils.featureEightyFour = prefs.getBoolean("phone_hot", AppUtils.featureEightyFour);
+        AppUtils.featureEightyFive = prefs.getBoolean("email_hot", AppUtils.featureEightyFive);
+        AppUtils.featureEightySix = prefs.getBoolean("message_hot", AppUtils.featureEightySix);
+        AppUtils.featureEightySeven = prefs.getBoolean("whatsapp_hot", AppUtils.featureEightySeven);
     }
 
     /** On a new day the day's ad-click count starts again at 0. */

@@ -29,6 +29,7 @@ import com.android.iab.GoogleIABListener;
 import com.common.AppUtils;
 import com.common.navbar.DialogUtil;
 import com.common.navbar.DisplayUtil;
+import com.common.navbar.SettingsHelper;
 import com.common.activity.Activity_support_activity;
 import com.common.activity.AppEdgeActivity;
 import com.common.activity.ContactActivity;
@@ -137,13 +138,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.featureSeventyThree = prefs.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
                     AppUtils.countM = prefs.getInt("wallpaper_id", AppUtils.countM);
                     AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
-                    AppUtils.featureEightyThree = prefs.getBoolean("skype_hot", AppUtils.featureEightyThree);
-                    AppUtils.featureEightyEight = prefs.getBoolean("viber_hot", AppUtils.featureEightyEight);
-                    AppUtils.featureEightyNine = prefs.getBoolean("tele_hot", AppUtils.featureEightyNine);
-                    AppUtils.featureEightyFour = prefs.getBoolean("phone_hot", AppUtils.featureEightyFour);
-                    AppUtils.featureEightyFive = prefs.getBoolean("email_hot", AppUtils.featureEightyFive);
-                    AppUtils.featureEightySix = prefs.getBoolean("message_hot", AppUtils.featureEightySix);
-                    AppUtils.featureEightySeven = prefs.getBoolean("whatsapp_hot", AppUtils.featureEightySeven);
+                    SettingsHelper.loadHotKeys(prefs);
                     AppUtils.gridRows = prefs.getInt("color_notification_position", AppUtils.gridRows);
                     AppUtils.timeoutMinutes = prefs.getInt("notifaction_width", AppUtils.timeoutMinutes);
 

@@ -137,6 +137,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	public static boolean ratePromptShown, editModeActive, hasAdReturned, ignoreResume, firstRunDone, openedEdgeSettings;
 	UnlockManager billingChecker;
 	MainActivity.WallpaperChangeReceiver wallpaperReceiver;
+	private final BroadcastReceiver showEdgeReceiver = new ShowEdgeReceiver();
+	private boolean showEdgeOnResume = false;
 
 	InterstitialAd interstitialAd;
 	AdRequest adRequest;
@@ -426,6 +428,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		this.registerCloseDialogReceiver(this);
 		this.registerWallpaperReceiver();
+		registerReceiver(showEdgeReceiver, new IntentFilter("com.smart.show_edge"));
 
 		homeController = new ClockWidget(this);
 		homeController.register();
@@ -917,6 +920,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		/*动态换肤end*/
 
+		if (showEdgeOnResume) {
+			showEdgeOnResume = false;
+			showPopupMenu();
+		}
+
 		handleLaunchIntent();
 	}
 
@@ -991,6 +999,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			unregisterCloseDialogReceiver(this);
 			unregisterWallpaperReceiver();
+			unregisterReceiver(showEdgeReceiver);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -2553,6 +2562,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			WallpaperHelper.wallpaperReady = true;
+		}
+
+	}
+
+	/**
+	 * A screen the edge popup opened (contact photo, wallpaper) asks for the popup back. onResume
+	 * closes the popup, so while paused it is shown on the next resume.
+	 */
+	class ShowEdgeReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (resumed) {
+				showPopupMenu();
+			} else {
+				showEdgeOnResume = true;
+			}
 		}
 
 	}
