@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class AppsAndPeopleEdgeTest {
 
     @Test
-    public void anAppPickedForAnEmptySlotFillsThatSlot() {
+    public void anAppPickedForAnEmptySlotFillsThatSlot() throws InterruptedException {
         AppEdgeActivity appsEdge = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
         GridView grid = appsEdge.findViewById(R.id.app_grid_view);
         grid.getChildAt(0).performClick();
@@ -46,6 +46,11 @@ public class AppsAndPeopleEdgeTest {
         assertEquals(OtherAppsActivity.class.getName(), pick.intent.getComponent().getClassName());
         OtherAppsActivity picker = Robolectric.buildActivity(OtherAppsActivity.class, pick.intent).setup().get();
         ListView list = picker.findViewById(R.id.list_hide);
+        // The picker's rows come when the app list, loading in the background, is ready.
+        for (int i = 0; i < 250 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         list.getChildAt(0).findViewById(R.id.group_layout_1122).performClick();
         ShadowActivity pickerShadow = shadowOf(picker);
         shadowOf(appsEdge).receiveResult(pick.intent, pickerShadow.getResultCode(), pickerShadow.getResultIntent());

@@ -35,13 +35,18 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class EdgeSettingsTest {
 
-    /** Starts the launcher as the running task, as Android does, and opens its edge popup. */
-    static ActivityController<MainActivity> openPopup() {
+    /** Starts the launcher as the running task, as Android does. */
+    static ActivityController<MainActivity> startHome() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(task));
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Starts the launcher and opens its edge popup. */
+    static ActivityController<MainActivity> openPopup() {
+        ActivityController<MainActivity> home = startHome();
         home.get().showPopupMenu();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
