@@ -53,7 +53,7 @@ public class AppUtils {
     /** "have_buy_static": the full version is bought. */
     public static boolean featureFiftyEight = false;
     /** "check_buy_static": the purchase is checked again. */
-    public static boolean featureSixtySix = true;
+    public static boolean featureSixtySix = false;
     /** "day_in_preference_for_check_buy" */
     public static int countH = 0;
     /** Grace period before the purchase check (ms). */

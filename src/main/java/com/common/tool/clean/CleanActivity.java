@@ -522,10 +522,8 @@ public class CleanActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // tracker is set only at the end of onCreate, so it is null if onCreate did not complete.
-        if (tracker != null) {
-            tracker.release();
-        }
+        // tracker is set only at the end of onCreate, so this call assumes onCreate completed.
+        tracker.release();
         try {
             if (nativeAd != null) {
                 nativeAd.destroy();

@@ -65,7 +65,6 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 
 	public MyFacebookNativeAdvert(Context context) {
 		super(context);
-		initViews();
 	}
 
 	public MyFacebookNativeAdvert(Context context, AttributeSet attrs) {
@@ -96,6 +95,8 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 			// The TypedArray must be recycled even if a read throws.
 			a.recycle();
 		}
+		// Views are inflated only from the attribute constructors; the single-argument constructor
+		// leaves adContainer null, so any later use of it throws.
 		initViews();
 	}
 

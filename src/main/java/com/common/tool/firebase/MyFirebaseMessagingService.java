@@ -85,8 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("MyFirebaseMsgService", "title "+title);
             Log.d("MyFirebaseMsgService", "messageBody "+messageBody);
         Intent intent = new Intent(this, NavigationDrawerMain.class);
-        // A missing or unknown type keeps the default NavigationDrawerMain intent.
-        switch (type == null ? "" : type)
+        // Switching on a null type throws and is swallowed by the catch below, so a message
+        // without a "type" entry shows no notification; an unknown type keeps the default
+        // NavigationDrawerMain intent.
+        switch (type)
         {
             case "weather":
                 intent = new Intent(this, CitiesWeatherActivity.class);

@@ -215,9 +215,7 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         mainText2 = (TextView) findViewById(R.id.main_text_2);
         mainText3 = (TextView) findViewById(R.id.main_text_3);
         modeText = (TextView) findViewById(R.id.main_text_4);
-        // modeText and emptyText point at the same view, so both the mode card and the empty-text
-        // taps arrive with the main_text_4 id.
-        emptyText = (TextView) findViewById(R.id.main_text_4);
+        emptyText = (TextView) findViewById(R.id.empty_view);
         cardItem1.setOnClickListener(this);
         cardItem2.setOnClickListener(this);
         cardItem3.setOnClickListener(this);

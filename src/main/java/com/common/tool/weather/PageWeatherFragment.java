@@ -873,6 +873,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
                     ForecastLineHolder flholder = (ForecastLineHolder) holder.forecastsLineList.get(i);
                     flholder.iconImageView.setImageResource(WeatherUtils.code2resource(forecast.icon));
                     flholder.weekTextView.setText(days[day]);
+                    fholder.weekTextView.setText(days[day]);
                 }
 
                 // The broken line chart receives the same converted highs and lows shown in the

@@ -73,11 +73,13 @@ public class MusicActivity extends BaseMusicActivity implements View.OnClickList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_music_song, parent, false);
+                convertView.findViewById(R.id.iv_song_more).setVisibility(View.GONE);
             }
             SongInfo song = MusicPlayerManager.getPlaylist().get(position);
-            ((TextView) convertView.findViewById(android.R.id.text1)).setText(song.getTitle());
-            ((TextView) convertView.findViewById(android.R.id.text2)).setText(song.getArtist());
+            ((ImageView) convertView.findViewById(R.id.iv_song_cover)).setImageBitmap(AlbumArtLoader.getInstance().getCover(song));
+            ((TextView) convertView.findViewById(R.id.tv_song_title)).setText(song.getTitle());
+            ((TextView) convertView.findViewById(R.id.tv_song_artist)).setText(song.getArtist());
             return convertView;
         }
     };

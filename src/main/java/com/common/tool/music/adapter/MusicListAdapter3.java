@@ -1,7 +1,6 @@
 package com.common.tool.music.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,8 @@ import com.smart.edge_screen_song.R;
 import java.util.List;
 
 /**
- * Playlist rows: cover, title and the first three song titles. A row without a cover (the fixed
- * first row) shows its title only.
+ * Playlist rows: cover, title and the first three song titles. The fixed first row (type "#")
+ * shows its title only.
  */
 public class MusicListAdapter3 extends BaseAdapter {
     private final Context context;
@@ -52,7 +51,7 @@ public class MusicListAdapter3 extends BaseAdapter {
         MusicListType item = items.get(position);
         ImageView cover = convertView.findViewById(R.id.iv_playlist_cover);
         ((TextView) convertView.findViewById(R.id.tv_playlist_title)).setText(item.getTitle());
-        boolean hasSongs = !TextUtils.isEmpty(item.getCoverUrl());
+        boolean hasSongs = !"#".equals(item.getType());
         cover.setVisibility(hasSongs ? View.VISIBLE : View.GONE);
         TextView music1 = convertView.findViewById(R.id.tv_playlist_music_1);
         TextView music2 = convertView.findViewById(R.id.tv_playlist_music_2);
