@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.AppUtils;
+import com.common.data.app.EasyController;
 import com.common.data.app.OtherAppsActivity;
 import com.common.data.contact.Contact;
 import com.common.data.contact.ContactProvider;
@@ -38,6 +39,8 @@ public class AppsAndPeopleEdgeTest {
 
     @Test
     public void anAppPickedForAnEmptySlotFillsThatSlot() throws InterruptedException {
+        // As at a new start, the slots come from the saved layout only (other tests share the static cache).
+        ((EasyController) RuntimeEnvironment.getApplication()).reloadLayout(true);
         AppEdgeActivity appsEdge = Robolectric.buildActivity(AppEdgeActivity.class).setup().get();
         GridView grid = appsEdge.findViewById(R.id.app_grid_view);
         grid.getChildAt(0).performClick();

@@ -114,7 +114,7 @@ public class MediaJobsTest {
 
     /** The platform's media store as far as a ring needs it: it refuses _data, as Android 10+ does. */
     public static class MediaStoreProvider extends ContentProvider {
-        final ContentValues inserted = new ContentValues();
+        public final ContentValues inserted = new ContentValues();
 
         @Override
         public boolean onCreate() {

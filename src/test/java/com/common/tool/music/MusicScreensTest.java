@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.RingtoneManager;
@@ -31,6 +30,8 @@ import com.common.tool.music.player.MusicPlayerManager;
 import com.common.tool.music.service.PlayService;
 import com.common.tool.music.utils.FileNameUtils;
 import com.smart.edge_screen_song.R;
+
+import midevia.com.shipin.MediaJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,6 +229,8 @@ public class MusicScreensTest {
 
     @Test
     public void aSongBecomesTheRingtone() throws Exception {
+        // The platform's media store (API 35), which takes a named row and the file's bytes.
+        MediaJobsTest.MediaStoreProvider media = Robolectric.setupContentProvider(MediaJobsTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupService(PlayService.class);
         File saved = new File(FileNameUtils.getMusicDir() + "Ann - Sunrise.mp3");
         saved.createNewFile();
@@ -244,8 +247,7 @@ public class MusicScreensTest {
 
         await(() -> Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE) != null);
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
-        ContentValues added = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals(saved.getPath(), added.getAsString(MediaStore.MediaColumns.DATA));
-        assertTrue(ringtone.toString().startsWith(shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri().toString()));
+        assertEquals(saved.getName(), media.inserted.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertTrue(ringtone.toString().startsWith(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY).toString()));
     }
 }
