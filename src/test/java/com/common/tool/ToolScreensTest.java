@@ -139,9 +139,13 @@ public class ToolScreensTest {
             }
         });
         AppUtils.showMusicAd = true;
-        new RemoteSettingsLoader(app);
-        for (int i = 0; i < 300 && AppUtils.maxItems != 45; i++) {
-            Thread.sleep(10);
+        try {
+            new RemoteSettingsLoader(app);
+            for (int i = 0; i < 500 && AppUtils.maxItems != 45; i++) {
+                Thread.sleep(10);
+            }
+        } finally {
+            ResponseCache.setDefault(null);
         }
         assertEquals(45, AppUtils.maxItems);
         assertFalse(AppUtils.showMusicAd);

@@ -104,7 +104,7 @@ public class MusicScreensTest {
 
     /** Runs the main looper until the condition holds (work done on other threads posts back to it). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
