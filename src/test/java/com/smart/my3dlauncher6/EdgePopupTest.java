@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -21,6 +23,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.AppUtils;
+import com.common.activity.AppsAndPeopleEdgeTest;
 import com.common.data.app.AppInfo;
 import com.common.data.app.OtherAppsActivity;
 import com.common.data.contact.Contact;
@@ -47,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -178,6 +184,35 @@ public class EdgePopupTest {
         TextView name = withText(activity.popupRoot, "Ann");
         assertNotNull(name);
         assertEquals(View.VISIBLE, name.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picked contact's missing photo as Android does
+    public void aTapOnAnEmptyPersonSlotPicksAContactShownOnThePeoplePage() {
+        Robolectric.setupContentProvider(AppsAndPeopleEdgeTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        savePerson();
+        MainActivity activity = swipeInFromEdge(0);
+        // Slot 0 stands just before Ann's slot 1 (a flag and a name each); loaded, it holds no number.
+        ViewGroup page = (ViewGroup) withText(activity.popupRoot, "Ann").getParent();
+        assertEquals("-1", AppUtils.pluginSlots[0].number);
+
+        dragOn(activity, page.getChildAt(0), 0);
+
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        Contact saved = null;
+        for (Contact contact : new ContactProvider(app).getContacts()) {
+            if (contact.line == 0) saved = contact;
+        }
+        assertEquals("5550100", saved.number);
+        activity.dismissPopupMenu();
+        edgeSwipe(activity);
+        TextView first = withText(activity.popupRoot, "Ann");
+        assertEquals(1, ((ViewGroup) first.getParent()).indexOfChild(first));
     }
 
     @Test

@@ -5322,9 +5322,9 @@ final int step =      screenHeight / 12 ;
       // Captured when the overlay opens and reused by delete. With 物理 = 1300, flagSize is 100.
       final int flagSize = PendingKeyState.this.物理 / 13;
       int altFlagSize = PendingKeyState.this.物理 / 12;
-      // A missing slot array, a missing entry or an empty number all count as an empty slot. An
-      // empty slot goes to the activity's contact picker, and any failure there is only logged.
-      if ((AppUtils.pluginSlots == null) || (AppUtils.pluginSlots[this.i] == null) || (AppUtils.pluginSlots[this.i].number == null) || (AppUtils.pluginSlots[this.i].number.equals("")))
+      // A missing slot array, a missing entry or an empty or "-1" number all count as an empty
+      // slot. An empty slot goes to the activity's contact picker, and any failure there is only logged.
+      if ((AppUtils.pluginSlots == null) || (AppUtils.pluginSlots[this.i] == null) || (AppUtils.pluginSlots[this.i].number == null) || (AppUtils.pluginSlots[this.i].number.equals("")) || (AppUtils.pluginSlots[this.i].number.equals("-1")))
       {
         try
         {
@@ -5600,7 +5600,7 @@ final int step =      screenHeight / 12 ;
           // slot.
           PendingKeyState.selectedSlot = this.slot;
           PendingKeyState.personIndex = this.slot;
-          if ((AppUtils.pluginSlots[PendingKeyState.selectedSlot] != null) && (AppUtils.pluginSlots[PendingKeyState.selectedSlot].number != null) && (!AppUtils.pluginSlots[PendingKeyState.selectedSlot].number.equals(""))) {
+          if ((AppUtils.pluginSlots[PendingKeyState.selectedSlot] != null) && (AppUtils.pluginSlots[PendingKeyState.selectedSlot].number != null) && (!AppUtils.pluginSlots[PendingKeyState.selectedSlot].number.equals("")) && (!AppUtils.pluginSlots[PendingKeyState.selectedSlot].number.equals("-1"))) {
             PendingKeyState.this.advancePage(0);
           } else {
             PendingKeyState.this.activity.onContactSlotClicked(this.slot, view);
