@@ -838,9 +838,8 @@ public class ControlCenterEdge
         if (seekBar == null) return;
         switch (seekBar.getId()) {
             case R.id.seekbar_brightness: {
-                // This check runs on every progress change, including programmatic ones, so
-                // setProgress from syncBrightnessUi can also bring up the permission prompt when
-                // access is missing.
+                // This check runs on every progress change, including programmatic ones, but the
+                // permission prompt is shown only for changes made by the user.
                 if (canWriteSettings()) {
                     if (brightnessController != null) {
                         if (fromUser) {
@@ -848,7 +847,7 @@ public class ControlCenterEdge
                             brightnessController.setBrightness(progress);
                         }
                     }
-                } else {
+                } else if (fromUser) {
                     showPermissionPrompt("EXTRA_SETTINGS_PERMISSION");
                 }
 
