@@ -357,8 +357,9 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
             }
         }
         // Everything from the first '?' on is dropped before the extension swap. A URL reaching
-        // here without a '?' makes indexOf return -1, and substring then throws.
-        bigUrl = bigUrl.substring(0, bigUrl.indexOf("?")).replace(".jpg", ".mp4");
+        // here without a '?' is kept whole.
+        int queryStart = bigUrl.indexOf("?");
+        bigUrl = (queryStart >= 0 ? bigUrl.substring(0, queryStart) : bigUrl).replace(".jpg", ".mp4");
         return bigUrl;
     }
 
