@@ -218,6 +218,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
             // photoUri is always set to the contact URI. photoLargerUri prefers the full photo,
             // falls back to the thumbnail, and keeps its previous value when both are empty.
             com.common.AppUtils.pluginSlots[PeopleDetailSetting.this.currentIndex].photoUri = je_photoUri;
+            com.common.AppUtils.pluginSlots[PeopleDetailSetting.this.currentIndex].photo = BitmapFactory.decodeStream(Contacts.openContactPhotoInputStream(PeopleDetailSetting.this.getContentResolver(), je_photoUri));
             if (photo_uri != null && !photo_uri.isEmpty()) {
                 com.common.AppUtils.pluginSlots[PeopleDetailSetting.this.currentIndex].photoLargerUri = Uri.parse(photo_uri);
             } else if (photo_thumb_uri != null && !photo_thumb_uri.isEmpty()) {
