@@ -51,7 +51,7 @@ public class FavoritesProvider extends ContentProvider {
 		this.context = getContext();
 
 		try {
-			if (dbHelper == null) {
+			if (dbHelper == null && this.context != null) {
 				dbHelper = new FavoritesDbHelper(this.context);
 				database = dbHelper.getWritableDatabase();
 			}
@@ -155,7 +155,16 @@ public class FavoritesProvider extends ContentProvider {
 	}
 
 	public boolean onCreate() {
+		this.context = getContext();
 	    dbHelper = getDbHelper();
+		try {
+			if (database == null) {
+				database = dbHelper.getWritableDatabase();
+			}
+		} catch (SQLiteException ex) {
+			Log.e("AppEdge" ,"Error in Creating Database");
+			ex.printStackTrace();
+		}
 		return true;
 	}
 	
