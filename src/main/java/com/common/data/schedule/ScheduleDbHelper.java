@@ -80,13 +80,14 @@ public class ScheduleDbHelper extends SQLiteOpenHelper
             return paramArrayList;
         }
 
-        // a single pass of adjacent swaps by start time
-        for (int i = 0; i < count; i++) {
+        // repeated passes of adjacent swaps by start time
+        for (int pass = 0; pass < count; pass++)
+        for (int i = 0; i < count - pass; i++) {
             String str1 = ((ScheduleEvent)paramArrayList.get(i)).getStartTime();
             String str2 = ((ScheduleEvent)paramArrayList.get(i + 1)).getStartTime();
 
-            // One pass only moves the latest time to the end; earlier items can stay out of order,
-            // e.g. 10:00, 09:00, 08:00 becomes 09:00, 08:00, 10:00.
+            // Each pass moves the latest remaining time to the end,
+            // e.g. after the first pass 10:00, 09:00, 08:00 becomes 09:00, 08:00, 10:00.
             if (compareTime(str1, str2) > 0)
             {
                 ScheduleEvent temp = (ScheduleEvent)paramArrayList.get(i);
