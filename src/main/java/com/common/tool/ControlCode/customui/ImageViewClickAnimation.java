@@ -25,11 +25,11 @@ public class ImageViewClickAnimation extends AppCompatImageView {
     }
 
     /**
-     * This constructor skips attribute setup, so gestureDetector stays null and the first touch
-     * event throws.
+     * This constructor skips attribute setup and keeps the default press scale.
      */
     public ImageViewClickAnimation(Context context) {
         super(context);
+        this.gestureDetector = new GestureDetector(context, new SwipeGestureListener());
     }
 
     public ImageViewClickAnimation(Context context, AttributeSet attributeSet) {
