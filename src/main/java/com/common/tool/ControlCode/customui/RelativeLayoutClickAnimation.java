@@ -21,9 +21,9 @@ public class RelativeLayoutClickAnimation extends RelativeLayout {
     private GestureDetector gestureDetector;
 
     public RelativeLayoutClickAnimation(Context context) {
-        // This constructor does not create gestureDetector, so touch handling throws a
-        // NullPointerException.
+        // This constructor keeps the default press scale and creates only gestureDetector.
         super(context);
+        this.gestureDetector = new GestureDetector(context, new SwipeGestureListener());
     }
 
     public RelativeLayoutClickAnimation(Context context, AttributeSet attributeSet) {
