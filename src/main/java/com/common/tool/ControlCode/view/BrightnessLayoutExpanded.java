@@ -91,9 +91,9 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
     @Override
     public final void onProgressChanged(VerticalSeekBar paramSeekBar, int paramInt, boolean paramBoolean)
     {
-        // Only the expanded brightness seek bar is handled. The fromUser flag is not checked, so
-        // changes made in code also write the brightness.
-        if ((paramSeekBar != null) && (paramSeekBar.getId() == R.id.seekbar_brightness_expanded))
+        // Only user changes on the expanded brightness seek bar are handled; changes made in code
+        // are ignored.
+        if (paramBoolean && (paramSeekBar != null) && (paramSeekBar.getId() == R.id.seekbar_brightness_expanded))
         {
             boolean bool;
             // From API 23 on, writing system settings needs the user's grant. Below that level the
