@@ -36,7 +36,7 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
     }
 
     /**
-     * A tap fades the icon out and back in, and the system settings screen opens only after the
+     * A tap fades the icon out and back in, and the calculator app opens only after the
      * fade-in ends. The animations are loaded fresh on each tap, so quick taps each run their own
      * chain.
      */
@@ -81,7 +81,7 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
      */
     static void openSettings(CalculatorActionView active) {
         try {
-            Intent intent = new Intent("android.settings.SETTINGS");
+            Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
             active.context.startActivity(intent);
         } catch (Exception e) {
             try {
