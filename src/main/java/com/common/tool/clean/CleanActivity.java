@@ -1045,8 +1045,8 @@ public class CleanActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call adds another inflated ad view to the container; the existing children are not
-     * removed. The container is hidden again if any step throws.
+     * Each call replaces any existing children of the container with a newly inflated ad view.
+     * The container is hidden again if any step throws.
      */
     public void inflateAdView(FrameLayout container, Context context, NativeAd nativeAd) {
         try {
@@ -1054,6 +1054,7 @@ public class CleanActivity extends AppCompatActivity {
             nativeAd.unregisterView();
 
             LinearLayout adView = (LinearLayout) LayoutInflater.from(this).inflate(com.example.king.adlibrary.R.layout.fb_test_native_layout_font_white_weather_99version, container, false);
+            container.removeAllViews();
             container.addView(adView);
 
             LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(com.example.king.adlibrary.R.id.ad_choices_container);
