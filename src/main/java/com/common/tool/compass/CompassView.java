@@ -90,6 +90,9 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
      * earlier delayed start cannot act on replaced views.
      */
     public void initView(Context context) {
+        if (orientationSensor != null) {
+            orientationSensor.stop();
+        }
         orientationSensor = new OrientationSensor(context);
         orientationSensor.setListener(this);
         if(rootView!=null)
