@@ -127,6 +127,7 @@ public class MainActivityGift extends AppCompatActivity {
         }
     };
     boolean contactOrApp = false;
+    private boolean spinPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -356,6 +357,13 @@ public class MainActivityGift extends AppCompatActivity {
             pulseHandler.removeCallbacksAndMessages(null);
             pulseHandler.postDelayed(pulseRunnable, 1000);
 
+            // A target pick dropped in onPause is queued again so the spin can end.
+            if (spinPending) {
+                spinPending = false;
+                spinHandler.removeCallbacksAndMessages(null);
+                spinHandler.postDelayed(spinRunnable, 3000);
+            }
+
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -374,8 +382,10 @@ public class MainActivityGift extends AppCompatActivity {
 
         try {
             // Dropping every pending run keeps the pulse, the target pick and the ad from firing
-            // while paused.
+            // while paused; a dropped target pick is queued again in onResume.
             pulseHandler.removeCallbacksAndMessages(null);
+            // Posted runnables carry what 0, and spinHandler only holds spinRunnable.
+            spinPending = spinPending || spinHandler.hasMessages(0);
             spinHandler.removeCallbacksAndMessages(null);
             adHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
