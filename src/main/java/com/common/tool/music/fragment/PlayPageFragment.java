@@ -474,6 +474,7 @@ public class PlayPageFragment extends BaseFragment implements ViewPager.OnPageCh
     }
 
     private void loadLyrics(SongInfo song) {
+        viewPager.setTag(null);
         // Local songs use a found lyrics file, or else fetch lyrics by artist and title. Other
         // songs read the file named from artist and title in the lyrics directory.
         if (song.getType() == SongInfo.SourceType.LOCAL) {
