@@ -305,6 +305,10 @@ public class PlaylistFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= songList.getHeaderViewsCount();
+        if (position < 0) {
+            return;
+        }
         MusicListType listType = listItems.get(position);
         //获取选中项的实体数据
         Intent intent = new Intent(getContext(), PlaylistActivity.class);
