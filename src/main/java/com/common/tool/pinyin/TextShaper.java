@@ -158,11 +158,10 @@ public class TextShaper {
         }
         try {
             if (Build.VERSION.SDK_INT > 19) {
-                // Measures only the first 10 chars, so ad needs at least 10 slots; for shorter
-                // text the call fails, the exception is only logged, and ad keeps all zeros.
-                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, 10, 0, 10, false, ad, 0});
+                // Measures every char of the text, filling one slot of ad per char.
+                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, i, 0, i, false, ad, 0});
             } else {
-                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, 10, 0, 10, 0, ad, 0});
+                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, i, 0, i, 0, ad, 0});
             }
         }
         catch (IllegalAccessException e) {
