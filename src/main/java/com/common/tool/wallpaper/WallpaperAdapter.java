@@ -153,8 +153,8 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        // A row's ad or image type is fixed when its view is first inflated. A recycled view keeps
-        // the isAd flag from its first position, whatever entry it is bound to later.
+        // A row's ad or image type is set from its entry each time the view is bound, so a
+        // recycled view follows the entry it is bound to.
         ViewHolder holder;
 
         if (v == null) {
@@ -193,8 +193,12 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
         // Same test as position < size; rows outside the list are returned empty.
         if (imageUrls != null && position + 1 <= imageUrls.size()) {
 
+            String entry = imageUrls.get(position);
+            holder.isAd = entry != null && entry.equals("advert");
+
             if (holder.isAd == false) {
                 holder.container = (FrameLayout) v.findViewById(R.id.item);
+                clearAddedViews(holder);
                 // The row root takes AbsListView parameters because its parent is the list view.
                 // Height keeps the countD:countC ratio against the width, truncated to int; for
                 // example itemSize 300 with countD 16 and countC 9 gives 533.
@@ -212,6 +216,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
                 //--------------------------------------------------------------------------------------
             } else {
                 holder.container = (FrameLayout) v.findViewById(R.id.item);
+                clearAddedViews(holder);
                 holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.countD / AppUtils.countC)));
 
                 //--------------------------------------------------------------------------------------
@@ -245,6 +250,14 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
         }
 
         return v;
+    }
+
+    private void clearAddedViews(ViewHolder holder) {
+        if (holder.baseChildCount < 0) {
+            holder.baseChildCount = holder.container.getChildCount();
+        } else if (holder.container.getChildCount() > holder.baseChildCount) {
+            holder.container.removeViews(holder.baseChildCount, holder.container.getChildCount() - holder.baseChildCount);
+        }
     }
 
     //----------------------------------------------------------------------------------------------
@@ -330,7 +343,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Cached per row view through setTag. isAd is set only at inflation.
+     * Cached per row view through setTag. isAd is set at each bind.
      */
     class ViewHolder {
         public FrameLayout container;
@@ -338,6 +351,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
 
         // ------------------------ ads------------------
         public boolean isAd = false;
+        public int baseChildCount = -1;
         // ----------------------------------------------
     }
 }
