@@ -101,8 +101,11 @@ abstract public class WeatherEffectView extends FrameLayout {
 
     public void resumeWeatherEffect() {
         try {
-            // lockAndLoad runs again on every resume, so subclasses must cope with being called
-            // more than once.
+            if (mAnimatorSet != null && mAnimatorSet.isStarted()) {
+                return;
+            }
+            // lockAndLoad runs again on every resume while the set is not running, so subclasses
+            // must cope with being called more than once.
             lockAndLoad();
             // Skips start when the set is already running, so a repeated resume does not restart
             // it.
