@@ -289,7 +289,7 @@ public class BazierView extends View {
                 IntMatrixHolder.matrixB[1][1] = (int) ((h / 2f) - width * 0f);
                 IntMatrixHolder.matrixB[2][0] = (int) (y - control);
                 IntMatrixHolder.matrixB[2][1] = (int) ((h / 2f) + c - width * 0f);
-                if (!(c == -1 || IntMatrixHolder.matrixA[0][0] >= IntMatrixHolder.matrixA[2][0])) {
+                if (!(c == -1 || IntMatrixHolder.matrixA[0][0] <= IntMatrixHolder.matrixA[2][0])) {
                     path = new Path();
                     path.reset();
                     path.moveTo(IntMatrixHolder.matrixA[0][0], IntMatrixHolder.matrixA[0][1]);
