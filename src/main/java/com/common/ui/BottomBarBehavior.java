@@ -47,11 +47,11 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // Only finger-driven scrolls react; fling continuation is ignored.
         if (type == ViewCompat.TYPE_TOUCH) {
-            // A dy over 20 px hides the bar, and anything under 20, including small downward
-            // moves, shows it again. The animating flag keeps one animation at a time.
+            // A dy over 20 px hides the bar, and any upward move shows it again.
+            // The animating flag keeps one animation at a time.
             if (dy > 20 && !animating && child.getVisibility() == View.VISIBLE) {
                 hide(child);
-            } else if (dy < 20 && !animating && child.getVisibility() == View.INVISIBLE) {
+            } else if (dy < 0 && !animating && child.getVisibility() == View.INVISIBLE) {
                 show(child);
             }
         }
