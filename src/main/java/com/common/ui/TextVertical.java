@@ -19,7 +19,7 @@ import com.smart.edge_screen_song.R;
 public class TextVertical extends View {
 
 	Rect textBounds = new Rect();
-	private String text;
+	private String text = "";
 	private TextPaint textPaint;
 	// 文本方向
 	private int orientation;
@@ -88,7 +88,7 @@ public class TextVertical extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Text must be set before the first layout pass, since a null text throws here.
+		// Text defaults to empty, so a layout pass may run before setText is called.
 		textPaint.getTextBounds(text, 0, text.length(), textBounds);
 		// Height is reported as the measured width and width as the measured height, because the
 		// text bounds are taken horizontally but the text is drawn rotated.
