@@ -100,17 +100,19 @@ public class VideoRecyclerView extends RecyclerView{
                         // The server is picked again on each tap, so preference changes made since
                         // inflation take effect.
                         chooseServer();
-                        // The tag holds the item index; it matches the split array only if
-                        // setImage skipped no empty entries, because here the empty ones are kept.
+                        // The tag holds the item index among non-empty entries, so empty ones are
+                        // skipped here as in setImage.
                         int position = (int) view.getTag();
                         List<String> images = new ArrayList<>();
                         String hotVideoAllStringW = JniUtils.getHotVideo();
 
                         String[] hotVideoAllStringArrayW = hotVideoAllStringW.split(" ");
                         for (String item : hotVideoAllStringArrayW) {
-                            images.add(item);
+                            if (!TextUtils.isEmpty(item)) {
+                                images.add(item);
+                            }
                         }
-                        openPlayer(hotVideoAllStringArrayW[position], "MainSettingFragment", position, serverUrl, images);
+                        openPlayer(images.get(position), "MainSettingFragment", position, serverUrl, images);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
