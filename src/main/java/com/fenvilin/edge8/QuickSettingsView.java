@@ -310,10 +310,15 @@ public class QuickSettingsView extends LinearLayout {
 							// Only the settled ON and OFF states start a transition. During
 							// TURNING_ON or TURNING_OFF the icon still flips, but the adapter is
 							// not called.
+							boolean requested = true;
 							if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_OFF) {
-								bluetoothAdapter.enable();
+								requested = bluetoothAdapter.enable();
 							} else if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
-								bluetoothAdapter.disable();
+								requested = bluetoothAdapter.disable();
+							}
+							if (!requested) {
+								pendingEnableBT = false;
+								updateBluetoothIcon(false);
 							}
 						}
 					} catch (Exception e) {
@@ -339,7 +344,10 @@ public class QuickSettingsView extends LinearLayout {
 										.setImageResource(AppUtils.toggleIcons[position][0]);
 
 							}
-							wifiManager.setWifiEnabled(wifiEnabled);
+							if (!wifiManager.setWifiEnabled(wifiEnabled)) {
+								pendingEnableWifi = false;
+								updateWifiIcon(wifiImage, false);
+							}
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
