@@ -72,7 +72,9 @@ public class DiffRecyclerAdapter<V> extends RecyclerView.Adapter {
 			// A new list is copied, so later changes to the caller's list do not affect the
 			// adapter.
 			items = new ArrayList<>();
-			items.addAll(newItems);
+			if (newItems != null) {
+				items.addAll(newItems);
+			}
 			// Dispatch after items holds the new list, so any rebinding it causes reads new data.
 			result.dispatchUpdatesTo(this);
 		}
