@@ -22,9 +22,10 @@ public class RecyclerLayoutUtils {
 	}
 
 	public static void setStaggeredGridLayoutManager(Context context, RecyclerView recyclerView, int spanCount, int orientation, boolean reverseLayout) {
-		// Only spanCount and orientation reach the manager; context and reverseLayout are not
-		// passed.
+		// Only spanCount and orientation reach the constructor; reverseLayout is set afterwards
+		// and context is not passed.
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, orientation);
+		layoutManager.setReverseLayout(reverseLayout);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 
