@@ -267,6 +267,15 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+		try {
+			if (settings != null && defaultLauncherSwitch != null) {
+				defaultLauncherSwitch.setBackgroundResource(settings.isDefault()
+						? R.drawable.innjoo_preference_checkbox_on
+						: R.drawable.innjoo_preference_checkbox_off);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
