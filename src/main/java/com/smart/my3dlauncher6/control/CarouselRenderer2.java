@@ -170,11 +170,15 @@ public class CarouselRenderer2 {
 		try {
 			for (AppShortcutPanel group : groups) {
 
-				// Index restarts per panel, so numbering ignores icons that already have a slot.
+				// Index restarts per panel and skips cells already held by icons with a slot.
 				index = 0;
 				// 遍历分配图标
 				for (AppIcon item : group.items) {
 					if (item.slot == -1) {
+
+						while (index < 20 && (group.cellFlags[index / 4][index % 4] || group.findItem(index) != null)) {
+							index++;
+						}
 
 						if (index < 20) {
 
