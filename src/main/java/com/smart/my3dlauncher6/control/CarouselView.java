@@ -221,7 +221,7 @@ public class CarouselView {
 				if(row>=0&&row<5&&col>=0&&col<4){
 					// The target's absolute index in appIconsLeft.
 					int newCol = slotOffsets[selectedIndex] + row * 4 + col;
-					if (newCol < WallpaperHelper.appIconsLeft.length) {
+					if (newCol < WallpaperHelper.appIconsLeft.length && indexOf((AppIcon) WallpaperHelper.lock) != -1) {
 
 						((AppIcon) WallpaperHelper.lock).offsetX = WallpaperHelper.appIconsLeft[newCol].offsetX;
 						((AppIcon) WallpaperHelper.lock).offsetY = WallpaperHelper.appIconsLeft[newCol].offsetY;
@@ -249,8 +249,8 @@ public class CarouselView {
 
 						WallpaperHelper.appIconsLeft[newCol] = (AppIcon) WallpaperHelper.lock;
 
-						// If index is -1 the lock is not in the selected slot, and this writes one
-						// slot position too early.
+						// index is not -1 here, because this branch runs only when the lock is in
+						// the selected slot.
 						WallpaperHelper.appIconsLeft[slotOffsets[selectedIndex] + index] = e;
 						// The scene is rebuilt from wallpaperAppList on refresh: the swap goes there too.
 						int from = WallpaperHelper.wallpaperAppList.indexOf(((AppIcon) WallpaperHelper.lock).resolveInfo);
