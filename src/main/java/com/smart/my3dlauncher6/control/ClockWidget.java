@@ -152,21 +152,26 @@ public class ClockWidget {
             public void run() {
                 try {
                     ClockWidget.this.updateLock.lock();
-                    // Old bitmaps are recycled before new ones are assigned, so anything still
+                    // Old bitmaps are recycled only after new ones are assigned, so anything still
                     // holding the old references must not draw them afterwards.
-                    if (!(ClockWidget.this.dateBitmap == null || ClockWidget.this.dateBitmap.isRecycled())) {
-                        ClockWidget.this.dateBitmap.recycle();
-                    }
-                    if (!(ClockWidget.this.timeBitmap == null || ClockWidget.this.timeBitmap.isRecycled())) {
-                        ClockWidget.this.timeBitmap.recycle();
-                    }
+                    Bitmap oldDate = ClockWidget.this.dateBitmap;
+                    Bitmap oldTime = ClockWidget.this.timeBitmap;
+                    Bitmap newDate;
                     try {
-                        ClockWidget.this.dateBitmap = WallpaperHelper.createSmallLabelBitmap(ClockWidget.formatDate());
+                        newDate = WallpaperHelper.createSmallLabelBitmap(ClockWidget.formatDate());
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        ClockWidget.this.dateBitmap = WallpaperHelper.createSmallLabelBitmap("");
+                        newDate = WallpaperHelper.createSmallLabelBitmap("");
                     }
-                    ClockWidget.this.timeBitmap = WallpaperHelper.createWeatherBitmap(ClockWidget.getDate(), ClockWidget.getTime());
+                    Bitmap newTime = WallpaperHelper.createWeatherBitmap(ClockWidget.getDate(), ClockWidget.getTime());
+                    ClockWidget.this.dateBitmap = newDate;
+                    ClockWidget.this.timeBitmap = newTime;
                     ClockWidget.this.bitmapsReady = true;
+                    if (!(oldDate == null || oldDate.isRecycled() || oldDate == newDate)) {
+                        oldDate.recycle();
+                    }
+                    if (!(oldTime == null || oldTime.isRecycled() || oldTime == newTime)) {
+                        oldTime.recycle();
+                    }
                     // The home view is notified only while search is hidden.
                     if (!WallpaperHelper.isSearchVisible && WallpaperHelper.homeView != null) {
                         WallpaperHelper.homeView.onClockChanged();
