@@ -786,10 +786,16 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			Calendar startCalendar = Calendar.getInstance();
 			startCalendar.add(Calendar.DAY_OF_MONTH, dayOffset);
 			startCalendar.set(Calendar.HOUR_OF_DAY, 00);
+			startCalendar.set(Calendar.MINUTE, 0);
+			startCalendar.set(Calendar.SECOND, 0);
+			startCalendar.set(Calendar.MILLISECOND, 0);
 
 			Calendar endCalendar = Calendar.getInstance();
 			endCalendar.add(Calendar.DAY_OF_MONTH, dayOffset);
 			endCalendar.set(Calendar.HOUR_OF_DAY, 24);
+			endCalendar.set(Calendar.MINUTE, 0);
+			endCalendar.set(Calendar.SECOND, 0);
+			endCalendar.set(Calendar.MILLISECOND, 0);
 
 			// Narrows the broad URI range to a single day. The bounds are the day's hour 0 and
 			// hour 24 on that same offset day.
