@@ -5,12 +5,13 @@ import android.os.Message;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class MonitorManager {
 	private static MonitorManager mInstance = null;
 	private MonitorTaskThread mMonitorThread = null;
-	private List<TaskThread> mMonitorTasks = new ArrayList<TaskThread>();
+	private List<TaskThread> mMonitorTasks = Collections.synchronizedList(new ArrayList<TaskThread>());
 
 	public static final int SLEEP_TIME = 200;
 
@@ -39,7 +40,9 @@ public final class MonitorManager {
 	}
 
 	public final void stop() {
-		mMonitorThread.stopTask();
+		final MonitorTaskThread thread = mMonitorThread;
+		if (thread != null)
+			thread.stopTask();
 	}
 
 	public static abstract class TaskThread {
@@ -84,8 +87,9 @@ public final class MonitorManager {
 			// The loop ends once the task list empties, and mMonitorThread is then reset so the
 			// next addTask starts a fresh thread.
 			while (!mStoped && mMonitorTasks != null && !mMonitorTasks.isEmpty()) {
-				for (int i = 0; mMonitorTasks != null && i < mMonitorTasks.size(); i++) {
-					final TaskThread taskThread = mMonitorTasks.get(i);
+				final List<TaskThread> tasks = new ArrayList<TaskThread>(mMonitorTasks);
+				for (int i = 0; i < tasks.size(); i++) {
+					final TaskThread taskThread = tasks.get(i);
 					try {
 						// A task that returns true has its message sent and is removed from the
 						// list; any exception is logged and that task stays in the list.
