@@ -26,7 +26,7 @@ public abstract class GsonCallback <T> extends com.zhy.http.okhttp.callback.Call
             return gson.fromJson(string, type);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return  null;
     }
 }
