@@ -40,8 +40,8 @@ public class ContentApi {
     // On request failure, the loaders with a local copy fall back to the bundled data.
     public static void loadEntertainment(final ApiCallback<List<EntertainmentData>> callback) {
         String entertainmentUrl = JniUtils.getEntertainmentXML();
-        // Gson parses off the shared builder; onSuccess may receive null when GsonListCallback
-        // swallows a parse error.
+        // Gson parses off the shared builder; a parse error goes to onError, as a failed request
+        // does.
         OkHttpUtils.get()
                 .url(entertainmentUrl)
                 .build()

@@ -29,7 +29,7 @@ public abstract class GsonListCallback<T extends List> extends com.zhy.http.okht
             return (T) gson.fromJson(string, getListType());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
-        return null;
     }
 }
