@@ -850,9 +850,9 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 }
             } else {
                 applyVideoCategories(json);
-                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", System.currentTimeMillis());
-                // 86400000 ms is 24 hours. If the saved time is missing, it defaults to now, so
-                // the difference is 0 and no fetch happens until a fetch has stored a time.
+                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", 0L);
+                // 86400000 ms is 24 hours. A missing saved time counts as never fetched, so the
+                // next online load fetches.
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchVideoCategories();
                 }
@@ -896,7 +896,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     Toast.makeText(this, "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", System.currentTimeMillis());
+                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", 0L);
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchLiveWallpapers();
                 }
@@ -945,7 +945,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     Toast.makeText(this, "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                long lastTime = EasyController.getInstance().prefs.getLong("UHDTime", System.currentTimeMillis());
+                long lastTime = EasyController.getInstance().prefs.getLong("UHDTime", 0L);
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchUhdWallpapers();
                 }
@@ -996,7 +996,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     Toast.makeText(this, "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                long lastTime = EasyController.getInstance().prefs.getLong("EdgeRingTime", System.currentTimeMillis());
+                long lastTime = EasyController.getInstance().prefs.getLong("EdgeRingTime", 0L);
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchEdgeRings();
                 }
@@ -1046,7 +1046,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                     Toast.makeText(this, "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                long lastTime = EasyController.getInstance().prefs.getLong("EdgeNotificationTime", System.currentTimeMillis());
+                long lastTime = EasyController.getInstance().prefs.getLong("EdgeNotificationTime", 0L);
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchEdgeNotifications();
                 }
@@ -1101,7 +1101,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 }
             } else {
                 applyFilteredCategories(json);
-                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", System.currentTimeMillis());
+                long lastTime = EasyController.getInstance().prefs.getLong("videoTime", 0L);
                 if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                     fetchVideoCategories();
                 }
@@ -2244,7 +2244,7 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 Toast.makeText(this, "First Time Load Application from Internet ", Toast.LENGTH_SHORT).show();
             }
         } else {
-            long lastTime = EasyController.getInstance().prefs.getLong("videoTime", System.currentTimeMillis());
+            long lastTime = EasyController.getInstance().prefs.getLong("videoTime", 0L);
             if (ConnectionChecker.isOnline(this) && System.currentTimeMillis() - lastTime > 86400000L) { // 24 * 60 * 60 * 1000
                 fetchLiveWallpapers();
             }
@@ -2497,10 +2497,12 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 }
             }
         }
-        // When there is no "?", indexOf returns -1 and substring throws. This applies to the v2
+        // When there is no "?", the URL is kept whole. This applies to the v2
         // and n2 paths and to any other URL routed here.
         int index = originUrl.indexOf("?");
-        originUrl = originUrl.substring(0, index);
+        if (index >= 0) {
+            originUrl = originUrl.substring(0, index);
+        }
         return originUrl.replace(".jpg", ".mp4");
     }
 
@@ -2893,6 +2895,9 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
      * needsWriteSettings.
      */
     public void applyAsRingtone(ImageView imageView, String title, String url) {
+        pendingImageView = imageView;
+        pendingName = title;
+        pendingUrl = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 try {
@@ -2906,9 +2911,6 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
                 return;
             }
         }
-        pendingImageView = imageView;
-        pendingName = title;
-        pendingUrl = url;
         showSetRingDialog(title, url);
     }
 
@@ -3272,9 +3274,9 @@ public class BadgeTabExampleActivity extends BaseActivity implements TextWatcher
             view.setOnClickListener(v -> {
                 Log.i("StrogMedia", "tag onClick");
                 hideSearchLayout();
-                // Tag i jumps to page i + 1, which assumes a single summary page in front of the
-                // category pages.
-                viewPager.setCurrentItem(finalIndex + 1);
+                // Tag i jumps to page i + 1 when a single summary page sits in front of the
+                // category pages, and to page i in type 0, which has no summary page.
+                viewPager.setCurrentItem(videoFromType == 0 ? finalIndex : finalIndex + 1);
             });
             hotCityContainer.addView(view);
         }
