@@ -545,9 +545,9 @@ public class EntertainmentEdge extends RelativeLayout {
             // This host keeps its query and changes "pic/" to "video/".
             return url.replace("pic/", "video/");
         }
-        // The URL must contain "?"; without it indexOf gives -1 and substring throws.
+        // A URL without "?" is kept whole.
         int index = url.indexOf("?");
-        return url.substring(0, index).replace(".jpg", ".mp4");
+        return (index >= 0 ? url.substring(0, index) : url).replace(".jpg", ".mp4");
     }
 
     public String convertBizhiUrl(String url) {

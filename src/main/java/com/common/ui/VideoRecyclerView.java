@@ -394,8 +394,11 @@ public class VideoRecyclerView extends RecyclerView{
         } else if (url.startsWith("http://v1.dwstatic.com/")) {
             return url.replace("pic/", "video/");
         }
-        // This throws if the URL has no query string, because indexOf returns -1.
-        url = url.substring(0, url.indexOf("?"));
+        // A URL without a query string is kept whole.
+        int queryStart = url.indexOf("?");
+        if (queryStart >= 0) {
+            url = url.substring(0, queryStart);
+        }
         return url.replace(".jpg", ".mp4");
     }
 
