@@ -166,9 +166,9 @@ public class SoundModeLayoutExpanded extends ExpandableLayout implements Vertica
                             return;
                         }
                         try {
-                            // This check runs even for progress changes made by code, so the
-                            // onVisibilityChanged refresh can also open settings.
-                            if (!((NotificationManager) getContext().getApplicationContext().getSystemService("notification")).isNotificationPolicyAccessGranted()) {
+                            // Settings open only for changes made by the user, not for the
+                            // onVisibilityChanged refresh.
+                            if (fromUser && !((NotificationManager) getContext().getApplicationContext().getSystemService("notification")).isNotificationPolicyAccessGranted()) {
                                 if (this.mainScreen) {
                                     MainActivity.hasAdReturned = true;
                                 } else {
@@ -213,7 +213,7 @@ public class SoundModeLayoutExpanded extends ExpandableLayout implements Vertica
                             return;
                         }
                         try {
-                            if (!((NotificationManager) getContext().getApplicationContext().getSystemService("notification")).isNotificationPolicyAccessGranted()) {
+                            if (fromUser && !((NotificationManager) getContext().getApplicationContext().getSystemService("notification")).isNotificationPolicyAccessGranted()) {
                                 if (this.mainScreen) {
                                     MainActivity.hasAdReturned = true;
                                 } else {
