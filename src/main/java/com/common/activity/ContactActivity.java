@@ -98,8 +98,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     private ToastHelper tipHelper;
     private String pendingMessage;
     /**
-     * Re-reads the contact's photo URIs after a cropped photo has been saved, stores them in the
-     * slot, and refreshes the list.
+     * Re-reads the contact's photo and its URIs after a cropped photo has been saved, stores them
+     * in the slot, and refreshes the list.
      */
     private final Runnable refreshRunnable = new Runnable() {
         @Override
@@ -118,6 +118,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             }
             cursor.close();
             AppUtils.pluginSlots[ContactActivity.this.selectedIndex].photoUri = picUri;
+            AppUtils.pluginSlots[ContactActivity.this.selectedIndex].photo = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(ContactActivity.this.getContentResolver(), picUri));
             if (uriStr != null && !uriStr.isEmpty()) {
                 AppUtils.pluginSlots[ContactActivity.this.selectedIndex].photoLargerUri = Uri.parse(uriStr);
             } else if (thumbUriString != null && !thumbUriString.isEmpty()) {
