@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.common.AppUtils;
 import com.common.tool.clean.CleanActivity;
 import com.common.tool.feedback.FeedbackActivity;
+import com.common.tool.gift.LuckyMonkeyPanelView;
+import com.common.tool.gift.MainActivityGift;
 import com.common.tool.firebase.MyFirebaseMessagingService;
 import com.common.tool.manager.UnlockManager;
 import com.common.tool.music.activity.MusicActivity;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,6 +176,25 @@ public class ToolScreensTest {
         TextView result = activity.findViewById(R.id.clean_final_text);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertTrue(result.getText().toString().matches("\\d+ M"));
+    }
+
+    @Test
+    public void aSpinLeftBeforeItsPrizeIsPickedEndsAfterTheReturn() throws InterruptedException {
+        ActivityController<MainActivityGift> screen = Robolectric.buildActivity(MainActivityGift.class).setup();
+        LuckyMonkeyPanelView panel = screen.get().findViewById(R.id.lucky_panel);
+        screen.get().findViewById(R.id.btn_action).performClick();
+
+        // The user leaves (home) at once and comes back; the panel turns on its own thread.
+        screen.pause().resume();
+        for (int i = 0; i < 200 && panel.isRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        assertFalse(panel.isRunning());
+        // With no ad to show, the user is sent on to the media browser.
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals(BadgeTabExampleActivity.class.getName(), opened(shadowOf(screen.get()).getNextStartedActivity()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -21,8 +22,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -38,6 +42,7 @@ import com.common.data.app.AppInfo;
 import com.common.data.app.OtherAppsActivity;
 import com.common.data.contact.Contact;
 import com.common.data.contact.ContactProvider;
+import com.common.tool.ControlCode.view.CalculatorActionView;
 import com.smart.edge_screen_song.R;
 import com.smart.my3dlauncher6.control.CarouselRenderer;
 import com.smart.my3dlauncher6.settings.WallpaperHelper;
@@ -54,9 +59,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class EdgePopupTest {
@@ -75,6 +85,8 @@ public class EdgePopupTest {
     public void defaultSettings() {
         AppUtils.featureSixtyNine = false;
         AppUtils.featureEighty = false;
+        MainActivity.editModeActive = false;
+        MainActivity.hasAdReturned = false;
     }
 
     /** Down, move and up from (x0, y0) to (x1, y1) on target, a tap when both are the same. */
@@ -104,6 +116,19 @@ public class EdgePopupTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View ofClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = ofClass(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -338,6 +363,93 @@ public class EdgePopupTest {
         dragOn(activity, activity.popupRoot.findViewById(R.id.wifi_action), 0);
 
         assertTrue(wifi.isWifiEnabled());
+    }
+
+    /** How many times the system's write-settings screen was opened since the last call. */
+    private static int writeAccessAsks(Activity activity) {
+        int asks = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_MANAGE_WRITE_SETTINGS.equals(started.getAction())) asks++;
+        }
+        return asks;
+    }
+
+    @Test
+    public void theControlCentreAsksForWriteAccessOnlyWhenTheUserMovesBrightness() {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        MainActivity activity = swipeInFromEdge(7);
+        View bar = activity.popupRoot.findViewById(R.id.seekbar_brightness);
+
+        // Without write access a move of the bar asks for it, and letting go opens the fine panel,
+        // whose own bar asks as often for a move.
+        dragOn(activity, bar, 0);
+        writeAccessAsks(activity);
+        dragOn(activity, activity.popupRoot.findViewById(R.id.seekbar_brightness_expanded), 0);
+        int asksOfAMove = writeAccessAsks(activity);
+        assertTrue(asksOfAMove > 0);
+        // A tap on the panel closes it and sets the bar back in code: no asking.
+        activity.popupRoot.findViewById(R.id.layout_brightness_expanded).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(0, writeAccessAsks(activity));
+        // The next move opens the panel again, which sets its own bar in code: only the move asks.
+        dragOn(activity, bar, 0);
+        assertEquals(asksOfAMove, writeAccessAsks(activity));
+    }
+
+    @Test
+    public void theControlCentreCalculatorOpensACalculator() {
+        MainActivity activity = swipeInFromEdge(7);
+
+        dragOn(activity, ofClass(activity.popupRoot, CalculatorActionView.class), 0);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertTrue(opened.getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+    }
+
+    /** The calendar: the instances of begins, in that order, that fall within the asked begin bounds. */
+    public static class CalendarStub extends CallLogStub {
+        static long[] begins = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            Matcher from = Pattern.compile("begin >= (\\d+)").matcher(selection);
+            Matcher to = Pattern.compile("begin <= (\\d+)").matcher(selection);
+            assertTrue(from.find() && to.find());
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < begins.length; i++) {
+                if (begins[i] >= Long.parseLong(from.group(1)) && begins[i] <= Long.parseLong(to.group(1))) {
+                    cursor.addRow(new Object[]{i + 1, begins[i], "Event " + i, null, null, "", null, begins[i]});
+                }
+            }
+            return cursor;
+        }
+    }
+
+    @Test
+    public void thePlannerListsAllOfTodayInTimeOrder() {
+        // Served latest first: today at 10:00, at 9:00, and at midnight.
+        int[] hours = {10, 9, 0};
+        CalendarStub.begins = new long[hours.length];
+        for (int i = 0; i < hours.length; i++) {
+            Calendar at = Calendar.getInstance();
+            at.set(Calendar.HOUR_OF_DAY, hours[i]);
+            at.set(Calendar.MINUTE, 0);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            CalendarStub.begins[i] = at.getTimeInMillis();
+        }
+        Robolectric.setupContentProvider(CalendarStub.class, CalendarContract.AUTHORITY);
+
+        MainActivity activity = swipeInFromEdge(4);
+
+        ListView timeline = (ListView) activity.popupRoot.findViewById(R.id.timeline_listview);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < timeline.getAdapter().getCount(); i++) {
+            View row = timeline.getAdapter().getView(i, null, timeline);
+            titles.add(((TextView) row.findViewById(R.id.item_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Event 2", "Event 1", "Event 0"), titles);
     }
 
     @Test
