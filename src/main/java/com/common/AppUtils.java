@@ -34,16 +34,16 @@ public class AppUtils {
 
     // Screen
     /** Screen width in pixels. */
-    public static int countC = 720;
+    public static int screenWidth = 720;
     /** Screen height in pixels (raised to the real height where a caller does so). */
-    public static int countD = 1280;
+    public static int screenHeight = 1280;
     /** Bottom inset (navigation bar) in pixels. */
-    public static int countE = 0;
+    public static int bottomInset = 0;
     /** Real screen height in pixels, navigation bar included. */
-    public static int countF = 1280;
+    public static int realScreenHeight = 1280;
     public static int navigationBarHeight = 0;
     /** The device shows a navigation bar. */
-    public static boolean featureFiftyThree = false;
+    public static boolean hasNavigationBar = false;
 
     // Purchase and trial
     /** Product id of the full version. */
@@ -381,7 +381,7 @@ public class AppUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, options);
-        options.inSampleSize = calculateInSampleSize(options, countC, countD);
+        options.inSampleSize = calculateInSampleSize(options, screenWidth, screenHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(res, resId, options);
     }

@@ -79,13 +79,13 @@ private InterstitialAdManager pageTracker;
             statusBarPlaceHolder.setVisibility(View.VISIBLE);
         }
         LinearLayout root = (LinearLayout) findViewById(R.id.root);
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) root
                     .getLayoutParams();
-            // The bottom margin is the difference between AppUtils.countF and the current display
+            // The bottom margin is the difference between AppUtils.realScreenHeight and the current display
             // height. For example, 1920 and 1794 give a margin of 126 pixels; a negative result
             // pulls the layout down instead.
-            params.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+            params.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
             root.setLayoutParams(params);
         }
         // Preferences and their editor come from the application object, so every write here goes

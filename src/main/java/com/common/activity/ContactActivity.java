@@ -655,10 +655,10 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
         this.attentionText.setVisibility(View.GONE);
         LinearLayout rootLayout1 = (LinearLayout) findViewById(R.id.root);
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootLayout1.getLayoutParams();
-            // With this flag set, the bottom margin becomes countF minus the screen height.
-            layoutParams.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+            // With this flag set, the bottom margin becomes realScreenHeight minus the screen height.
+            layoutParams.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
             rootLayout1.setLayoutParams(layoutParams);
         }
         this.listView = (ListView) findViewById(R.id.listView1);

@@ -157,10 +157,10 @@ public class EdgePanelsActivity extends AppCompatActivity {
         // Raises the content above the navigation bar by the height the display metrics leave out.
         // Example: a real height of 1920 px with a usable height of 1794 px gives a 126 px bottom
         // margin.
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
 
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) root.getLayoutParams();
-            params.bottomMargin = AppUtils.countF
+            params.bottomMargin = AppUtils.realScreenHeight
                     - getResources().getDisplayMetrics().heightPixels;
             root.setLayoutParams(params);
         }

@@ -138,13 +138,13 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		}
 
 		LinearLayout root = (LinearLayout) findViewById(R.id.root);
-		if (AppUtils.featureFiftyThree) {
+		if (AppUtils.hasNavigationBar) {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) root.getLayoutParams();
 			int barHeight = getResources().getDisplayMetrics().heightPixels;
-			// The bottom margin is AppUtils.countF minus the current screen height. For example,
-			// with countF 2160 and heightPixels 2040 the margin is 120 px. If countF is smaller
+			// The bottom margin is AppUtils.realScreenHeight minus the current screen height. For example,
+			// with realScreenHeight 2160 and heightPixels 2040 the margin is 120 px. If realScreenHeight is smaller
 			// than the height, the margin is negative.
-			int inputPanelHeight = AppUtils.countF - barHeight;
+			int inputPanelHeight = AppUtils.realScreenHeight - barHeight;
 			params.bottomMargin = inputPanelHeight;
 			root.setLayoutParams(params);
 		}

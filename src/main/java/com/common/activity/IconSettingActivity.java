@@ -104,25 +104,25 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // These screen sizes are kept in shared static fields, so other screens also see the
         // values set here.
-        AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
-        AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
+        AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-        AppUtils.countF = AppUtils.getRealScreenHeight(getApplicationContext());
+        AppUtils.realScreenHeight = AppUtils.getRealScreenHeight(getApplicationContext());
         // If the real height is larger than the usable height, the difference is taken to be a
         // navigation bar. The stored height is raised to the full size and the flag stays set for
         // the whole process.
-        if (AppUtils.countD < AppUtils.countF) {
-            AppUtils.countD = AppUtils.countF;
-            AppUtils.featureFiftyThree = true;
+        if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+            AppUtils.screenHeight = AppUtils.realScreenHeight;
+            AppUtils.hasNavigationBar = true;
         }
         LinearLayout mLayout = (LinearLayout) findViewById(R.id.root);
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
 
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mLayout.getLayoutParams();
             // The bottom margin equals the navigation bar height, so content ends above the bar
             // even though the window runs under it. Example: real height 1920 and usable height
             // 1794 give a margin of 126 px.
-            linearParams.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+            linearParams.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
             mLayout.setLayoutParams(linearParams);
         }
 

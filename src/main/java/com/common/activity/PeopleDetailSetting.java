@@ -420,11 +420,11 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
             statusBar.setVisibility(0);
         }
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root);
-        if (com.common.AppUtils.featureFiftyThree) {
+        if (com.common.AppUtils.hasNavigationBar) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
             // With that feature on, the bottom margin is the stored height value minus the current
             // screen height.
-            lp.bottomMargin = com.common.AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+            lp.bottomMargin = com.common.AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
             rootLayout.setLayoutParams(lp);
         }
         this.peopleStore = new ContactProvider(getApplicationContext());

@@ -77,19 +77,19 @@ class BitmapUtil
 			// current system wallpaper
 			final Bitmap bMap = ((BitmapDrawable) activity.getWallpaper()).getBitmap();
 			// horizontal offset of a centred crop with the screen's aspect ratio
-			final float step = ((float) bMap.getWidth() - (float) bMap.getHeight() * (AppUtils.countC) / AppUtils.countD) / 2;
+			final float step = ((float) bMap.getWidth() - (float) bMap.getHeight() * (AppUtils.screenWidth) / AppUtils.screenHeight) / 2;
 			Log.i("step", "step " + step);
 			// A step of zero or less means the image is already no wider than the screen ratio, so
 			// the uncropped image is used.
 			if(step > 0)
 			{
-				Bitmap cropped = Bitmap.createBitmap(bMap, (int) (1 * step), 0, (int) ((float) bMap.getHeight() * AppUtils.countC / AppUtils.countD),
+				Bitmap cropped = Bitmap.createBitmap(bMap, (int) (1 * step), 0, (int) ((float) bMap.getHeight() * AppUtils.screenWidth / AppUtils.screenHeight),
 						bMap.getHeight());
 
-				// Only downscales; an image already within countC by countD keeps its size.
-				if(cropped.getWidth() > AppUtils.countC || cropped.getHeight() > AppUtils.countD)
+				// Only downscales; an image already within screenWidth by screenHeight keeps its size.
+				if(cropped.getWidth() > AppUtils.screenWidth || cropped.getHeight() > AppUtils.screenHeight)
 				{
-					cropped = AppUtils.scaleBitmap(cropped, AppUtils.countC, AppUtils.countD, false);
+					cropped = AppUtils.scaleBitmap(cropped, AppUtils.screenWidth, AppUtils.screenHeight, false);
 				}
 
 				// shrink to a small thumbnail, saved as the blurred background
@@ -107,9 +107,9 @@ class BitmapUtil
 			{
 				Bitmap result = null;
 
-				if(bMap.getWidth() > AppUtils.countC || bMap.getHeight() > AppUtils.countD)
+				if(bMap.getWidth() > AppUtils.screenWidth || bMap.getHeight() > AppUtils.screenHeight)
 				{
-					result = AppUtils.scaleBitmap(bMap, AppUtils.countC, AppUtils.countD, false);
+					result = AppUtils.scaleBitmap(bMap, AppUtils.screenWidth, AppUtils.screenHeight, false);
 				}
 				else
 				{
@@ -131,15 +131,15 @@ class BitmapUtil
 
 			if(bMap != null)
 			{
-				float step = ((float) bMap.getWidth() - (float) bMap.getHeight() * (AppUtils.countC) / AppUtils.countD) / 2;
+				float step = ((float) bMap.getWidth() - (float) bMap.getHeight() * (AppUtils.screenWidth) / AppUtils.screenHeight) / 2;
 				if(step > 0)
 				{
-					Bitmap result = Bitmap.createBitmap(bMap, (int) (1 * step), 0, (int) ((float) bMap.getHeight() * AppUtils.countC / AppUtils.countD),
+					Bitmap result = Bitmap.createBitmap(bMap, (int) (1 * step), 0, (int) ((float) bMap.getHeight() * AppUtils.screenWidth / AppUtils.screenHeight),
 							bMap.getHeight());
 
-					if(result.getWidth() > AppUtils.countC || result.getHeight() > AppUtils.countD)
+					if(result.getWidth() > AppUtils.screenWidth || result.getHeight() > AppUtils.screenHeight)
 					{
-						result = AppUtils.scaleBitmap(result, AppUtils.countC, AppUtils.countD, false);
+						result = AppUtils.scaleBitmap(result, AppUtils.screenWidth, AppUtils.screenHeight, false);
 					}
 
 					// shrink to a small thumbnail, saved as the blurred background
@@ -157,9 +157,9 @@ class BitmapUtil
 				{
 					Bitmap result = null;
 
-					if(bMap.getWidth() > AppUtils.countC || bMap.getHeight() > AppUtils.countD)
+					if(bMap.getWidth() > AppUtils.screenWidth || bMap.getHeight() > AppUtils.screenHeight)
 					{
-						result = AppUtils.scaleBitmap(bMap, AppUtils.countC, AppUtils.countD, false);
+						result = AppUtils.scaleBitmap(bMap, AppUtils.screenWidth, AppUtils.screenHeight, false);
 					}
 					else
 					{
@@ -183,16 +183,16 @@ class BitmapUtil
 				// if for some reason we cannot load the custom wallpaper, then try again with homescreen (see above)
 				final Bitmap bMap2 = ((BitmapDrawable) activity.getWallpaper()).getBitmap();
 
-				final float step = ((float) bMap2.getWidth() - (float) bMap2.getHeight() * (AppUtils.countC) / AppUtils.countD) / 2;
+				final float step = ((float) bMap2.getWidth() - (float) bMap2.getHeight() * (AppUtils.screenWidth) / AppUtils.screenHeight) / 2;
 				Log.i("step", "step " + step);
 				if(step > 0)
 				{
 					Bitmap result = Bitmap.createBitmap(bMap2, (int) (1 * step), 0,
-							(int) ((float) bMap2.getHeight() * AppUtils.countC / AppUtils.countD), bMap2.getHeight());
+							(int) ((float) bMap2.getHeight() * AppUtils.screenWidth / AppUtils.screenHeight), bMap2.getHeight());
 
-					if(result.getWidth() > AppUtils.countC || result.getHeight() > AppUtils.countD)
+					if(result.getWidth() > AppUtils.screenWidth || result.getHeight() > AppUtils.screenHeight)
 					{
-						result = AppUtils.scaleBitmap(result, AppUtils.countC, AppUtils.countD, false);
+						result = AppUtils.scaleBitmap(result, AppUtils.screenWidth, AppUtils.screenHeight, false);
 					}
 
 					// shrink to a small thumbnail, saved as the blurred background
@@ -206,9 +206,9 @@ class BitmapUtil
 				{
 					Bitmap result = null;
 
-					if(bMap2.getWidth() > AppUtils.countC || bMap2.getHeight() > AppUtils.countD)
+					if(bMap2.getWidth() > AppUtils.screenWidth || bMap2.getHeight() > AppUtils.screenHeight)
 					{
-						result = AppUtils.scaleBitmap(bMap2, AppUtils.countC, AppUtils.countD, false);
+						result = AppUtils.scaleBitmap(bMap2, AppUtils.screenWidth, AppUtils.screenHeight, false);
 					}
 					else
 					{

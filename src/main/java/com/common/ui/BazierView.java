@@ -195,7 +195,7 @@ public class BazierView extends View {
     /////////////////////////////////////计算×
 
     public double sqrtDifference(double higher, double lower) {
-        int i= AppUtils.countC;
+        int i= AppUtils.screenWidth;
         // -1 is the value callers test for when higher is not greater than lower. Example: (5, 3)
         // gives 4.
         double result = -1.0D;
@@ -213,36 +213,36 @@ public class BazierView extends View {
 
     public void set_nian(float y) {
 
-        // level equals the dot radius at full scale (countC * 0.075, truncated), so the tail's
+        // level equals the dot radius at full scale (screenWidth * 0.075, truncated), so the tail's
         // half-width starts at the dot's edge.
-        int level = ((int) ((AppUtils.countC * 0.15f) / 2));
-        // On the right side the tail spans from the dot at x=y to the fixed line countC * 0.39,
+        int level = ((int) ((AppUtils.screenWidth * 0.15f) / 2));
+        // On the right side the tail spans from the dot at x=y to the fixed line screenWidth * 0.39,
         // and it exists only while the dot is left of that line.
         if (rightSide) {
-            if (y < AppUtils.countC * 0.39f) {
+            if (y < AppUtils.screenWidth * 0.39f) {
                 //如果便宜量小于半径则无法画出三角形
-                int h = (int) (AppUtils.countC * (16f / 9f));
+                int h = (int) (AppUtils.screenWidth * (16f / 9f));
                 double r = level;
                 //控制点偏移量
-                float control = (float) squareOverRatio(r, (AppUtils.countC * 0.39f - y) / 2.0F);
+                float control = (float) squareOverRatio(r, (AppUtils.screenWidth * 0.39f - y) / 2.0F);
                 //第三个图形点偏移量
                 float c = (float) sqrtDifference(r, control);
 
-                // Example countC=1080: r=81 and the line sits at 421.2. For y=172.8 the half gap
+                // Example screenWidth=1080: r=81 and the line sits at 421.2. For y=172.8 the half gap
                 // is 124.2, control is 52.8 and c is about 61.4. As the gap shrinks, control grows
                 // until it reaches r, and c then becomes -1. The top edge curves through the
                 // midpoint on the center line to a point at 0.8c. matrixB mirrors it below.
                 // set_nian_y later reuses the x values stored here.
                 IntMatrixHolder.matrixA[0][0] = (int) (y + control);
                 IntMatrixHolder.matrixA[0][1] = (int) (-c + (h / 2f) - width * 0f);
-                IntMatrixHolder.matrixA[1][0] = (int) (y + (AppUtils.countC * 0.39f - y) / 2.0F);
+                IntMatrixHolder.matrixA[1][0] = (int) (y + (AppUtils.screenWidth * 0.39f - y) / 2.0F);
                 IntMatrixHolder.matrixA[1][1] = (int) ((h / 2f) - width * 0f);
-                IntMatrixHolder.matrixA[2][0] = (int) (AppUtils.countC * 0.39f - control);
+                IntMatrixHolder.matrixA[2][0] = (int) (AppUtils.screenWidth * 0.39f - control);
                 IntMatrixHolder.matrixA[2][1] = (int) (-c * 0.8 + (h / 2f) - width * 0f);
 
-                IntMatrixHolder.matrixB[0][0] = (int) (AppUtils.countC * 0.39f - control);
+                IntMatrixHolder.matrixB[0][0] = (int) (AppUtils.screenWidth * 0.39f - control);
                 IntMatrixHolder.matrixB[0][1] = (int) (c * 0.8 + (h / 2f) - width * 0f);
-                IntMatrixHolder.matrixB[1][0] = (int) (y + (AppUtils.countC * 0.39f - y) / 2.0F);
+                IntMatrixHolder.matrixB[1][0] = (int) (y + (AppUtils.screenWidth * 0.39f - y) / 2.0F);
                 IntMatrixHolder.matrixB[1][1] = (int) ((h / 2f) - width * 0f);
                 IntMatrixHolder.matrixB[2][0] = (int) (y + control);
                 IntMatrixHolder.matrixB[2][1] = (int) (c + (h / 2f) - width * 0f);
@@ -265,27 +265,27 @@ public class BazierView extends View {
                 path = null;
             }
         } else {
-            // The left side mirrors this against countC * 0.61 with a 0.9 taper. The tail exists
+            // The left side mirrors this against screenWidth * 0.61 with a 0.9 taper. The tail exists
             // only while the dot is right of that line.
-            if (y > AppUtils.countC * 0.61f) {
+            if (y > AppUtils.screenWidth * 0.61f) {
                 //如果便宜量小于半径则无法画出三角形
-                int h = (int) (AppUtils.countC * (16f / 9f));
+                int h = (int) (AppUtils.screenWidth * (16f / 9f));
                 double r = level;
                 //控制点偏移量
-                float control = (float) squareOverRatio(r, (y - AppUtils.countC * 0.61f) / 2.0F);
+                float control = (float) squareOverRatio(r, (y - AppUtils.screenWidth * 0.61f) / 2.0F);
                 //第三个图形点偏移量
                 float c = (float) sqrtDifference(r, control);
 
                 IntMatrixHolder.matrixA[0][0] = (int) (y - control);
                 IntMatrixHolder.matrixA[0][1] = (int) (-c + (h / 2f) - width * 0f);
-                IntMatrixHolder.matrixA[1][0] = (int) (y + (AppUtils.countC * 0.61f - y) / 2.0F);
+                IntMatrixHolder.matrixA[1][0] = (int) (y + (AppUtils.screenWidth * 0.61f - y) / 2.0F);
                 IntMatrixHolder.matrixA[1][1] = (int) ((h / 2f) - width * 0f);
-                IntMatrixHolder.matrixA[2][0] = (int) (AppUtils.countC * 0.61f + control);
+                IntMatrixHolder.matrixA[2][0] = (int) (AppUtils.screenWidth * 0.61f + control);
                 IntMatrixHolder.matrixA[2][1] = (int) (.9F * -c + (h / 2f) - width * 0f);
 
-                IntMatrixHolder.matrixB[0][0] = (int) (AppUtils.countC * 0.61f + control);
+                IntMatrixHolder.matrixB[0][0] = (int) (AppUtils.screenWidth * 0.61f + control);
                 IntMatrixHolder.matrixB[0][1] = (int) (.9F * c + (h / 2f) - width * 0f);
-                IntMatrixHolder.matrixB[1][0] = (int) (y + (AppUtils.countC * 0.61f - y) / 2.0F);
+                IntMatrixHolder.matrixB[1][0] = (int) (y + (AppUtils.screenWidth * 0.61f - y) / 2.0F);
                 IntMatrixHolder.matrixB[1][1] = (int) ((h / 2f) - width * 0f);
                 IntMatrixHolder.matrixB[2][0] = (int) (y - control);
                 IntMatrixHolder.matrixB[2][1] = (int) ((h / 2f) + c - width * 0f);
@@ -315,11 +315,11 @@ public class BazierView extends View {
      */
     public void set_nian_y(float m) {
         if (rightSide) {
-            int h = (int) (AppUtils.countC * (16f / 9f));
+            int h = (int) (AppUtils.screenWidth * (16f / 9f));
             float stopY = 0.16F * width;
-            double r = (int) ((AppUtils.countC * 0.15f) / 2);
+            double r = (int) ((AppUtils.screenWidth * 0.15f) / 2);
             //控制点偏移量
-            float control = (float) squareOverRatio(r, (AppUtils.countC * 0.39f - stopY) / 2.0F);
+            float control = (float) squareOverRatio(r, (AppUtils.screenWidth * 0.39f - stopY) / 2.0F);
             //第三个图形点偏移量
             float c = (float) sqrtDifference(r, control);
 
@@ -338,11 +338,11 @@ public class BazierView extends View {
             path.lineTo(IntMatrixHolder.matrixA[0][0], IntMatrixHolder.matrixA[0][1]);
             path.close();
         } else {
-            int h = (int) (AppUtils.countC * (16f / 9f));
+            int h = (int) (AppUtils.screenWidth * (16f / 9f));
             float stopY = 0.8F * width;
-            double r = (int) ((AppUtils.countC * 0.15f) / 2);
+            double r = (int) ((AppUtils.screenWidth * 0.15f) / 2);
             //控制点偏移量
-            float control = (float) squareOverRatio(r, (AppUtils.countC * 0.61f - stopY) / 2.0F);
+            float control = (float) squareOverRatio(r, (AppUtils.screenWidth * 0.61f - stopY) / 2.0F);
             //第三个图形点偏移量
             float c = (float) sqrtDifference(r, control);
 
@@ -386,7 +386,7 @@ public class BazierView extends View {
         canvas.drawPath(linePath, pathPaint);
         // Until the intro finishes, only the edge curve is drawn.
         if (ready) {
-            int h = (int) (AppUtils.countC * (16f / 9f));
+            int h = (int) (AppUtils.screenWidth * (16f / 9f));
             // At the dot's final stop, the tail is hidden once the squeeze reaches its end value
             // of 0.01. A tolerance is used because both values are floats.
             if (rightSide && Math.abs(dotFraction - 0.16F) < 0.0001) {
@@ -421,9 +421,9 @@ public class BazierView extends View {
                 dotPaint.setColor(Color.GREEN);
             }
             if (showDot) {
-                // The center y of h/2 and the radius countC * 0.075 match the center line and
+                // The center y of h/2 and the radius screenWidth * 0.075 match the center line and
                 // half-width used for the tail in set_nian.
-                canvas.drawCircle(dotFraction * width, h / 2f - width * 0f, AppUtils.countC * 0.075f * dotScale, dotPaint);
+                canvas.drawCircle(dotFraction * width, h / 2f - width * 0f, AppUtils.screenWidth * 0.075f * dotScale, dotPaint);
             }
         }
     }

@@ -220,16 +220,16 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // countD is raised to the real screen height when the reported height excludes the
-        // navigation bar. For example, with a real height of 1920 and a reported 1794, countD
-        // becomes 1920 and featureFiftyThree is set. initViews then adds a 126 px bottom margin.
+        // screenHeight is raised to the real screen height when the reported height excludes the
+        // navigation bar. For example, with a real height of 1920 and a reported 1794, screenHeight
+        // becomes 1920 and hasNavigationBar is set. initViews then adds a 126 px bottom margin.
         try {
-            AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
-            AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
-            AppUtils.countF = DisplayUtil.getRealScreenHeight(this);
-            if (AppUtils.countD < AppUtils.countF) {
-                AppUtils.countD = AppUtils.countF;
-                AppUtils.featureFiftyThree = true;
+            AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+            AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+            AppUtils.realScreenHeight = DisplayUtil.getRealScreenHeight(this);
+            if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+                AppUtils.screenHeight = AppUtils.realScreenHeight;
+                AppUtils.hasNavigationBar = true;
             }
 
         } catch (Exception e) {
@@ -597,11 +597,11 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         }
         try {
             LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root);
-            if (AppUtils.featureFiftyThree) {
+            if (AppUtils.hasNavigationBar) {
                 LinearLayout.LayoutParams laParams = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
                 // The margin equals the height of the navigation bar that heightPixels leaves out
                 // (real height minus reported height).
-                laParams.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+                laParams.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
                 rootLayout.setLayoutParams(laParams);
             }
         } catch (Exception e) {

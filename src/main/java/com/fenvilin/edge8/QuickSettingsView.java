@@ -274,8 +274,8 @@ public class QuickSettingsView extends LinearLayout {
 					.findViewById(com.smart.edge_screen_song.R.id.gview);
 			LayoutParams aLayoutParams = (LayoutParams) (gv
 					.getLayoutParams());
-			// The top margin is 11% of AppUtils.countD; for example, 1000 gives 110.
-			aLayoutParams.topMargin = (int) (AppUtils.countD * 0.11f);
+			// The top margin is 11% of AppUtils.screenHeight; for example, 1000 gives 110.
+			aLayoutParams.topMargin = (int) (AppUtils.screenHeight * 0.11f);
 			gv.setLayoutParams(aLayoutParams);
 			gv.setAdapter(new ToggleAdapter());
 			adjustGridSpacing(gv);
@@ -1143,14 +1143,14 @@ public class QuickSettingsView extends LinearLayout {
 	/**
 	 * Returns the height of one measured tile, -1 when no adapter is set (a fixed 2% spacing is
 	 * applied instead), or 0 on error. Five rows have four gaps between them. For example, if
-	 * countD is 1000 and a tile is 120 tall, spacing is (770 - 600) / 4 = 42. If the value is not
+	 * screenHeight is 1000 and a tile is 120 tall, spacing is (770 - 600) / 4 = 42. If the value is not
 	 * positive, the default spacing is kept.
 	 */
 	public int adjustGridSpacing(GridView gv) {
 		try {
 			ListAdapter listAdapter = gv.getAdapter();
 			if (listAdapter == null) {
-				gv.setVerticalSpacing((int) (AppUtils.countD * 0.02f));
+				gv.setVerticalSpacing((int) (AppUtils.screenHeight * 0.02f));
 				return -1;
 			}
 			// Spread five rows evenly over 77% of the available height
@@ -1159,11 +1159,11 @@ public class QuickSettingsView extends LinearLayout {
 			listItem.measure(0, 0);
 			int itemHeight = listItem.getMeasuredHeight();
 			float top;
-			if (AppUtils.featureFiftyThree) {
-				top = 0.77f * AppUtils.countD - itemHeight * 5
-						- AppUtils.countE;
+			if (AppUtils.hasNavigationBar) {
+				top = 0.77f * AppUtils.screenHeight - itemHeight * 5
+						- AppUtils.bottomInset;
 			} else {
-				top = 0.77f * AppUtils.countD - itemHeight * 5;
+				top = 0.77f * AppUtils.screenHeight - itemHeight * 5;
 			}
 			int spacing = (int) (top / 4);
 			if (spacing > 0) {

@@ -448,22 +448,22 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
     try {
       // These screen sizes are shared through static AppUtils fields, and other screens read them
       // too.
-      AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
-      AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
-      AppUtils.countF = DisplayUtil.getRealScreenHeight(this);
+      AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+      AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+      AppUtils.realScreenHeight = DisplayUtil.getRealScreenHeight(this);
       // When the real height is larger than the usable height, a navigation bar is taking space.
       // The larger value is kept as screenHeight.
-      if (AppUtils.countD < AppUtils.countF) {
-        AppUtils.countD = AppUtils.countF;
-        AppUtils.featureFiftyThree = true;
+      if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+        AppUtils.screenHeight = AppUtils.realScreenHeight;
+        AppUtils.hasNavigationBar = true;
       }
 
       View rootView = findViewById(R.id.root);
-      if(AppUtils.featureFiftyThree) {
+      if(AppUtils.hasNavigationBar) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         // The root is raised above the navigation bar by the difference in height. For example, a
         // real height of 2340 and a usable height of 2210 give a bottom margin of 130 px.
-        params.bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+        params.bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
         rootView.setLayoutParams(params);
       }
     } catch (Exception e) {

@@ -300,16 +300,16 @@ public class HideApp extends Activity implements View.OnClickListener {
         	}
 
              try {
- 				AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
- 				AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
- 				AppUtils.countF = DisplayUtil
+ 				AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+ 				AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+ 				AppUtils.realScreenHeight = DisplayUtil
  						.getRealScreenHeight(this);
  				// When the real screen height exceeds the usable height, the gap is taken as a
  				// navigation bar; for example real 1920 and usable 1794 give a bottom margin of
  				// 126 below.
- 				if (AppUtils.countD < AppUtils.countF) {
- 					AppUtils.countD = AppUtils.countF;
- 					AppUtils.featureFiftyThree = true;
+ 				if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+ 					AppUtils.screenHeight = AppUtils.realScreenHeight;
+ 					AppUtils.hasNavigationBar = true;
  				}
  			} catch (Exception e) {
  				e.printStackTrace();
@@ -317,10 +317,10 @@ public class HideApp extends Activity implements View.OnClickListener {
              
              try {
  				View rootView = (View) findViewById(R.id.root);
- 				if (AppUtils.featureFiftyThree) {
+ 				if (AppUtils.hasNavigationBar) {
  					LinearLayout.LayoutParams rootParam = (LinearLayout.LayoutParams) rootView
  							.getLayoutParams();
- 					rootParam.bottomMargin = AppUtils.countF
+ 					rootParam.bottomMargin = AppUtils.realScreenHeight
  							- getResources().getDisplayMetrics().heightPixels;
  					rootView.setLayoutParams(rootParam);
  				}

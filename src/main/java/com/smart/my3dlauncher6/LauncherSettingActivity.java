@@ -60,25 +60,25 @@ public class LauncherSettingActivity extends Activity implements View.OnClickLis
         		statusBar.setVisibility(View.VISIBLE);
         	}
         	
-        	AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
-			AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
-			AppUtils.countF = DisplayUtil
+        	AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+			AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+			AppUtils.realScreenHeight = DisplayUtil
 					.getRealScreenHeight(this);
 			// Usable height is raised to the real screen height when that is taller, and the flag
 			// records that a bottom bar takes space; the flag is shared, so it stays set for other
 			// screens too.
-			if (AppUtils.countD < AppUtils.countF) {
-				AppUtils.countD = AppUtils.countF;
-				AppUtils.featureFiftyThree = true;
+			if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+				AppUtils.screenHeight = AppUtils.realScreenHeight;
+				AppUtils.hasNavigationBar = true;
 			}
         	
 			View rootView = (View) findViewById(R.id.root);
-			if (AppUtils.featureFiftyThree) {
+			if (AppUtils.hasNavigationBar) {
 				LinearLayout.LayoutParams rootParam = (LinearLayout.LayoutParams) rootView
 						.getLayoutParams();
 				// Bottom margin equals the bar height, for example 1920 minus 1794 gives 126
 				// pixels, so the content ends above the navigation bar.
-				rootParam.bottomMargin = AppUtils.countF
+				rootParam.bottomMargin = AppUtils.realScreenHeight
 						- getResources().getDisplayMetrics().heightPixels;
 				rootView.setLayoutParams(rootParam);
 			}

@@ -50,28 +50,28 @@ public class LauncherSettingActivityEffect extends Activity implements View.OnCl
                 statusBarView.setVisibility(View.VISIBLE);
             }
             // Overwrites shared AppUtils screen metrics on every open, so other screens reading
-            // countC/countD see this activity's values.
-            AppUtils.countC = getResources().getDisplayMetrics().widthPixels;
-            AppUtils.countD = getResources().getDisplayMetrics().heightPixels;
-            AppUtils.countF = DisplayUtil.getRealScreenHeight(this);
+            // screenWidth/screenHeight see this activity's values.
+            AppUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
+            AppUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
+            AppUtils.realScreenHeight = DisplayUtil.getRealScreenHeight(this);
             // When the real screen height exceeds the reported height, the difference is space
-            // taken by a navigation bar; countD is raised to the full height and featureFiftyThree
+            // taken by a navigation bar; screenHeight is raised to the full height and hasNavigationBar
             // records the case.
-            if (AppUtils.countD < AppUtils.countF) {
-                AppUtils.countD = AppUtils.countF;
-                AppUtils.featureFiftyThree = true;
+            if (AppUtils.screenHeight < AppUtils.realScreenHeight) {
+                AppUtils.screenHeight = AppUtils.realScreenHeight;
+                AppUtils.hasNavigationBar = true;
             }
             View view=(View) findViewById(R.id.root) ;
-            // featureFiftyThree is static and only ever set true here, so once set it stays on for
+            // hasNavigationBar is static and only ever set true here, so once set it stays on for
             // later calls even if the heights later match.
-            if (AppUtils.featureFiftyThree){
+            if (AppUtils.hasNavigationBar){
                 // The cast assumes the root view sits inside a LinearLayout; any other parent
                 // throws, the catch below swallows it, and the listeners after this point are
                 // never attached.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                 // Example: real height 2340 and reported height 2208 give a 132 px bottom margin,
                 // keeping content above the navigation bar.
-                lp.bottomMargin = AppUtils.countF-getResources().getDisplayMetrics().heightPixels;
+                lp.bottomMargin = AppUtils.realScreenHeight-getResources().getDisplayMetrics().heightPixels;
                 view.setLayoutParams(lp);
             }
             backButton = (Button) findViewById(R.id.back);

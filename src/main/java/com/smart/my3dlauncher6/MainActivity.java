@@ -384,8 +384,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				Bitmap bitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.countM]);
 				// Screens narrower than 720 px get the bitmap scaled to the exact screen size
 				// before it is set.
-				if (AppUtils.countC < 720) {
-					bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.countC, AppUtils.countD, true);
+				if (AppUtils.screenWidth < 720) {
+					bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.screenWidth, AppUtils.screenHeight, true);
 				}
 				WallpaperManager.getInstance(this.getApplication()).setBitmap(bitmap);
 				// 存储blur_pro.jpg
@@ -1463,8 +1463,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							case MotionEvent.ACTION_UP:
 								try {
 									// Hot spot near the top right corner opens the edge menu
-									if (x >= 1262 * AppUtils.countC / 1440 && x <= 1402 * AppUtils.countC / 1440
-											&& y >= 100 * AppUtils.countC / 1440 && y <= 240 * AppUtils.countC / 1440
+									if (x >= 1262 * AppUtils.screenWidth / 1440 && x <= 1402 * AppUtils.screenWidth / 1440
+											&& y >= 100 * AppUtils.screenWidth / 1440 && y <= 240 * AppUtils.screenWidth / 1440
 											&& !WallpaperHelper.interactionLocked && !WallpaperHelper.editMode
 											&& !WallpaperHelper.menuShowing && !WallpaperHelper.animating) {
 										// Marked as showing before the menu is built, so repeated
@@ -3227,17 +3227,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			edgeTitle.getLayoutParams();
 			bottomLayout.setVisibility(View.VISIBLE);
 			final RelativeLayout.LayoutParams setting_params = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-			if (AppUtils.featureFiftyThree) {
-				// The bottom bar is 10% of screen height, plus countE when featureFiftyThree is
+			if (AppUtils.hasNavigationBar) {
+				// The bottom bar is 10% of screen height, plus bottomInset when hasNavigationBar is
 				// set. That same amount is also used as bottom padding. For example, 2560 * 0.1 =
-				// 256 px, plus countE.
-				setting_params.height = (int) (AppUtils.countD * 0.1F) + AppUtils.countE;
+				// 256 px, plus bottomInset.
+				setting_params.height = (int) (AppUtils.screenHeight * 0.1F) + AppUtils.bottomInset;
 			} else {
-				setting_params.height = (int) (AppUtils.countD * 0.1F);
+				setting_params.height = (int) (AppUtils.screenHeight * 0.1F);
 			}
 			bottomLayout.setLayoutParams(setting_params);
-			if (AppUtils.featureFiftyThree) {
-				bottomLayout.setPadding(0, 0, 0, AppUtils.countE);
+			if (AppUtils.hasNavigationBar) {
+				bottomLayout.setPadding(0, 0, 0, AppUtils.bottomInset);
 			}
 
 			settingSettingBtn.setOnClickListener(new View.OnClickListener() {
@@ -3258,8 +3258,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			if ("xiaomi".equalsIgnoreCase(Build.BRAND) && NotchUtils.getSystemProperty("ro.miui.notch").equals("1")) {
 				popupWindow = new PopupWithDismissListener(
 						popupRoot,
-						AppUtils.countC,
-						AppUtils.countD - 85,
+						AppUtils.screenWidth,
+						AppUtils.screenHeight - 85,
 						false);
 				/*For Honor or Huawei*/
 			} else if (
@@ -3267,14 +3267,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 							&& NotchUtils.hasNotchInScreen(this)) {
 				popupWindow = new PopupWithDismissListener(
 						popupRoot,
-						AppUtils.countC,
-						AppUtils.countD - NotchUtils.getNotchSize(this)[1],
+						AppUtils.screenWidth,
+						AppUtils.screenHeight - NotchUtils.getNotchSize(this)[1],
 						false);
 			} else {
 				popupWindow = new PopupWithDismissListener(
 						popupRoot,
-						AppUtils.countC,
-						AppUtils.countD,
+						AppUtils.screenWidth,
+						AppUtils.screenHeight,
 						false);
 			}
 			popupWindow.setDismissListener(this);
@@ -3554,16 +3554,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			Bitmap wallpaperBitmap;
 			if (WallpaperHelper.homeView.renderer.capturedFrame != null) {
 				// Target width is fixed at 60 px and the height keeps the screen's aspect ratio.
-				// For example, with countD = 2560 and countC = 1440, the height is 2560 / 1440 *
+				// For example, with screenHeight = 2560 and screenWidth = 1440, the height is 2560 / 1440 *
 				// 60 = 106 px.
-				wallpaperBitmap = Bitmap.createBitmap(60, (int) ((float) AppUtils.countD / AppUtils.countC * 60.0F), Bitmap.Config.ARGB_8888);
+				wallpaperBitmap = Bitmap.createBitmap(60, (int) ((float) AppUtils.screenHeight / AppUtils.screenWidth * 60.0F), Bitmap.Config.ARGB_8888);
 				Canvas tempCanvas = new Canvas(wallpaperBitmap);
 				Paint bitmapPaint = new Paint();
 				bitmapPaint.setAntiAlias(true);
 
 				tempCanvas.drawBitmap(WallpaperHelper.homeView.renderer.capturedFrame,
 						new Rect(0, 0, WallpaperHelper.homeView.renderer.capturedFrame.getWidth(), WallpaperHelper.homeView.renderer.capturedFrame.getHeight()),
-						new Rect(0, 0, 60, (int) (60.0F * ((float) AppUtils.countD / AppUtils.countC))),
+						new Rect(0, 0, 60, (int) (60.0F * ((float) AppUtils.screenHeight / AppUtils.screenWidth))),
 						bitmapPaint);
 
 				// The captured frame is recycled and cleared here. The next capture request then
@@ -3608,7 +3608,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				// view's top on screen. For example, a view at y = 1280 on a 2560 px screen crops
 				// a 400 px tall image from row 200 downward.
 				canvas.drawBitmap(blurBackground,
-						new Rect(0, (int) ((float) (blurBackground.getHeight() * location[1]) / AppUtils.countD),
+						new Rect(0, (int) ((float) (blurBackground.getHeight() * location[1]) / AppUtils.screenHeight),
 								blurBackground.getWidth(),
 								blurBackground.getHeight()),
 						new Rect(0, 0, width, height),
@@ -3618,7 +3618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 			if (wallpaperBitmap != null) {
 				canvas.drawBitmap(wallpaperBitmap,
-						new Rect(0, (int) ((float) (wallpaperBitmap.getHeight() * location[1]) / AppUtils.countD),
+						new Rect(0, (int) ((float) (wallpaperBitmap.getHeight() * location[1]) / AppUtils.screenHeight),
 								wallpaperBitmap.getWidth(),
 								wallpaperBitmap.getHeight()),
 						new Rect(0, 0, width, height),

@@ -157,8 +157,8 @@ public class EdgePopupTest {
     }
 
     private static void edgeSwipe(MainActivity activity) {
-        float edge = AppUtils.featureSixtyNine ? AppUtils.countC - 2 : 2;
-        drag(activity.getWindow().getDecorView(), edge, AppUtils.countD / 2f, AppUtils.countC / 2f, AppUtils.countD / 2f);
+        float edge = AppUtils.featureSixtyNine ? AppUtils.screenWidth - 2 : 2;
+        drag(activity.getWindow().getDecorView(), edge, AppUtils.screenHeight / 2f, AppUtils.screenWidth / 2f, AppUtils.screenHeight / 2f);
     }
 
     private static View firstAppCell(MainActivity activity) {
@@ -189,7 +189,7 @@ public class EdgePopupTest {
         assertEquals(activity.getString(R.string.quick_tools), activity.edgeTitle.getText().toString());
 
         // A swipe inward across the page goes to the next place.
-        drag(activity.popupRoot, AppUtils.countC * 0.8f, AppUtils.countD * 0.4f, AppUtils.countC * 0.2f, AppUtils.countD * 0.4f);
+        drag(activity.popupRoot, AppUtils.screenWidth * 0.8f, AppUtils.screenHeight * 0.4f, AppUtils.screenWidth * 0.2f, AppUtils.screenHeight * 0.4f);
 
         assertEquals(activity.getString(R.string.app_name_control_center), activity.edgeTitle.getText().toString());
         assertEquals(7, prefs.getInt("EdgeNowPanelIndex", -1));
@@ -250,7 +250,7 @@ public class EdgePopupTest {
         // The contact page: the name in px of the screen width, then the SMS action.
         TextView name = (TextView) activity.popupRoot.findViewById(R.id.name_dfv);
         assertEquals("Ann", name.getText().toString());
-        assertEquals(AppUtils.countC * 0.063f, name.getTextSize(), 0.5f);
+        assertEquals(AppUtils.screenWidth * 0.063f, name.getTextSize(), 0.5f);
         dragOn(activity, activity.popupRoot.findViewById(R.id.main_dfv2), 0);
 
         Intent sms = shadowOf(activity).getNextStartedActivity();

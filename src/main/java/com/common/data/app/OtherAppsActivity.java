@@ -186,11 +186,11 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 		setContentView(R.layout.other_app_list);
 		LinearLayout settingsListHide  = (LinearLayout) findViewById(R.id.settingListHide);
-		if (AppUtils.featureFiftyThree) {
+		if (AppUtils.hasNavigationBar) {
 			LinearLayout.LayoutParams parames = (LinearLayout.LayoutParams) settingsListHide.getLayoutParams();
-			// countF minus the screen height becomes the bottom margin; with countF 1920 and a
-			// 1800 pixel screen the margin is 120, and it is negative when countF is smaller.
-			int bottomMargin = AppUtils.countF - getResources().getDisplayMetrics().heightPixels;
+			// realScreenHeight minus the screen height becomes the bottom margin; with realScreenHeight 1920 and a
+			// 1800 pixel screen the margin is 120, and it is negative when realScreenHeight is smaller.
+			int bottomMargin = AppUtils.realScreenHeight - getResources().getDisplayMetrics().heightPixels;
 			parames.bottomMargin = bottomMargin;
 			settingsListHide.setLayoutParams(parames);
 		}

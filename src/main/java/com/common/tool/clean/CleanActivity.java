@@ -206,7 +206,7 @@ public class CleanActivity extends AppCompatActivity {
 
         // The window draws under the navigation bar, so the bottom padding equals the bar height
         // to keep the clean card clear of it.
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
             RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.clean_cv_rl);
             relativeLayout.setPadding(0, 0, 0, AppUtils.navigationBarHeight);
         }

@@ -104,7 +104,7 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
         rootView= (RelativeLayout) inflater.inflate(R.layout.compass, null, false);
         final RelativeLayout rl = (RelativeLayout) rootView.findViewById(R.id.compass_rl);
         final RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
-        rlp.topMargin=(int) (AppUtils.countD*0.15f);
+        rlp.topMargin=(int) (AppUtils.screenHeight*0.15f);
         rl.setLayoutParams(rlp);
         if (AppUtils.featureFiftyEight){
             rootView.findViewById(R.id.heart).setVisibility(View.GONE);

@@ -185,9 +185,9 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         RelativeLayout edgeShortcutView = (RelativeLayout) findViewById(R.id.edge_panel_shortcut_btn);
         // Extra bottom padding is applied only when the feature flag is set; the shortcut button
         // gets 8dp more than the panel.
-        if (AppUtils.featureFiftyThree) {
-            edgeView.setPadding(0, 0, 0, AppUtils.countE);
-            edgeShortcutView.setPadding(0, 0, 0, AppUtils.countE + AppUtils.dpToPx(getContext(), 8.0F));
+        if (AppUtils.hasNavigationBar) {
+            edgeView.setPadding(0, 0, 0, AppUtils.bottomInset);
+            edgeShortcutView.setPadding(0, 0, 0, AppUtils.bottomInset + AppUtils.dpToPx(getContext(), 8.0F));
         }
 
         itemView = (LinearLayout) findViewById(R.id.item_view);

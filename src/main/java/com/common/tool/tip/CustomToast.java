@@ -54,9 +54,9 @@ public class CustomToast extends Toast {
 
                 messageView = (TextView) this.rootView.findViewById(R.id.clear_master_tv);
 
-                // Vertical offset is 35% of AppUtils.countD; for example, 2000 gives 700 px from
+                // Vertical offset is 35% of AppUtils.screenHeight; for example, 2000 gives 700 px from
                 // the top.
-                setGravity(Gravity.TOP, 0, (int) (AppUtils.countD * 0.35f));
+                setGravity(Gravity.TOP, 0, (int) (AppUtils.screenHeight * 0.35f));
                 setDuration(Toast.LENGTH_LONG);
                 setView(this.rootView);
 
@@ -91,14 +91,14 @@ public class CustomToast extends Toast {
 
                 LinearLayout toastLayout= (LinearLayout)this.rootView.findViewById(R.id.toast_layout_root);
                 LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) toastLayout.getLayoutParams();
-                // Toast width is 85% of AppUtils.countC; for example, 1080 gives 918 px.
-                params.width= (int) (AppUtils.countC*0.85f);
+                // Toast width is 85% of AppUtils.screenWidth; for example, 1080 gives 918 px.
+                params.width= (int) (AppUtils.screenWidth*0.85f);
                 toastLayout.setLayoutParams(params);
 
                 messageView = (TextView) this.rootView.findViewById(R.id.clear_master_tv);
 
-                // Offset is 17% of countD; for example, 2000 gives 340 px.
-                setGravity(Gravity.TOP, 0, (int) (AppUtils.countD * 0.17f));
+                // Offset is 17% of screenHeight; for example, 2000 gives 340 px.
+                setGravity(Gravity.TOP, 0, (int) (AppUtils.screenHeight * 0.17f));
                 setDuration(Toast.LENGTH_LONG);
                 setView(this.rootView);
             }
@@ -114,12 +114,12 @@ public class CustomToast extends Toast {
 
                 LinearLayout toastLayout= (LinearLayout)this.rootView.findViewById(R.id.toast_layout_root);
                 LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) toastLayout.getLayoutParams();
-                params.width= (int) (AppUtils.countC*0.85f);
+                params.width= (int) (AppUtils.screenWidth*0.85f);
                 toastLayout.setLayoutParams(params);
 
                 messageView = (TextView) this.rootView.findViewById(R.id.clear_master_tv);
 
-     setGravity(Gravity.TOP, 0, (int) (AppUtils.countD * 0.17f));
+     setGravity(Gravity.TOP, 0, (int) (AppUtils.screenHeight * 0.17f));
                 setDuration(Toast.LENGTH_LONG);
                 setView(this.rootView);
                 if(!AppUtils.featureFiftyEight)

@@ -200,9 +200,9 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
                 holder.container = (FrameLayout) v.findViewById(R.id.item);
                 clearAddedViews(holder);
                 // The row root takes AbsListView parameters because its parent is the list view.
-                // Height keeps the countD:countC ratio against the width, truncated to int; for
-                // example itemSize 300 with countD 16 and countC 9 gives 533.
-                holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.countD / AppUtils.countC)));
+                // Height keeps the screenHeight:screenWidth ratio against the width, truncated to int; for
+                // example itemSize 300 with screenHeight 16 and screenWidth 9 gives 533.
+                holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.screenHeight / AppUtils.screenWidth)));
 
                 //--------------------------------------------------------------------------------------
                 holder.image = (ImageView) v.findViewById(com.zenrinor.setdefault.R.id.background);
@@ -210,19 +210,19 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
 
                 // The image sits inside a FrameLayout, so it takes FrameLayout parameters of the
                 // same size as the cell.
-                holder.image.setLayoutParams(new FrameLayout.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.countD / AppUtils.countC)));
+                holder.image.setLayoutParams(new FrameLayout.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.screenHeight / AppUtils.screenWidth)));
 
                 ImageLoader2.getInstance().load(imageUrls.get(position), holder.image);
                 //--------------------------------------------------------------------------------------
             } else {
                 holder.container = (FrameLayout) v.findViewById(R.id.item);
                 clearAddedViews(holder);
-                holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.countD / AppUtils.countC)));
+                holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.screenHeight / AppUtils.screenWidth)));
 
                 //--------------------------------------------------------------------------------------
                 holder.image = (ImageView) v.findViewById(com.zenrinor.setdefault.R.id.background);
 
-                holder.image.setLayoutParams(new FrameLayout.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.countD / AppUtils.countC)));
+                holder.image.setLayoutParams(new FrameLayout.LayoutParams(itemSize, (int) (1.0f * itemSize * AppUtils.screenHeight / AppUtils.screenWidth)));
 
                 // Ad cells show the theme's preview image, built from the theme base URL, the
                 // theme name and "_preview.jpg", under the ad.

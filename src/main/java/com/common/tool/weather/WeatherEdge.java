@@ -134,10 +134,10 @@ public class WeatherEdge extends RelativeLayout implements Observer {
 	}
 
 	private void findView() {
-		// Extra bottom padding of AppUtils.countE applies only when featureFiftyThree is set.
-		if (AppUtils.featureFiftyThree) {
+		// Extra bottom padding of AppUtils.bottomInset applies only when hasNavigationBar is set.
+		if (AppUtils.hasNavigationBar) {
 			LinearLayout edge_panel_bottom_layout = (LinearLayout) findViewById(R.id.edge_panel_bottom_layout);
-			edge_panel_bottom_layout.setPadding(0, 0, 0, AppUtils.countE);
+			edge_panel_bottom_layout.setPadding(0, 0, 0, AppUtils.bottomInset);
 		}
 		ImageView edge_panel_weather_bg = (ImageView) findViewById(R.id.edge_panel_weather_bg);
 		edge_panel_weather_bg.setImageDrawable(makeBackgroundImage(getContext().getApplicationContext()));

@@ -30,8 +30,8 @@ public class CarouselView {
 	int[] slotOffsets;
 	int anglePerSlot;
 
-	float hitTolerance = AppUtils.countC * 1.6f;
-	float itemPadding = AppUtils.countC * 0.5f;
+	float hitTolerance = AppUtils.screenWidth * 1.6f;
+	float itemPadding = AppUtils.screenWidth * 0.5f;
 
 	public CarouselView() {
 		try {
@@ -697,7 +697,7 @@ public class CarouselView {
 				for (slotIndex = 0; slotIndex < visibleCount; slotIndex++) {
 					gl.glPushMatrix();
 					gl.glRotatef(angleStep * slotIndex, 0, 0, 1);
-					gl.glTranslatef(0, AppUtils.countC * 1.5f, radius);
+					gl.glTranslatef(0, AppUtils.screenWidth * 1.5f, radius);
 					if (WallpaperHelper.isEdgeMode) {
 						gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 						WallpaperHelper.noIconId = 65535;

@@ -159,11 +159,11 @@ public class HomeView extends GLSurfaceView {
                 dragAngle = 0f;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(x - downX) > AppUtils.countC / 40f || Math.abs(y - downY) > AppUtils.countC / 40f) {
+                if (Math.abs(x - downX) > AppUtils.screenWidth / 40f || Math.abs(y - downY) > AppUtils.screenWidth / 40f) {
                     moved = true;
                 }
                 if (!dragging) {
-                    dragAngle = (x - downX) / Math.max(1, AppUtils.countC) * 90f;
+                    dragAngle = (x - downX) / Math.max(1, AppUtils.screenWidth) * 90f;
                 }
                 lastX = x;
                 lastY = y;
@@ -172,10 +172,10 @@ public class HomeView extends GLSurfaceView {
             case MotionEvent.ACTION_CANCEL:
                 dragAngle = 0f;
                 float dx = x - downX, dy = y - downY;
-                if (!dragging && Math.abs(dx) > AppUtils.countC * 0.1f && Math.abs(dx) > Math.abs(dy)) {
+                if (!dragging && Math.abs(dx) > AppUtils.screenWidth * 0.1f && Math.abs(dx) > Math.abs(dy)) {
                     return dx < 0 ? 1 : -1;
                 }
-                if (!dragging && Math.abs(dy) > AppUtils.countD * 0.1f && Math.abs(dy) > Math.abs(dx)) {
+                if (!dragging && Math.abs(dy) > AppUtils.screenHeight * 0.1f && Math.abs(dy) > Math.abs(dx)) {
                     return dy < 0 ? 2 : -2;
                 }
                 break;
@@ -191,8 +191,8 @@ public class HomeView extends GLSurfaceView {
     private boolean isLongPress(MotionEvent event) {
         return event.getAction() == MotionEvent.ACTION_MOVE && !dragging
                 && System.currentTimeMillis() - downTime >= LONG_PRESS_MS
-                && Math.abs(event.getX() - downX) < AppUtils.countC / 20f
-                && Math.abs(event.getY() - downY) < AppUtils.countC / 20f;
+                && Math.abs(event.getX() - downX) < AppUtils.screenWidth / 20f
+                && Math.abs(event.getY() - downY) < AppUtils.screenWidth / 20f;
     }
 
     private void clearLock() {
@@ -216,7 +216,7 @@ public class HomeView extends GLSurfaceView {
         if (home == null) {
             return;
         }
-        boolean fromEdge = AppUtils.featureSixtyNine ? downX > AppUtils.countC * 0.92f : downX < AppUtils.countC * 0.08f;
+        boolean fromEdge = AppUtils.featureSixtyNine ? downX > AppUtils.screenWidth * 0.92f : downX < AppUtils.screenWidth * 0.08f;
         if ((swipe == 1 || swipe == -1) && fromEdge && WallpaperHelper.mainActivity != null) {
             // A swipe in from the edge (right edge when the edge is set on the right) opens the edge popup.
             WallpaperHelper.mainActivity.showPopupMenu();

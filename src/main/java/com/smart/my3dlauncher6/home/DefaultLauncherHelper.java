@@ -100,7 +100,7 @@ public class DefaultLauncherHelper implements DefaultLauncher {
                 Toast toast = Toast.makeText((Context) contextRef.get(), "请在系统设置 - 应用管理 - 默认应用程序中设置 , ^ ^", Toast.LENGTH_LONG);
                 // Places the toast 35% of the screen height below the top, for example 672 px on a
                 // 1920 px screen.
-                toast.setGravity(Gravity.TOP, 0, (int) (AppUtils.countD * 0.35f));
+                toast.setGravity(Gravity.TOP, 0, (int) (AppUtils.screenHeight * 0.35f));
                 toast.show();
             }
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public class GlRect {
         } else {
             // Without a fixed scale, sizes are in units of a 1300 px wide screen; on a 1080 px
             // screen the scale is about 0.83.
-            unitScale = AppUtils.countC / 1300f;
+            unitScale = AppUtils.screenWidth / 1300f;
         }
         this.scaledHalfWidth = halfWidth * unitScale;
         this.scaledHalfHeight = halfHeight * unitScale;
@@ -141,7 +141,7 @@ public class GlRect {
      */
     public boolean hasMoved() {
         try {
-            if (Math.abs(prevY - originY) / AppUtils.countC > 0.1f) {
+            if (Math.abs(prevY - originY) / AppUtils.screenWidth > 0.1f) {
                 prevX = originX;
                 prevY = originY;
                 return true;
@@ -174,15 +174,15 @@ public class GlRect {
     public boolean containsPoint(float x, float y) {
         try {
             if (colored) {
-                return x >= screenX() - (halfWidth + 40) * AppUtils.countC / 720f &&
-                        x <= screenX() + (halfWidth + 40) * AppUtils.countC / 720f &&
-                        y >= screenY() - (halfHeight) * AppUtils.countD / 1280f &&
-                        y <= screenY() + (halfHeight) * AppUtils.countD / 1280f;
+                return x >= screenX() - (halfWidth + 40) * AppUtils.screenWidth / 720f &&
+                        x <= screenX() + (halfWidth + 40) * AppUtils.screenWidth / 720f &&
+                        y >= screenY() - (halfHeight) * AppUtils.screenHeight / 1280f &&
+                        y <= screenY() + (halfHeight) * AppUtils.screenHeight / 1280f;
             } else {
-                return x >= screenX() - (halfWidth + 5) * AppUtils.countC / 720f &&
-                        x <= screenX() + (halfWidth + 5) * AppUtils.countC / 720f &&
-                        y >= screenY() - (halfHeight) * AppUtils.countD / 1280f &&
-                        y <= screenY() + (halfHeight) * AppUtils.countD / 1280f;
+                return x >= screenX() - (halfWidth + 5) * AppUtils.screenWidth / 720f &&
+                        x <= screenX() + (halfWidth + 5) * AppUtils.screenWidth / 720f &&
+                        y >= screenY() - (halfHeight) * AppUtils.screenHeight / 1280f &&
+                        y <= screenY() + (halfHeight) * AppUtils.screenHeight / 1280f;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

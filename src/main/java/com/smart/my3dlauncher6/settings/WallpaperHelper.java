@@ -170,9 +170,9 @@ public class WallpaperHelper {
                 return null;
             }
             // Screens narrower than 720 pixels get the bitmap resized to the full screen size,
-            // countC by countD, before it is installed.
-            if (AppUtils.countC < 720) {
-                bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.countC, AppUtils.countD, true);
+            // screenWidth by screenHeight, before it is installed.
+            if (AppUtils.screenWidth < 720) {
+                bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.screenWidth, AppUtils.screenHeight, true);
             }
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(EasyController.getInstance());
             wallpaperManager.setBitmap(bitmap);
@@ -217,8 +217,8 @@ public class WallpaperHelper {
             if (bitmap == null) {
                 return;
             }
-            if (AppUtils.countC < 720) {
-                bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.countC, AppUtils.countD, true);
+            if (AppUtils.screenWidth < 720) {
+                bitmap = AppUtils.scaleBitmap(bitmap, AppUtils.screenWidth, AppUtils.screenHeight, true);
             }
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(EasyController.getInstance());
             wallpaperManager.setBitmap(bitmap);
@@ -644,7 +644,7 @@ public class WallpaperHelper {
 
     /**
      * Order matters here. The screen sizes must be set before initVertexBuffers reads
-     * halfScreenWidth and before later scaling reads countC and countD. Each step has its own try,
+     * halfScreenWidth and before later scaling reads screenWidth and screenHeight. Each step has its own try,
      * so one failing step does not stop the rest.
      */
     public static void initLauncher() {
@@ -653,20 +653,20 @@ public class WallpaperHelper {
             // width loses its half pixel: 1081 gives 540.
             halfScreenWidth = EasyController.getInstance().getResources().getDisplayMetrics().widthPixels / 2;
             halfScreenHeight = EasyController.getInstance().getResources().getDisplayMetrics().heightPixels / 2;
-            AppUtils.countC = EasyController.getInstance().getResources().getDisplayMetrics().widthPixels;
-            AppUtils.countD = EasyController.getInstance().getResources().getDisplayMetrics().heightPixels;
-            AppUtils.countF = DisplayUtil.getRealScreenHeight(mainActivity);
+            AppUtils.screenWidth = EasyController.getInstance().getResources().getDisplayMetrics().widthPixels;
+            AppUtils.screenHeight = EasyController.getInstance().getResources().getDisplayMetrics().heightPixels;
+            AppUtils.realScreenHeight = DisplayUtil.getRealScreenHeight(mainActivity);
             // When the real screen height reported by DisplayUtil exceeds the metrics height, the
-            // real height replaces countD and featureFiftyThree is set.
-            if (AppUtils.countF > AppUtils.countD) {
-                AppUtils.featureFiftyThree = true;
-                AppUtils.countD = AppUtils.countF;
+            // real height replaces screenHeight and hasNavigationBar is set.
+            if (AppUtils.realScreenHeight > AppUtils.screenHeight) {
+                AppUtils.hasNavigationBar = true;
+                AppUtils.screenHeight = AppUtils.realScreenHeight;
             }
         } catch (Exception e2) {
             printStackTrace(e2);
         }
         try {
-            if (AppUtils.countC < 1080) {
+            if (AppUtils.screenWidth < 1080) {
                 textSize = 30;
             }
         } catch (Exception e) {
@@ -1020,9 +1020,9 @@ public class WallpaperHelper {
                         // the screen's aspect ratio by height. A 2160x1920 source on a 1080x1920
                         // screen gives (2160 - 1080) / 2 = 540, and the centred crop is then 1080
                         // wide.
-                        float widthRatio = (source.getWidth() - (((float) (AppUtils.countC * source.getHeight())) / ((float) AppUtils.countD))) / 2;
+                        float widthRatio = (source.getWidth() - (((float) (AppUtils.screenWidth * source.getHeight())) / ((float) AppUtils.screenHeight))) / 2;
                         if (widthRatio > 0.0f) {
-                            cropped = Bitmap.createBitmap(source, (int) (widthRatio * 1.0f), 0, (int) (((float) (source.getHeight() * AppUtils.countC)) / ((float) AppUtils.countD)), source.getHeight());
+                            cropped = Bitmap.createBitmap(source, (int) (widthRatio * 1.0f), 0, (int) (((float) (source.getHeight() * AppUtils.screenWidth)) / ((float) AppUtils.screenHeight)), source.getHeight());
                             blurred = AppUtils.scaleBitmap(cropped, 60, (int) ((60.0f * ((float) cropped.getHeight())) / ((float) cropped.getWidth())), true);
                             saveWallpaperToSd(blurred, "blur_pro");
                             blurred.recycle();
@@ -1031,8 +1031,8 @@ public class WallpaperHelper {
                             // A source no wider than the screen aspect ratio is only downscaled to
                             // the screen size when it is larger than the screen, without
                             // filtering.
-                            if (source.getWidth() > AppUtils.countC || source.getHeight() > AppUtils.countD) {
-                                source = AppUtils.scaleBitmap(source, AppUtils.countC, AppUtils.countD, false);
+                            if (source.getWidth() > AppUtils.screenWidth || source.getHeight() > AppUtils.screenHeight) {
+                                source = AppUtils.scaleBitmap(source, AppUtils.screenWidth, AppUtils.screenHeight, false);
                             }
                             blurred = AppUtils.scaleBitmap(source, 60, (int) ((60.0f * ((float) source.getHeight())) / ((float) source.getWidth())), true);
                             saveWallpaperToSd(blurred, "blur_pro");
@@ -1042,10 +1042,10 @@ public class WallpaperHelper {
                     }
                 } else {
                     source = ((BitmapDrawable) EasyController.getInstance().getWallpaper()).getBitmap();
-                    float widthRatio = (source.getWidth() - (((float) (AppUtils.countC * source.getHeight())) / ((float) AppUtils.countD))) / 2;
+                    float widthRatio = (source.getWidth() - (((float) (AppUtils.screenWidth * source.getHeight())) / ((float) AppUtils.screenHeight))) / 2;
                     Log.i("step", "step " + widthRatio);
                     if (widthRatio > 0.0f) {
-                        cropped = Bitmap.createBitmap(source, (int) (1 * widthRatio), 0, (int) (((float) (source.getHeight() * AppUtils.countC)) / ((float) AppUtils.countD)), source.getHeight());
+                        cropped = Bitmap.createBitmap(source, (int) (1 * widthRatio), 0, (int) (((float) (source.getHeight() * AppUtils.screenWidth)) / ((float) AppUtils.screenHeight)), source.getHeight());
                         blurred = AppUtils.scaleBitmap(cropped, 60, (int) ((60.0f * ((float) cropped.getHeight())) / ((float) cropped.getWidth())), true);
                         saveWallpaperToSd(blurred, "blur_pro");
                         blurred.recycle();

@@ -267,11 +267,11 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         // Honor or Huawei with a notch it drops by the notch height, element 1 of getNotchSize.
         // Otherwise it is the full screen height.
         if ("xiaomi".equalsIgnoreCase(Build.BRAND) && NotchUtils.getSystemProperty("ro.miui.notch").equals("1")) {
-            this.screenHeight = AppUtils.countD - 85;
+            this.screenHeight = AppUtils.screenHeight - 85;
         } else if (("HONOR".equalsIgnoreCase(Build.BRAND) || "huawei".equalsIgnoreCase(Build.BRAND)) && NotchUtils.hasNotchInScreen(EasyController.getContext())) {
-            this.screenHeight = AppUtils.countD - NotchUtils.getNotchSize(EasyController.getContext())[1];
+            this.screenHeight = AppUtils.screenHeight - NotchUtils.getNotchSize(EasyController.getContext())[1];
         } else {
-            this.screenHeight = AppUtils.countD;
+            this.screenHeight = AppUtils.screenHeight;
         }
         this.物理 = this.screenHeight;
         this.activity = mainActivity;
@@ -496,7 +496,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                         // the next page. The left-side branch mirrors this with the difference
                         // reversed.
                         if (AppUtils.featureSixtyNine) {
-                            if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
+                            if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.dismissPopupMenu();
                                     break;
@@ -504,14 +504,14 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                                     PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                     break;
                                 }
-                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
+                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                                 break;
                             } else {
                                 PendingKeyState.this.activity.onBillingIdle();
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
                             if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                 PendingKeyState.this.activity.dismissPopupMenu();
                                 break;
@@ -519,7 +519,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
                             PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                             break;
                         } else {
@@ -535,7 +535,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         relativeLayout.setOnTouchListener(r2);
         this.entertainmentLayout.setOnTouchListener(r2);
         RecyclerView recyclerView = (RecyclerView) relativeLayout.findViewById(R.id.recyclerview_hot);
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
             // Top margin is 10% of usable height, for example 200 px at 2000 px. Bottom margin is
             // 75 dp plus the navigation bar height when there is one.
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 75.0f)));
@@ -594,7 +594,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                         break;
                     case 1:
                         if (AppUtils.featureSixtyNine) {
-                            if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
+                            if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.dismissPopupMenu();
                                     break;
@@ -602,14 +602,14 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                                     PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                     break;
                                 }
-                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
+                            } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                                 break;
                             } else {
                                 PendingKeyState.this.activity.onBillingIdle();
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
                             if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                 PendingKeyState.this.activity.dismissPopupMenu();
                                 break;
@@ -617,7 +617,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                                 PendingKeyState.this.changePage(PendingKeyState.currentIndex, -1);
                                 break;
                             }
-                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
+                        } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
                             PendingKeyState.this.changePage(PendingKeyState.currentIndex, 1);
                             break;
                         } else {
@@ -630,7 +630,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this.activity).inflate(R.layout.control_layout, null, false);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        if (AppUtils.featureFiftyThree) {
+        if (AppUtils.hasNavigationBar) {
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 75.0f)));
         } else {
             layoutParams.setMargins(0, (int) (((float) this.screenHeight) * 0.1f), 0, (int) dpToPx(this.activity, 75.0f));
@@ -658,7 +658,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         SimpleDateFormat simpleDateFormat;
         this.addButton = (ImageButton) view.findViewById(R.id.timeline_add_button);
         if (this.addButton != null) {
-            if (AppUtils.featureFiftyThree) {
+            if (AppUtils.hasNavigationBar) {
                 ((RelativeLayout) view.findViewById(R.id.timeline_add_button_rl)).setPadding(0, 0, 0, (int) (((float) AppUtils.navigationBarHeight) + dpToPx(this.activity, 10.0f)));
             }
             this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -864,29 +864,29 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					touchStartY = y;
 				} else if (action == MotionEvent.ACTION_UP) {
 					if (AppUtils.featureSixtyNine) {
-						// A swipe counts only past 10% of AppUtils.countC; with countC 1080 that
+						// A swipe counts only past 10% of AppUtils.screenWidth; with screenWidth 1080 that
 						// is 108 px. featureSixtyNine mirrors the direction. A swipe toward the
 						// current page's own side dismisses the popup menu.
-						if (x - touchStartX > AppUtils.countC * 0.1f) {
+						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							if (currentPage == currentIndex) {
 								activity.dismissPopupMenu();
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (x - touchStartX < -AppUtils.countC * 0.1f) {
+						} else if (x - touchStartX < -AppUtils.screenWidth * 0.1f) {
 							changePage(currentIndex, 1);
 						} else {
 							// Movement under the threshold is treated as a tap.
 							activity.onBillingIdle();
 						}
 					} else {
-						if (touchStartX - x > AppUtils.countC * 0.1f) {
+						if (touchStartX - x > AppUtils.screenWidth * 0.1f) {
 							if (currentPage == currentIndex) {
 								activity.dismissPopupMenu();
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (touchStartX - x < -AppUtils.countC * 0.1f) {
+						} else if (touchStartX - x < -AppUtils.screenWidth * 0.1f) {
 							changePage(currentIndex, 1);
 						} else {
 							activity.onBillingIdle();
@@ -1377,7 +1377,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 	public void showEdge(int index) {
 		animationsEnabled = true;
 		// edge height derived from the width at 16:9
-		int countY = (int) (AppUtils.countC * 1.7777778f);
+		int countY = (int) (AppUtils.screenWidth * 1.7777778f);
 		if (AppUtils.featureSixtyNine) {
 			firstPage = (RelativeLayout) activity.getLayoutInflater().inflate(
 					R.layout.pop_edge, null, false);
@@ -1410,20 +1410,20 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 				// a short tap or swipe closes the edge; an inward swipe goes to the previous page
 				if (action == MotionEvent.ACTION_UP
 						&& System.currentTimeMillis() - touchDownTime < 800
-						&& (y > AppUtils.countC * 1.7777778f * 0.7f || y < AppUtils.countC
+						&& (y > AppUtils.screenWidth * 1.7777778f * 0.7f || y < AppUtils.screenWidth
 								* 1.7777778f * 0.3f)) {
 
-					// Zones use the edge view's own coordinates. With countC = 1080 the height is
+					// Zones use the edge view's own coordinates. With screenWidth = 1080 the height is
 					// 1920, so y > 1344 or y < 576 counts here, and a swipe must exceed 108 px.
 					handler.removeCallbacks(longPressRunnable);
 					// On the right edge a positive dx (toward the screen edge) hides. A negative
 					// dx past the threshold is inward and tries advancePage(-1), hiding when that
 					// returns false.
 					if (AppUtils.featureSixtyNine) {
-						if (x - touchStartX > AppUtils.countC * 0.1f) {
+						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							hidePage();
 						} else {
-							if (x - touchStartX < -AppUtils.countC * 0.1f) {
+							if (x - touchStartX < -AppUtils.screenWidth * 0.1f) {
 								if (!advancePage(-1)) {
 									hidePage();
 								}
@@ -1435,10 +1435,10 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					} else {
 						// The left edge mirrors the test with touchStartX - x, so "outward" still
 						// means toward the screen edge.
-						if (touchStartX - x > AppUtils.countC * 0.1f) {
+						if (touchStartX - x > AppUtils.screenWidth * 0.1f) {
 							hidePage();
 						} else {
-							if (touchStartX - x < -AppUtils.countC * 0.1f) {
+							if (touchStartX - x < -AppUtils.screenWidth * 0.1f) {
 								if (!advancePage(-1)) {
 									hidePage();
 								}
@@ -1451,17 +1451,17 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					}
 				} else {
 					// In the middle band, between 30% and 70% of the height, the same swipes
-					// apply. A release that moves less than 10% of countC calls
+					// apply. A release that moves less than 10% of screenWidth calls
 					// activity.onBillingIdle() instead of hiding.
 					if (action == MotionEvent.ACTION_UP
 							&& System.currentTimeMillis() - touchDownTime < 800) {
 						handler.removeCallbacks(longPressRunnable);
 
 						if (AppUtils.featureSixtyNine) {
-							if (x - touchStartX > AppUtils.countC * 0.1f) {
+							if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 								hidePage();
 							} else {
-								if (x - touchStartX < -AppUtils.countC * 0.1f) {
+								if (x - touchStartX < -AppUtils.screenWidth * 0.1f) {
 									if (!advancePage(-1)) {
 										hidePage();
 									}
@@ -1471,10 +1471,10 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 								}
 							}
 						} else {
-							if (touchStartX - x > AppUtils.countC * 0.1f) {
+							if (touchStartX - x > AppUtils.screenWidth * 0.1f) {
 								hidePage();
 							} else {
-								if (touchStartX - x < -AppUtils.countC * 0.1f) {
+								if (touchStartX - x < -AppUtils.screenWidth * 0.1f) {
 									if (!advancePage(-1)) {
 										hidePage();
 									}
@@ -1497,15 +1497,15 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameView
 				.getLayoutParams();
 		// Text and icons stack down the edge at fixed fractions of countY: name 0.43, number line
-		// 0.48, SMS line 0.514, icon row 0.56. With countC = 540 (countY = 960) that is 412, 460,
+		// 0.48, SMS line 0.514, icon row 0.56. With screenWidth = 540 (countY = 960) that is 412, 460,
 		// 493 and 537 px.
 		layoutParams.topMargin = (int) (countY * 0.43f);
 		// Only one horizontal margin is set, chosen by the docking side. The two sides use
 		// different fractions, 0.52 and 0.54.
 		if (AppUtils.featureSixtyNine) {
-			layoutParams.leftMargin = (int) (AppUtils.countC * 0.52f);
+			layoutParams.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 		} else {
-			layoutParams.rightMargin = (int) (AppUtils.countC * 0.54f);
+			layoutParams.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
 		}
 		nameView.setLayoutParams(layoutParams);
 
@@ -1537,9 +1537,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
 			if (AppUtils.featureSixtyNine) {
-				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
+				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
-				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
+				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
 			}
 			missedCallText.setLayoutParams(layoutParams2);
 
@@ -1560,9 +1560,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
 			if (AppUtils.featureSixtyNine) {
-				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
+				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
-				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
+				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
 			}
 			missedCallText.setLayoutParams(layoutParams2);
 
@@ -1580,9 +1580,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.514f);
 			if (AppUtils.featureSixtyNine) {
-				layoutParams2.leftMargin = (int) (AppUtils.countC * 0.52f);
+				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
-				layoutParams2.rightMargin = (int) (AppUtils.countC * 0.54f);
+				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
 			}
 			infoView.setLayoutParams(layoutParams2);
 
@@ -1625,19 +1625,19 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			count = count + 1;
 		}
 		// Row width grows with the number of visible icons, and two or fewer use 30%. Example:
-		// countC = 1000 with seven icons gives 480 px.
+		// screenWidth = 1000 with seven icons gives 480 px.
 		if (count == 7) {
-			bottomParams.width = (int) (AppUtils.countC * 0.48f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.48f);
 		} else if (count == 6) {
-			bottomParams.width = (int) (AppUtils.countC * 0.46f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.46f);
 		} else if (count == 5) {
-			bottomParams.width = (int) (AppUtils.countC * 0.45f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.45f);
 		} else if (count == 4) {
-			bottomParams.width = (int) (AppUtils.countC * 0.38f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.38f);
 		} else if (count == 3) {
-			bottomParams.width = (int) (AppUtils.countC * 0.36f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.36f);
 		} else {
-			bottomParams.width = (int) (AppUtils.countC * 0.3f);
+			bottomParams.width = (int) (AppUtils.screenWidth * 0.3f);
 		}
 		if (AppUtils.featureSixtyNine) {
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -2214,22 +2214,22 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		});
 
 
-		int dfv2Height = (int) (AppUtils.countC * 0.18f);
+		int dfv2Height = (int) (AppUtils.screenWidth * 0.18f);
 
 		dragFlagView = (DraggableFlagView) firstPage
 				.findViewById(R.id.tou_dfv);
 		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) dragFlagView
 				.getLayoutParams();
-		layoutParams2.width = layoutParams2.height = (int) (AppUtils.countC * 0.18f);
+		layoutParams2.width = layoutParams2.height = (int) (AppUtils.screenWidth * 0.18f);
 		float halfWidth = dfv2Height * 0.5f;
-		// Centres the square on a point at half of countY and 0.16 of countC from the side. With
-		// countC = 1000 (countY = 1777) the size is 180, so topMargin = 798 and the side margin =
+		// Centres the square on a point at half of countY and 0.16 of screenWidth from the side. With
+		// screenWidth = 1000 (countY = 1777) the size is 180, so topMargin = 798 and the side margin =
 		// 70.
 		layoutParams2.topMargin = (int) (countY * 0.5f - halfWidth);
 		if (AppUtils.featureSixtyNine) {
-			layoutParams2.leftMargin = (int) (AppUtils.countC * 0.16f - halfWidth);
+			layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.16f - halfWidth);
 		} else {
-			layoutParams2.rightMargin = (int) (AppUtils.countC * 0.16f - halfWidth);
+			layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.16f - halfWidth);
 		}
 		dragFlagView.setLayoutParams(layoutParams2);
 
@@ -2257,9 +2257,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					.getLayoutParams();
 			missedParams.topMargin = (int) (countY * 0.35f);
 			if (AppUtils.featureSixtyNine) {
-				missedParams.leftMargin = (int) (AppUtils.countC * 0.92f);
+				missedParams.leftMargin = (int) (AppUtils.screenWidth * 0.92f);
 			} else {
-				missedParams.rightMargin = (int) (AppUtils.countC * 0.92f);
+				missedParams.rightMargin = (int) (AppUtils.screenWidth * 0.92f);
 			}
 			badgeFlagView.setLayoutParams(missedParams);
 			badgeFlagView.setup(3, index, missedParams.width);
@@ -2353,28 +2353,28 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                 // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A release only counts as a tap or
                 // swipe within 800 ms of the down; the long-press runnable has not fired yet, so
                 // it is cancelled. This branch takes releases in the top or bottom 30% of a height
-                // of countC * 16/9 (1.7777778). For countC = 1080 that means y below 576 or above
+                // of screenWidth * 16/9 (1.7777778). For screenWidth = 1080 that means y below 576 or above
                 // 1344. The next branch handles every other quick release the same way.
-                if (action == 1 && System.currentTimeMillis() - PendingKeyState.this.touchDownTime < 800 && (y > AppUtils.countC * 1.7777778f * 0.7f || y < AppUtils.countC * 1.7777778f * 0.3f)) {
+                if (action == 1 && System.currentTimeMillis() - PendingKeyState.this.touchDownTime < 800 && (y > AppUtils.screenWidth * 1.7777778f * 0.7f || y < AppUtils.screenWidth * 1.7777778f * 0.3f)) {
                     PendingKeyState.this.handler.removeCallbacks(PendingKeyState.this.longPressRunnable);
                     if (AppUtils.featureSixtyNine) {
-                        // A horizontal move of more than 10% of countC is a swipe, e.g. 108 px at
-                        // countC = 1080. With featureSixtyNine, a rightward swipe closes the page.
+                        // A horizontal move of more than 10% of screenWidth is a swipe, e.g. 108 px at
+                        // screenWidth = 1080. With featureSixtyNine, a rightward swipe closes the page.
                         // A leftward one tries advancePage(-1) and closes the page if that returns
                         // false. Without the flag the directions are mirrored, and any shorter
                         // move closes the page.
-                        if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
+                        if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                             PendingKeyState.this.hidePage();
-                        } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
+                        } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
                             if (!PendingKeyState.this.advancePage(-1)) {
                                 PendingKeyState.this.hidePage();
                             }
                         } else {
                             PendingKeyState.this.hidePage();
                         }
-                    } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
+                    } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
                         PendingKeyState.this.hidePage();
-                    } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
+                    } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
                         if (!PendingKeyState.this.advancePage(-1)) {
                             PendingKeyState.this.hidePage();
                         }
@@ -2384,18 +2384,18 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                 } else if (action == 1 && System.currentTimeMillis() - PendingKeyState.this.touchDownTime < 800) {
                     PendingKeyState.this.handler.removeCallbacks(PendingKeyState.this.longPressRunnable);
                     if (AppUtils.featureSixtyNine) {
-                        if (x - PendingKeyState.this.touchStartX > AppUtils.countC * 0.1f) {
+                        if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                             PendingKeyState.this.hidePage();
-                        } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.countC) * 0.1f) {
+                        } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
                             if (!PendingKeyState.this.advancePage(-1)) {
                                 PendingKeyState.this.hidePage();
                             }
                         } else {
                             PendingKeyState.this.hidePage();
                         }
-                    } else if (PendingKeyState.this.touchStartX - x > AppUtils.countC * 0.1f) {
+                    } else if (PendingKeyState.this.touchStartX - x > AppUtils.screenWidth * 0.1f) {
                         PendingKeyState.this.hidePage();
-                    } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.countC) * 0.1f) {
+                    } else if (PendingKeyState.this.touchStartX - x < (-AppUtils.screenWidth) * 0.1f) {
                         if (!PendingKeyState.this.advancePage(-1)) {
                             PendingKeyState.this.hidePage();
                         }
@@ -2410,11 +2410,11 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.nameView = (TextView) this.firstPage.findViewById(R.id.name_dfv);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.nameView.getLayoutParams();
-        // The name sits 23% of the screen height from the top, with text size scaled from countC
+        // The name sits 23% of the screen height from the top, with text size scaled from screenWidth
         // (0.063 of it).
         lp.topMargin = (int) (currentHeight * 0.23f);
         this.nameView.setLayoutParams(lp);
-        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.countC * 0.063f);
+        this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.screenWidth * 0.063f);
         // A missing slot or a null or empty name shows the add_people prompt; a present name is
         // trimmed first.
         if (!(AppUtils.pluginSlots[pos] == null || AppUtils.pluginSlots[pos].name == null || AppUtils.pluginSlots[pos].name.equals(""))) {
@@ -2470,25 +2470,25 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         // icon 80 / 1 = 80; for 7 icons 150 / 7, truncated to 21. With no icons this divides by
         // zero, but then none of the placement blocks below runs.
         int angle2 = (int) ((angle < 80 ? 80 : angle) / (((float) icons) * 1.0f));
-        float r = AppUtils.countC * 0.46f;
+        float r = AppUtils.screenWidth * 0.46f;
         int outlineWH = 0;
-        // Icons lie on a circle of radius 0.46 * countC, 496.8 px for countC = 1080. iconWH
-        // (countC * 0.05, 54 px there) is subtracted from both margins to shift each box up and
+        // Icons lie on a circle of radius 0.46 * screenWidth, 496.8 px for screenWidth = 1080. iconWH
+        // (screenWidth * 0.05, 54 px there) is subtracted from both margins to shift each box up and
         // left.
-        int iconWH = (int) (AppUtils.countC * 0.1f * 0.5f);
+        int iconWH = (int) (AppUtils.screenWidth * 0.1f * 0.5f);
         if (AppUtils.featureEightyFour) {
             // Slot i sits at (icons / 2 - i - 0.5) * spacing, which centres the fan on 0 degrees.
             // With 3 icons at 30 degrees the slots get 30, 0 and -30. The call icon, when enabled,
             // always takes slot 0.
             float angle3 = (((((float) icons) / 2.0f) - 0.0f) - 0.5f) * ((float) angle2);
             // Cosine drives the vertical offset and sine the horizontal one. So 0 degrees points
-            // straight down from the centre (screenHeight / 2, countC / 2), and positive angles
+            // straight down from the centre (screenHeight / 2, screenWidth / 2), and positive angles
             // move left. 3.1415925 serves as pi to turn degrees into radians.
             float x = (float) (((double) r) * Math.cos((double) (angle3 / 180.0f * 3.1415925f)));
             float y = (float) (((double) r) * Math.sin((double) (angle3 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) callIconRL.getLayoutParams();
             p.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x)) - iconWH;
-            p.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y)) - iconWH;
+            p.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y)) - iconWH;
             callIconRL.setLayoutParams(p);
             animateViewIn(callIconRL, (int) y, (int) ((-x) * 0.7f), 0, 0, 250);
             // outlineWH is the running slot counter. Each enabled icon takes the next slot and
@@ -2503,7 +2503,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y2 = (float) (((double) r) * Math.sin((double) (angle4 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) autoSmsIconRL.getLayoutParams();
             p2.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x2)) - iconWH;
-            p2.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y2)) - iconWH;
+            p2.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y2)) - iconWH;
             autoSmsIconRL.setLayoutParams(p2);
             animateViewIn(autoSmsIconRL, (int) y2, (int) ((-x2) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
@@ -2514,7 +2514,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y3 = (float) (((double) r) * Math.sin((double) (angle5 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p3 = (RelativeLayout.LayoutParams) emailIconRL.getLayoutParams();
             p3.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x3)) - iconWH;
-            p3.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y3)) - iconWH;
+            p3.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y3)) - iconWH;
             emailIconRL.setLayoutParams(p3);
             animateViewIn(emailIconRL, (int) y3, (int) ((-x3) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
@@ -2525,7 +2525,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y4 = (float) (((double) r) * Math.sin((double) (angle6 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p4 = (RelativeLayout.LayoutParams) whatsAppIconRL.getLayoutParams();
             p4.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x4)) - iconWH;
-            p4.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y4)) - iconWH;
+            p4.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y4)) - iconWH;
             whatsAppIconRL.setLayoutParams(p4);
             animateViewIn(whatsAppIconRL, (int) y4, (int) ((-x4) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
@@ -2536,7 +2536,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y5 = (float) (((double) r) * Math.sin((double) (angle7 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p5 = (RelativeLayout.LayoutParams) skypeIconRL.getLayoutParams();
             p5.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x5)) - iconWH;
-            p5.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y5)) - iconWH;
+            p5.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y5)) - iconWH;
             skypeIconRL.setLayoutParams(p5);
             animateViewIn(skypeIconRL, (int) y5, (int) ((-x5) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
@@ -2547,7 +2547,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y6 = (float) (((double) r) * Math.sin((double) (angle8 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p6 = (RelativeLayout.LayoutParams) viberIconRL.getLayoutParams();
             p6.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x6)) - iconWH;
-            p6.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y6)) - iconWH;
+            p6.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y6)) - iconWH;
             viberIconRL.setLayoutParams(p6);
             animateViewIn(viberIconRL, (int) y6, (int) ((-x6) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
@@ -2558,7 +2558,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             float y7 = (float) (((double) r) * Math.sin((double) (angle9 / 180.0f * 3.1415925f)));
             RelativeLayout.LayoutParams p7 = (RelativeLayout.LayoutParams) teleIconRL.getLayoutParams();
             p7.topMargin = ((int) (((float) this.screenHeight) / 2.0f + x7)) - iconWH;
-            p7.leftMargin = ((int) ((((float) AppUtils.countC) / 2.0f) - y7)) - iconWH;
+            p7.leftMargin = ((int) ((((float) AppUtils.screenWidth) / 2.0f) - y7)) - iconWH;
             teleIconRL.setLayoutParams(p7);
             animateViewIn(teleIconRL, (int) y7, (int) ((-x7) * 0.7f), 0, 0, 250 + outlineWH * 50);
         }
@@ -2601,8 +2601,8 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         }
         this.phoneButton = (ImageButton) this.firstPage.findViewById(R.id.main_dfv);
         RelativeLayout.LayoutParams buttonLayoutParams = (RelativeLayout.LayoutParams) this.phoneButton.getLayoutParams();
-        // Each action button is a square of 12% of countC, 129 px at countC = 1080.
-        buttonLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        // Each action button is a square of 12% of screenWidth, 129 px at screenWidth = 1080.
+        buttonLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         buttonLayoutParams.width = buttonLayoutParams.height;
         this.phoneButton.setLayoutParams(buttonLayoutParams);
         this.phoneButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2633,7 +2633,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.smsButton = (ImageButton) this.firstPage.findViewById(R.id.main_dfv2);
         RelativeLayout.LayoutParams buttonLayoutParams2 = (RelativeLayout.LayoutParams) this.smsButton.getLayoutParams();
-        buttonLayoutParams2.height = (int) (AppUtils.countC * 0.12f);
+        buttonLayoutParams2.height = (int) (AppUtils.screenWidth * 0.12f);
         buttonLayoutParams2.width = buttonLayoutParams2.height;
         this.smsButton.setLayoutParams(buttonLayoutParams2);
         this.smsButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2659,7 +2659,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.whatsAppButton = (ImageButton) this.firstPage.findViewById(R.id.whats_app_icon);
         RelativeLayout.LayoutParams whatsappLayoutParams = (RelativeLayout.LayoutParams) this.whatsAppButton.getLayoutParams();
-        whatsappLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        whatsappLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         whatsappLayoutParams.width = whatsappLayoutParams.height;
         this.whatsAppButton.setLayoutParams(whatsappLayoutParams);
         this.whatsAppButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2684,7 +2684,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.emailButton = (ImageButton) this.firstPage.findViewById(R.id.email_icon);
         RelativeLayout.LayoutParams emailLayoutParams = (RelativeLayout.LayoutParams) this.emailButton.getLayoutParams();
-        emailLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        emailLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         emailLayoutParams.width = emailLayoutParams.height;
         this.emailButton.setLayoutParams(emailLayoutParams);
         this.emailButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2721,7 +2721,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.skypeButton = (ImageButton) this.firstPage.findViewById(R.id.skype_icon);
         RelativeLayout.LayoutParams skypeLayoutParams = (RelativeLayout.LayoutParams) this.skypeButton.getLayoutParams();
-        skypeLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        skypeLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         skypeLayoutParams.width = skypeLayoutParams.height;
         this.skypeButton.setLayoutParams(skypeLayoutParams);
         this.skypeButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2755,7 +2755,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.viberButton = (ImageButton) this.firstPage.findViewById(R.id.viber_icon);
         RelativeLayout.LayoutParams viberLayoutParams = (RelativeLayout.LayoutParams) this.viberButton.getLayoutParams();
-        viberLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        viberLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         viberLayoutParams.width = viberLayoutParams.height;
         this.viberButton.setLayoutParams(viberLayoutParams);
         this.viberButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2787,7 +2787,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         this.teleButton = (ImageButton) this.firstPage.findViewById(R.id.tele_icon);
         RelativeLayout.LayoutParams teleLayoutParams = (RelativeLayout.LayoutParams) this.teleButton.getLayoutParams();
-        teleLayoutParams.height = (int) (AppUtils.countC * 0.12f);
+        teleLayoutParams.height = (int) (AppUtils.screenWidth * 0.12f);
         teleLayoutParams.width = teleLayoutParams.height;
         this.teleButton.setLayoutParams(teleLayoutParams);
         this.teleButton.setOnTouchListener(new View.OnTouchListener() {
@@ -2818,9 +2818,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         ImageView iv = (ImageView) this.firstPage.findViewById(R.id.tou_dfv);
         RelativeLayout.LayoutParams f = (RelativeLayout.LayoutParams) iv.getLayoutParams();
-        // The avatar is a square of 0.64583 * countC, 697 px at countC = 1080. The initial's text
+        // The avatar is a square of 0.64583 * screenWidth, 697 px at screenWidth = 1080. The initial's text
         // size is 45% of that side.
-        f.height = (int) (AppUtils.countC * 0.64583f);
+        f.height = (int) (AppUtils.screenWidth * 0.64583f);
         f.width = f.height;
         iv.setLayoutParams(f);
         TextView tName = (TextView) this.firstPage.findViewById(R.id.contact_info_name);
@@ -3024,7 +3024,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 										  if( AppUtils.featureSixtyNine  ){  
 
 										 //User hit the ACTION_UP event.
-										  if ( touchX - touchStartX  >( AppUtils.countC * 0.1f ) ) {
+										  if ( touchX - touchStartX  >( AppUtils.screenWidth * 0.1f ) ) {
 											  if (  currentPage ==  currentIndex )
 											  { 
 
@@ -3040,7 +3040,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 
 										  } 
 
-										  else if ( touchX - touchStartX <  -( AppUtils.countC * 0.1f )) { 
+										  else if ( touchX - touchStartX <  -( AppUtils.screenWidth * 0.1f )) { 
 
 	                                              // When all four feature flags are off, a swipe this
 	                                              // way calls reset() instead of turning the page.
@@ -3081,7 +3081,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 										        	  // This is the same logic with the sign of the
 										        	  // horizontal distance flipped, so the meaning of a
 										        	  // swipe mirrors the side the flags sit on.
-										        	  if( touchStartX - touchX  >( AppUtils.countC * 0.1f ) ) {
+										        	  if( touchStartX - touchX  >( AppUtils.screenWidth * 0.1f ) ) {
 														  if (  currentPage ==  currentIndex )
 														  { 
 
@@ -3097,7 +3097,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 
 														   } 
 
-														  else if (  touchStartX - touchX <  -( AppUtils.countC * 0.1f )) { 
+														  else if (  touchStartX - touchX <  -( AppUtils.screenWidth * 0.1f )) { 
 
 					                                              if (  
 
@@ -3167,12 +3167,12 @@ final int step =      screenHeight / 12 ;
 			        		      flagParams.topMargin = (int)  ( screenHeight *0.93f   );
 
                                  if (  AppUtils.featureSixtyNine ){   
-			        		        flagParams.leftMargin =  (int)( AppUtils.countC * 0.79f  );
+			        		        flagParams.leftMargin =  (int)( AppUtils.screenWidth * 0.79f  );
 
 			  }
 	    else { 
 
-	        		        flagParams.leftMargin =  (int)( AppUtils.countC * 0.21F  - imgSize  ); 
+	        		        flagParams.leftMargin =  (int)( AppUtils.screenWidth * 0.21F  - imgSize  ); 
 
               }
 
@@ -3249,21 +3249,21 @@ final int step =      screenHeight / 12 ;
 
 			   if (   AppUtils.featureSixtyNine  )  
 
-			 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f  -  1.25f * (int) sz  );
+			 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f  -  1.25f * (int) sz  );
 
 			 else
 
-				 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  ) +  1.25f * (int) sz );  
+				 slotParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F  -  ( (int) sz  ) +  1.25f * (int) sz );  
 		   }
 
 		    else { 
 
 		    	if (   AppUtils.featureSixtyNine  ) 
 
-				 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f   );
+				 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f   );
 
 		    	else
-		    		 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  )    );  
+		    		 slotParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F  -  ( (int) sz  )    );  
 
 		   }
 
@@ -3338,11 +3338,11 @@ final int step =      screenHeight / 12 ;
 
                            if (   AppUtils.featureSixtyNine   )  
 
-		                nameTextParams.leftMargin =  (int)( AppUtils.countC * 0.77F   - sz*0.13f  -  1.25f * (int) sz );
+		                nameTextParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77F   - sz*0.13f  -  1.25f * (int) sz );
 
                            else
 
-                         	 nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -   sz* 1.13F  +  1.25f * (int) sz  ); 
+                         	 nameTextParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F  -   sz* 1.13F  +  1.25f * (int) sz  ); 
 
                            		   }
 
@@ -3350,11 +3350,11 @@ final int step =      screenHeight / 12 ;
 
             		    	  if (   AppUtils.featureSixtyNine   )  
 
-		                nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.77F    - sz*0.13f  );
+		                nameTextParams.leftMargin =   (int)( AppUtils.screenWidth * 0.77F    - sz*0.13f  );
 
                           else
 
-                        nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F   -   sz* 1.13F  ) ;
+                        nameTextParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F   -   sz* 1.13F  ) ;
 
             		      }
 
@@ -3419,14 +3419,14 @@ final int step =      screenHeight / 12 ;
 
 		slotParams.topMargin =  (int)  ( (float)  step  * ( 1.6f * (float) i  + shift  )    ); 
 
-	    // In the single-column layout, featureSixtyNine puts the flags at 77% of countC; otherwise
+	    // In the single-column layout, featureSixtyNine puts the flags at 77% of screenWidth; otherwise
 	    // they sit one slot width left of 23%.
 	    if (   AppUtils.featureSixtyNine  )  
 
-		 slotParams.leftMargin =  (int)( AppUtils.countC * 0.77f   );
+		 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f   );
 
 		 else
-			 slotParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -  ( (int) sz  )    );  
+			 slotParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F  -  ( (int) sz  )    );  
 
 				      flagViews[i].setLayoutParams(slotParams); 
 
@@ -3490,10 +3490,10 @@ final int step =      screenHeight / 12 ;
 
 		 	    		if (   AppUtils.featureSixtyNine   )  
 
-				                nameTextParams.leftMargin =  (int)( AppUtils.countC * 0.77F    - sz*0.2f  );
+				                nameTextParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77F    - sz*0.2f  );
 
 	                          else
-	                            nameTextParams.leftMargin =   (int)( AppUtils.countC * 0.23F  -   sz* 1.2F   ); 
+	                            nameTextParams.leftMargin =   (int)( AppUtils.screenWidth * 0.23F  -   sz* 1.2F   ); 
 
 	                  nameText.setLayoutParams(nameTextParams); 
 
@@ -3604,13 +3604,13 @@ final int step =      screenHeight / 12 ;
 				case MotionEvent.ACTION_UP:
 					
 					if (AppUtils.featureSixtyNine) {							
-						// A swipe needs more than 10% of AppUtils.countC of horizontal travel,
-						// e.g. 108 px when countC is 1080. Travel of that much or less either way
+						// A swipe needs more than 10% of AppUtils.screenWidth of horizontal travel,
+						// e.g. 108 px when screenWidth is 1080. Travel of that much or less either way
 						// counts as a tap and goes to onBillingIdle(). With featureSixtyNine set
 						// the panel sits on the right, so the signs here mirror the branch below.
 						// In both branches a swipe toward the panel's own edge goes back a page or
 						// closes the menu.
-						if (x - touchStartX > AppUtils.countC * .1f) {
+						if (x - touchStartX > AppUtils.screenWidth * .1f) {
 
 							// Swipe from left
 							if (currentPage == 1) {
@@ -3619,7 +3619,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (x - touchStartX < -AppUtils.countC * .1f) {
+						} else if (x - touchStartX < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						} 
@@ -3629,7 +3629,7 @@ final int step =      screenHeight / 12 ;
 					} else {						
 						// Same rule as the mirrored branch with the sign flipped: travel toward
 						// the left edge, where this panel sits, goes back.
-						if (touchStartX - x > AppUtils.countC * .1f) {
+						if (touchStartX - x > AppUtils.screenWidth * .1f) {
 		
 							// Swipe from left
 							if (currentPage == 1) {
@@ -3638,7 +3638,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (touchStartX - x < -AppUtils.countC * .1f) {
+						} else if (touchStartX - x < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						} 
@@ -3662,8 +3662,8 @@ final int step =      screenHeight / 12 ;
 		container.addView(appPanel);
 
 		// now set some sizes
-		int height = (int) (AppUtils.countC * .125f);
-		int width = (int) (AppUtils.countC * .125f);
+		int height = (int) (AppUtils.screenWidth * .125f);
+		int width = (int) (AppUtils.screenWidth * .125f);
 
 		// some math
 	    int maxColCount = 2;
@@ -3702,23 +3702,23 @@ final int step =      screenHeight / 12 ;
 	        LayoutParams flagParams = new LayoutParams(
 	                        width, height);
             flagParams.topMargin = (int)(y * (.8f + (.95f * i)));
-	        // With featureSixtyNine, leftMargin puts the icon's left edge at a fraction of countC.
+	        // With featureSixtyNine, leftMargin puts the icon's left edge at a fraction of screenWidth.
 	        // Otherwise, subtracting width puts its right edge at the mirrored fraction, so the
 	        // grid reads the same from either side. Two columns take the outer two positions, next
-	        // to the panel's edge. At countC 1080 (width 135), three columns and not mirrored, the
+	        // to the panel's edge. At screenWidth 1080 (width 135), three columns and not mirrored, the
 	        // margins are 513, 297 and 81.
 	        if (maxColCount == 2) {
 	        	if (AppUtils.featureSixtyNine)
 	        		flagParams
-	        		.leftMargin = (int) (AppUtils.countC * .6f);
+	        		.leftMargin = (int) (AppUtils.screenWidth * .6f);
 	        	else
 	        		flagParams
-	        		.leftMargin = (int) (AppUtils.countC * .4f - width);
+	        		.leftMargin = (int) (AppUtils.screenWidth * .4f - width);
 	        } else {
                 if(AppUtils.featureSixtyNine)
-                flagParams.leftMargin = (int) (AppUtils.countC * .4f);
+                flagParams.leftMargin = (int) (AppUtils.screenWidth * .4f);
                 else
-	                flagParams.leftMargin = (int) (AppUtils.countC * .6f - width);
+	                flagParams.leftMargin = (int) (AppUtils.screenWidth * .6f - width);
 	        }
 
 	        this.flagGrid[i][0].setLayoutParams(flagParams);
@@ -3732,16 +3732,16 @@ final int step =      screenHeight / 12 ;
 	        // width 135.
 	        if (maxColCount == 2) {
                 if(AppUtils.featureSixtyNine)
-	        	labelParams.leftMargin = (int) ((AppUtils.countC * .6f) - (.2f * width));
+	        	labelParams.leftMargin = (int) ((AppUtils.screenWidth * .6f) - (.2f * width));
                 else
                     labelParams
-                            .leftMargin = (int) (AppUtils.countC * .4f - (1.2f * width));
+                            .leftMargin = (int) (AppUtils.screenWidth * .4f - (1.2f * width));
 	        } 
 	        else {
                 if(AppUtils.featureSixtyNine)
-                    labelParams.leftMargin = (int) ((AppUtils.countC * .4f) - (.2f * width));
+                    labelParams.leftMargin = (int) ((AppUtils.screenWidth * .4f) - (.2f * width));
                 else
-	                labelParams.leftMargin = (int) (AppUtils.countC * .6f - (1.2f * width));
+	                labelParams.leftMargin = (int) (AppUtils.screenWidth * .6f - (1.2f * width));
 	        }
 
 	        label1.setLayoutParams(labelParams);
@@ -3792,14 +3792,14 @@ final int step =      screenHeight / 12 ;
 			flagParams2.topMargin = (int)(y * (.8f + (.95f * i)));
 			if (maxColCount == 2) {
 				if (AppUtils.featureSixtyNine)
-				flagParams2.leftMargin = (int) (AppUtils.countC * .8f);
+				flagParams2.leftMargin = (int) (AppUtils.screenWidth * .8f);
 				else
-					flagParams2.leftMargin = (int) (AppUtils.countC * .2f - width);
+					flagParams2.leftMargin = (int) (AppUtils.screenWidth * .2f - width);
 			} else {
 				if(AppUtils.featureSixtyNine)
-				flagParams2.leftMargin = (int) (AppUtils.countC * .6f);
+				flagParams2.leftMargin = (int) (AppUtils.screenWidth * .6f);
 				else
-					flagParams2.leftMargin = (int) (AppUtils.countC * .4f - width);
+					flagParams2.leftMargin = (int) (AppUtils.screenWidth * .4f - width);
 			}
 
 			this.flagGrid[i][1].setLayoutParams(flagParams2);
@@ -3809,15 +3809,15 @@ final int step =      screenHeight / 12 ;
 			labelParams2.topMargin = (int) (y * (.8f + (.95f * i) + .6f));
 			if (maxColCount == 2) {
 				if(AppUtils.featureSixtyNine)
-				labelParams2.leftMargin = (int) ((AppUtils.countC * .8f) - (.2f * width));
+				labelParams2.leftMargin = (int) ((AppUtils.screenWidth * .8f) - (.2f * width));
 				else
-					labelParams2.leftMargin = (int) (AppUtils.countC * .2f - (1.2f * width));
+					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .2f - (1.2f * width));
 			}
 			else {
 				if(AppUtils.featureSixtyNine)
-					labelParams2.leftMargin = (int) (AppUtils.countC * .6f - (.2f * width));
+					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .6f - (.2f * width));
 				else
-					labelParams2.leftMargin = (int) (AppUtils.countC * .4f - (1.2f * width));
+					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .4f - (1.2f * width));
 			}
 
 			label2.setLayoutParams(labelParams2);
@@ -3874,9 +3874,9 @@ final int step =      screenHeight / 12 ;
 	                        width, height);
 			flagParams3.topMargin = (int) (y * (.8f + (.95f * i)));
             if(AppUtils.featureSixtyNine)
-    	        flagParams3.leftMargin = (int) (AppUtils.countC * .8f);
+    	        flagParams3.leftMargin = (int) (AppUtils.screenWidth * .8f);
             else
-                flagParams3.leftMargin = (int) (AppUtils.countC * .2f - width);
+                flagParams3.leftMargin = (int) (AppUtils.screenWidth * .2f - width);
 	        this.flagGrid[i][2].setLayoutParams(flagParams3);
 
 	        LayoutParams labelParams3 = new LayoutParams(
@@ -3884,9 +3884,9 @@ final int step =      screenHeight / 12 ;
 			labelParams3.topMargin = (int) (y * (.8f + (.95f * i) + .6f));
 	        
             if(AppUtils.featureSixtyNine)
-    	        labelParams3.leftMargin = (int) ((AppUtils.countC * .8f) - (.2f * width));
+    	        labelParams3.leftMargin = (int) ((AppUtils.screenWidth * .8f) - (.2f * width));
             else
-                labelParams3.leftMargin = (int) (AppUtils.countC * .2f - (1.2f * width));
+                labelParams3.leftMargin = (int) (AppUtils.screenWidth * .2f - (1.2f * width));
 
 	        label3.setLayoutParams(labelParams3);
 	        label3.setGravity(Gravity.CENTER);
@@ -4024,7 +4024,7 @@ final int step =      screenHeight / 12 ;
 				case MotionEvent.ACTION_UP:
 					if (AppUtils.featureSixtyNine) {
 
-						if (x - touchStartX > AppUtils.countC * .1f) {
+						if (x - touchStartX > AppUtils.screenWidth * .1f) {
 
 							// Swipe from left
 							if (currentPage == currentIndex) {
@@ -4034,7 +4034,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (x - touchStartX < -AppUtils.countC * .1f) {
+						} else if (x - touchStartX < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						}
@@ -4045,7 +4045,7 @@ final int step =      screenHeight / 12 ;
 						
 						}
 					} else {						
-						if (touchStartX - x > AppUtils.countC * .1f) {
+						if (touchStartX - x > AppUtils.screenWidth * .1f) {
 		
 							// Swipe from left
 							if (currentPage == currentIndex) {
@@ -4054,7 +4054,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (touchStartX - x < -AppUtils.countC * .1f) {
+						} else if (touchStartX - x < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						} 
@@ -4160,7 +4160,7 @@ final int step =      screenHeight / 12 ;
 				case MotionEvent.ACTION_UP:
 					if (AppUtils.featureSixtyNine) {
 
-						if (x - touchStartX > AppUtils.countC * .1f) {
+						if (x - touchStartX > AppUtils.screenWidth * .1f) {
 
 							// Swipe from left
 							if (currentPage == currentIndex) {
@@ -4169,7 +4169,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (x - touchStartX < -AppUtils.countC * .1f) {
+						} else if (x - touchStartX < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						}
@@ -4180,7 +4180,7 @@ final int step =      screenHeight / 12 ;
 						
 						}
 					} else {						
-						if (touchStartX - x > AppUtils.countC * .1f) {
+						if (touchStartX - x > AppUtils.screenWidth * .1f) {
 		
 							// Swipe from left
 							if (currentPage == currentIndex) {
@@ -4189,7 +4189,7 @@ final int step =      screenHeight / 12 ;
 							} else {
 								changePage(currentIndex, -1);
 							}
-						} else if (touchStartX - x < -AppUtils.countC * .1f) {
+						} else if (touchStartX - x < -AppUtils.screenWidth * .1f) {
 							// Swipe from right
 							changePage(currentIndex, 1);
 						} 
@@ -4281,7 +4281,7 @@ final int step =      screenHeight / 12 ;
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		// Swipe handling on the whole panel. The threshold is 10% of AppUtils.countC; with countC
+		// Swipe handling on the whole panel. The threshold is 10% of AppUtils.screenWidth; with screenWidth
 		// 1080 a drag must pass 108 px, and anything shorter counts as a tap and calls
 		// onBillingIdle.
 		contentLayout.setOnTouchListener(new OnTouchListener() {
@@ -4301,25 +4301,25 @@ final int step =      screenHeight / 12 ;
 					// With featureSixtyNine a rightward drag goes back. Without it the direction
 					// is mirrored, so the same gesture works from either edge.
 					if (AppUtils.featureSixtyNine) {
-						if (x - touchStartX > AppUtils.countC * 0.1f) {
+						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							// If the previous page is already the current one, going back closes
 							// the popup menu instead of paging.
 							if (currentPage == currentIndex)
 								activity.dismissPopupMenu();
 							else
 								changePage(currentIndex, -1);
-						} else if (x - touchStartX < -AppUtils.countC * 0.1f) {
+						} else if (x - touchStartX < -AppUtils.screenWidth * 0.1f) {
 							changePage(currentIndex, 1);
 						} else {
 							activity.onBillingIdle();
 						}
 					} else {
-						if (touchStartX - x > AppUtils.countC * 0.1f) {
+						if (touchStartX - x > AppUtils.screenWidth * 0.1f) {
 							if (currentPage == currentIndex)
 								activity.dismissPopupMenu();
 							else
 								changePage(currentIndex, -1);
-						} else if (touchStartX - x < -AppUtils.countC * 0.1f) {
+						} else if (touchStartX - x < -AppUtils.screenWidth * 0.1f) {
 							changePage(currentIndex, 1);
 						} else {
 							activity.onBillingIdle();
@@ -4366,12 +4366,12 @@ final int step =      screenHeight / 12 ;
 				.findViewById(R.id.switcher);
 		RelativeLayout.LayoutParams switcherParams = (RelativeLayout.LayoutParams) switcherContainer
 				.getLayoutParams();
-		// With featureFiftyThree the switcher grows by countE and pads its bottom by the same
-		// amount, so the button row keeps its size. For example, with screenHeight 1920 and countE
+		// With hasNavigationBar the switcher grows by bottomInset and pads its bottom by the same
+		// amount, so the button row keeps its size. For example, with screenHeight 1920 and bottomInset
 		// 48 the height is 240 with 48 px of padding.
-		if (AppUtils.featureFiftyThree) {
+		if (AppUtils.hasNavigationBar) {
 			switcherParams.height = (int) (screenHeight * 0.1f)
-					+ AppUtils.countE;
+					+ AppUtils.bottomInset;
 		} else {
 			switcherParams.height = (int) (screenHeight * 0.1f);
 		}
@@ -4379,8 +4379,8 @@ final int step =      screenHeight / 12 ;
 		// switcher sits just above it.
 		switcherParams.bottomMargin = activity.bottomLayout.getLayoutParams().height;
 		switcherContainer.setLayoutParams(switcherParams);
-		if (AppUtils.featureFiftyThree) {
-			switcherContainer.setPadding(0, 0, 0, AppUtils.countE);
+		if (AppUtils.hasNavigationBar) {
+			switcherContainer.setPadding(0, 0, 0, AppUtils.bottomInset);
 		}
 
 		final ImageButton ruler_btn = (ImageButton) contentLayout
@@ -4839,12 +4839,12 @@ final int step =      screenHeight / 12 ;
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) missedCallText
 							.getLayoutParams();
 
-					// The layout assumes a 16:9 screen of width countC. With countC 1080 the
+					// The layout assumes a 16:9 screen of width screenWidth. With screenWidth 1080 the
 					// height is 1920, the top margin 921 and the left margin 480.
-					int height = (int) (AppUtils.countC * (16f / 9f));
+					int height = (int) (AppUtils.screenWidth * (16f / 9f));
 					int top = (int) (0.48f * height);
 					layoutParams.topMargin = top;
-					layoutParams.leftMargin = (int) (AppUtils.countC * 0.445f);
+					layoutParams.leftMargin = (int) (AppUtils.screenWidth * 0.445f);
 
 					missedCallText.setLayoutParams(layoutParams);
 
@@ -4862,10 +4862,10 @@ final int step =      screenHeight / 12 ;
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) missedCallText
 							.getLayoutParams();
 
-					int height = (int) (AppUtils.countC * (16f / 9f));
+					int height = (int) (AppUtils.screenWidth * (16f / 9f));
 					int top = (int) (0.48f * height);
 					layoutParams.topMargin = top;
-					layoutParams.leftMargin = (int) (AppUtils.countC * 0.445f);
+					layoutParams.leftMargin = (int) (AppUtils.screenWidth * 0.445f);
 
 					missedCallText.setLayoutParams(layoutParams);
 
@@ -4953,12 +4953,12 @@ final int step =      screenHeight / 12 ;
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) infoView
 						.getLayoutParams();
 
-				int height = (int) (AppUtils.countC * (16f / 9f));
-				// At 0.514 of the height the SMS line sits below the missed-call line; with countC
+				int height = (int) (AppUtils.screenWidth * (16f / 9f));
+				// At 0.514 of the height the SMS line sits below the missed-call line; with screenWidth
 				// 1080 its top is 986 against 921.
 				int top = (int) (0.514f * height);
 				layoutParams.topMargin = top;
-				layoutParams.leftMargin = (int) (AppUtils.countC * 0.445f);
+				layoutParams.leftMargin = (int) (AppUtils.screenWidth * 0.445f);
 
 				infoView.setLayoutParams(layoutParams);
 
@@ -5025,10 +5025,10 @@ final int step =      screenHeight / 12 ;
             PendingKeyState.this.badgeFlagView.setVisibility(View.VISIBLE);
           }
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)PendingKeyState.this.badgeFlagView.getLayoutParams();
-          // The inner casts truncate twice. With countC = 100: 100 * 1.7777778 = 177.78 gives 177,
+          // The inner casts truncate twice. With screenWidth = 100: 100 * 1.7777778 = 177.78 gives 177,
           // and 177 * .35 = 61.95 gives a top margin of 61. The left margin is 100 * .92 = 92.
-          layoutParams.topMargin = ((int)((int)((int)(AppUtils.countC * 1.7777778F) * .35F)));
-          layoutParams.leftMargin = ((int)(AppUtils.countC * .92F));
+          layoutParams.topMargin = ((int)((int)((int)(AppUtils.screenWidth * 1.7777778F) * .35F)));
+          layoutParams.leftMargin = ((int)(AppUtils.screenWidth * .92F));
           PendingKeyState.this.badgeFlagView.setLayoutParams(layoutParams);
           PendingKeyState.this.badgeFlagView.setup(3, PendingKeyState.selectedSlot, layoutParams.width);
           PendingKeyState.this.badgeFlagView.setOnReturnListener(PendingKeyState.this);
@@ -5160,7 +5160,7 @@ final int step =      screenHeight / 12 ;
     @Override
     public void onFlagDismiss(DraggableFlagView view)
     {
-      final int padding = (int)(AppUtils.countC * 0.125F);
+      final int padding = (int)(AppUtils.screenWidth * 0.125F);
       // A cell with no package name opens the app picker instead of the overlay.
       if ((PendingKeyState.this.flagGrid == null) || (PendingKeyState.this.flagGrid[this.i][this.j].appInfo.getPackageName() == null) || (PendingKeyState.this.flagGrid[this.i][this.j].appInfo.getPackageName().isEmpty()))
       {
