@@ -208,7 +208,7 @@ public class AppUtils {
     /** "entertainment_edge_online_new" */
     public static boolean entertainmentEdgeOnline = true;
     /** "music_player_online" */
-    public static boolean featureFortyThree = true;
+    public static boolean musicPlayerOnline = true;
     public static boolean featureSeventySix = false;
     public static boolean featureSeventySeven = false;
     public static boolean featureSeventyEight = false;
@@ -230,37 +230,37 @@ public class AppUtils {
     /** "select_which_edge_icon" */
     public static int selectedEdgeIcon = 0;
     /** "is_s6_effect" */
-    public static boolean featureEighty = false;
+    public static boolean s6Effect = false;
     /** "support_in_out" */
-    public static boolean featureFiftyFour = true;
+    public static boolean supportInOut = true;
     /** "support_wave" */
-    public static boolean featureFiftyFive = true;
+    public static boolean supportWave = true;
     /** "support_alpha" */
-    public static boolean featureFiftySix = true;
+    public static boolean supportAlpha = true;
     /** "power_saving_mode" */
-    public static boolean featureFiftySeven = false;
+    public static boolean powerSavingMode = false;
     /** "have_edge_rocket" */
-    public static boolean featureNinety = true;
+    public static boolean haveEdgeRocket = true;
     /** "have_yinxiao" (sound effects) */
-    public static boolean featureNinetyOne = true;
+    public static boolean haveSoundEffects = true;
     /** "rocket_is_open_or_not" */
-    public static boolean featureNinetyTwo = false;
+    public static boolean rocketOpen = false;
     /** "show_name" */
-    public static boolean featureSeventy = true;
+    public static boolean showName = true;
     /** "is_first" */
-    public static boolean featureSixtySeven = true;
+    public static boolean firstEdgeSettingsStart = true;
     /** "right": the edge handle is on the right. */
-    public static boolean featureSixtyNine = true;
+    public static boolean edgeOnRight = true;
     /** "hide_attation_edge" */
-    public static boolean featureSixty = false;
+    public static boolean hideAttentionEdge = false;
     /** "show_ll_five_star" */
-    public static boolean featureNineteen = true;
+    public static boolean showFiveStar = true;
     /** "people_edge_3_4_5" */
     public static boolean featureFortyFour = false;
     /** The people slots are loaded. */
-    public static boolean featureFiftyTwo = false;
+    public static boolean peopleLoaded = false;
     /** The effect screen has resumed. */
-    public static boolean featureEightyOne = false;
+    public static boolean effectScreenResumed = false;
 
     // Wallpaper and theme
     /** "edge_wallpaper_web" */

@@ -204,7 +204,7 @@ private InterstitialAdManager pageTracker;
         final View s7_layout = settings_layout.findViewById(R.id.s7_layout);
         final Button s7_button = (Button) settings_layout.findViewById(R.id.s7_button);
 
-        if(AppUtils.featureEighty){
+        if(AppUtils.s6Effect){
             s6_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             s7_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }else{
@@ -218,11 +218,11 @@ private InterstitialAdManager pageTracker;
             public void onClick(View view) {
                 // The static field is set before it is saved, so other screens reading AppUtils
                 // see the choice right away.
-                AppUtils.featureEighty = true;
-                prefsEditor.putBoolean("is_s6_effect", AppUtils.featureEighty);
+                AppUtils.s6Effect = true;
+                prefsEditor.putBoolean("is_s6_effect", AppUtils.s6Effect);
                 prefsEditor.commit();
                 clickStat.trackClick(view);
-                if(AppUtils.featureEighty){
+                if(AppUtils.s6Effect){
                     s6_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     s7_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }else{
@@ -235,11 +235,11 @@ private InterstitialAdManager pageTracker;
         s7_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.featureEighty = false;
-                prefsEditor.putBoolean("is_s6_effect", AppUtils.featureEighty);
+                AppUtils.s6Effect = false;
+                prefsEditor.putBoolean("is_s6_effect", AppUtils.s6Effect);
                 prefsEditor.commit();
                 clickStat.trackClick(view);
-                if(AppUtils.featureEighty){
+                if(AppUtils.s6Effect){
                     s6_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     s7_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }else{
@@ -483,29 +483,29 @@ private InterstitialAdManager pageTracker;
         final RelativeLayout power_saving_layout = (RelativeLayout) findViewById(R.id.power_saving_layout);
         final Button button_power_saving = (Button) findViewById(R.id.button_power_saving);
 
-        AppUtils.featureNinetyOne = prefs.getBoolean("have_yinxiao", AppUtils.featureNinetyOne);
-        AppUtils.featureNinetyTwo = prefs.getBoolean("rocket_is_open_or_not", AppUtils.featureNinetyTwo);
+        AppUtils.haveSoundEffects = prefs.getBoolean("have_yinxiao", AppUtils.haveSoundEffects);
+        AppUtils.rocketOpen = prefs.getBoolean("rocket_is_open_or_not", AppUtils.rocketOpen);
         // The rocket clean switch always starts off when this screen opens
-        if (AppUtils.featureNinetyTwo) {
-            AppUtils.featureNinetyTwo = false;
+        if (AppUtils.rocketOpen) {
+            AppUtils.rocketOpen = false;
             prefsEditor.putBoolean("rocket_is_open_or_not",false);
             prefsEditor.commit();
         }
-        AppUtils.featureFiftySeven = prefs.getBoolean("power_saving_mode", AppUtils.featureFiftySeven);
-        AppUtils.featureNinety = prefs.getBoolean("have_edge_rocket", AppUtils.featureNinety);
+        AppUtils.powerSavingMode = prefs.getBoolean("power_saving_mode", AppUtils.powerSavingMode);
+        AppUtils.haveEdgeRocket = prefs.getBoolean("have_edge_rocket", AppUtils.haveEdgeRocket);
 
-        if (AppUtils.featureNinety) {
+        if (AppUtils.haveEdgeRocket) {
             button_edge_rocket.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             button_edge_rocket.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        if (AppUtils.featureFiftySeven) {
+        if (AppUtils.powerSavingMode) {
             button_power_saving.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             button_power_saving.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if (AppUtils.featureNinetyTwo) {
+        if (AppUtils.rocketOpen) {
             button1_txt2.setText("Clean Off");
             button1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
@@ -515,7 +515,7 @@ private InterstitialAdManager pageTracker;
         previewButton = (Button) edgeSettingLayout.findViewById(R.id.preview_button);
         // The preview button reads "PREVIEW" while rocket clean is on and "Done" otherwise. The
         // click handler below keeps this text in step.
-        if (AppUtils.featureNinetyTwo) {
+        if (AppUtils.rocketOpen) {
             previewButton.setText("PREVIEW");
         } else {
             previewButton.setText("Done");
@@ -538,7 +538,7 @@ private InterstitialAdManager pageTracker;
                 }
             }
         });
-        if (AppUtils.featureNinetyOne) {
+        if (AppUtils.haveSoundEffects) {
             button2_txt.setText("Ring Open");
             button2.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
@@ -564,11 +564,11 @@ private InterstitialAdManager pageTracker;
                 }
                 // The new state is saved before the views are updated, so the stored value and the
                 // labels match after each accepted click.
-                AppUtils.featureNinetyTwo = !AppUtils.featureNinetyTwo;
+                AppUtils.rocketOpen = !AppUtils.rocketOpen;
                 prefsEditor.putBoolean("rocket_is_open_or_not",
-                        AppUtils.featureNinetyTwo);
+                        AppUtils.rocketOpen);
                 prefsEditor.commit();
-                if (AppUtils.featureNinetyTwo) {
+                if (AppUtils.rocketOpen) {
                     button1_txt2.setText("Clean Off");
                     button1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
@@ -576,7 +576,7 @@ private InterstitialAdManager pageTracker;
                     button1.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
 
-                if (AppUtils.featureNinetyTwo) {
+                if (AppUtils.rocketOpen) {
                     previewButton.setText("PREVIEW");
                 } else {
                     previewButton.setText("Done");
@@ -588,10 +588,10 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(button2_layout);
-                AppUtils.featureNinetyOne = !AppUtils.featureNinetyOne;
-                prefsEditor.putBoolean("have_yinxiao", AppUtils.featureNinetyOne);
+                AppUtils.haveSoundEffects = !AppUtils.haveSoundEffects;
+                prefsEditor.putBoolean("have_yinxiao", AppUtils.haveSoundEffects);
                 prefsEditor.commit();
-                if (AppUtils.featureNinetyOne) {
+                if (AppUtils.haveSoundEffects) {
                     button2_txt.setText("Ring Open");
                     button2.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
@@ -599,7 +599,7 @@ private InterstitialAdManager pageTracker;
                     button2.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","have_yinxiao",""+AppUtils.featureNinetyOne);
+                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","have_yinxiao",""+AppUtils.haveSoundEffects);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -610,16 +610,16 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(edge_rocket_layout);
-                AppUtils.featureNinety = !AppUtils.featureNinety;
-                prefsEditor.putBoolean("have_edge_rocket", AppUtils.featureNinety);
+                AppUtils.haveEdgeRocket = !AppUtils.haveEdgeRocket;
+                prefsEditor.putBoolean("have_edge_rocket", AppUtils.haveEdgeRocket);
                 prefsEditor.commit();
-                if (AppUtils.featureNinety) {
+                if (AppUtils.haveEdgeRocket) {
                     button_edge_rocket.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     button_edge_rocket.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","have_edge_rocket",""+AppUtils.featureNinety);
+                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","have_edge_rocket",""+AppUtils.haveEdgeRocket);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -631,16 +631,16 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(power_saving_layout);
-                AppUtils.featureFiftySeven = !AppUtils.featureFiftySeven;
-                prefsEditor.putBoolean("power_saving_mode", AppUtils.featureFiftySeven);
+                AppUtils.powerSavingMode = !AppUtils.powerSavingMode;
+                prefsEditor.putBoolean("power_saving_mode", AppUtils.powerSavingMode);
                 prefsEditor.commit();
-                if (AppUtils.featureFiftySeven) {
+                if (AppUtils.powerSavingMode) {
                     button_power_saving.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 } else {
                     button_power_saving.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 }
                 try {
-                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","power_saving_mode",""+AppUtils.featureFiftySeven);
+                    com.common.tool.analytics.EventTracker.trackEvent("Power Saving","power_saving_mode",""+AppUtils.powerSavingMode);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -532,11 +532,11 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
                             advertLayout.setVisibility(View.GONE);
                         }
                         try {
-                            AppUtils.featureNineteen = prefs.getBoolean("show_ll_five_star",
-                                    AppUtils.featureNineteen);
+                            AppUtils.showFiveStar = prefs.getBoolean("show_ll_five_star",
+                                    AppUtils.showFiveStar);
                             // While the rating offer is enabled and not yet done, it takes the ad
                             // row's place.
-                            if (!appRate.isRated() && AppUtils.featureNineteen) {
+                            if (!appRate.isRated() && AppUtils.showFiveStar) {
                                 fiveStarLayout.setVisibility(View.VISIBLE);
                                 advertLayout.setVisibility(View.GONE);
                             } else {
@@ -1026,10 +1026,10 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
 
             //titleText为滚动的跑马灯
             holder.titleText.setSingleLine();
-            // Titles are one line. With featureFiftySeven they are cut off with an ellipsis;
+            // Titles are one line. With powerSavingMode they are cut off with an ellipsis;
             // otherwise they scroll as a marquee, and a repeat limit of -1 makes it scroll without
             // end.
-            if (AppUtils.featureFiftySeven) {
+            if (AppUtils.powerSavingMode) {
                 holder.titleText.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 holder.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

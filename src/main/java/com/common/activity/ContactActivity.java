@@ -649,8 +649,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         this.attentionText = (TextView) findViewById(R.id.attation_edge);
         s = s + ("<font color=\"#00bf12\">" + "You can Change Colors At Will , ^ _ ^ </font>") + "";
         this.attentionText.setText(Html.fromHtml(s));
-        AppUtils.featureSixty = this.preferences.getBoolean("hide_attation_edge", AppUtils.featureSixty);
-        if (AppUtils.featureSixty) {
+        AppUtils.hideAttentionEdge = this.preferences.getBoolean("hide_attation_edge", AppUtils.hideAttentionEdge);
+        if (AppUtils.hideAttentionEdge) {
             this.attentionText.setVisibility(View.GONE);
         }
         this.attentionText.setVisibility(View.GONE);
@@ -908,8 +908,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                             this.advertLayout.setVisibility(View.GONE);
                         }
                         try {
-                            AppUtils.featureNineteen = this.preferences.getBoolean("show_ll_five_star", AppUtils.featureNineteen);
-                            if (!this.rateHelper.isRated() && AppUtils.featureNineteen) {
+                            AppUtils.showFiveStar = this.preferences.getBoolean("show_ll_five_star", AppUtils.showFiveStar);
+                            if (!this.rateHelper.isRated() && AppUtils.showFiveStar) {
                                 this.fiveStarLayout.setVisibility(View.VISIBLE);
                                 this.advertLayout.setVisibility(View.GONE);
                             } else {
@@ -1887,8 +1887,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View arg0) {
                 ContactActivity.this.bindColorOptions(viewiewOption, which);
                 ContactActivity.this.toggleRowOptions(colorView, userContact, deleteButton, moreButton, viewiewOption, which);
-                AppUtils.featureSixty = true;
-                ContactActivity.this.editor.putBoolean("hide_attation_edge", AppUtils.featureSixty);
+                AppUtils.hideAttentionEdge = true;
+                ContactActivity.this.editor.putBoolean("hide_attation_edge", AppUtils.hideAttentionEdge);
                 if (ContactActivity.this.attentionText.getVisibility() == 0) {
                     ContactActivity.this.dismiss(ContactActivity.this.attentionText);
                 }
@@ -1899,8 +1899,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View arg0) {
                 ContactActivity.this.bindColorOptions(viewiewOption, which);
                 ContactActivity.this.toggleRowOptions(colorView, userContact, deleteButton, moreButton, viewiewOption, which);
-                AppUtils.featureSixty = true;
-                ContactActivity.this.editor.putBoolean("hide_attation_edge", AppUtils.featureSixty);
+                AppUtils.hideAttentionEdge = true;
+                ContactActivity.this.editor.putBoolean("hide_attation_edge", AppUtils.hideAttentionEdge);
                 if (ContactActivity.this.attentionText.getVisibility() == 0) {
                     ContactActivity.this.dismiss(ContactActivity.this.attentionText);
                 }

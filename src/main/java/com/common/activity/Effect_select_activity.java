@@ -328,7 +328,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		final View s7Layout = (View) edgeIconSettingLayout.findViewById(R.id.s7_layout);
 		final Button s7Button = (Button) edgeIconSettingLayout.findViewById(R.id.s7_button);
 
-		if (AppUtils.featureEighty) {
+		if (AppUtils.s6Effect) {
 			s6Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 			s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
@@ -340,13 +340,13 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		s6Layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.featureEighty = true;
-				editor.putBoolean("is_s6_effect", AppUtils.featureEighty);
+				AppUtils.s6Effect = true;
+				editor.putBoolean("is_s6_effect", AppUtils.s6Effect);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
-				if (AppUtils.featureEighty) {
+				if (AppUtils.s6Effect) {
 					s6Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
@@ -386,11 +386,11 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				AppUtils.featureEighty = false;
-				editor.putBoolean("is_s6_effect", AppUtils.featureEighty);
+				AppUtils.s6Effect = false;
+				editor.putBoolean("is_s6_effect", AppUtils.s6Effect);
 				editor.commit();
 
-				if (AppUtils.featureEighty) {
+				if (AppUtils.s6Effect) {
 					s6Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					s7Button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 
@@ -1188,7 +1188,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		// Runs on every resume. It re-finds the views, reloads the preferences into AppUtils and
 		// rebuilds the tags, so changes made in other screens appear when the user returns.
 		initViews();
-		AppUtils.featureEightyOne = true;
+		AppUtils.effectScreenResumed = true;
 	}
 
 	ClickStat clickTracker;

@@ -308,7 +308,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // The side of the screen is read from the shared field as it is; it is not reloaded from
         // preferences here.
-        if (AppUtils.featureSixtyNine) {
+        if (AppUtils.edgeOnRight) {
             rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
             leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         } else {
@@ -321,31 +321,31 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         rightLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.featureSixtyNine = true;
-                if (AppUtils.featureSixtyNine) {
+                AppUtils.edgeOnRight = true;
+                if (AppUtils.edgeOnRight) {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
+                prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                 prefsEditor.commit();
             }
         });
         leftLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.featureSixtyNine = false;
+                AppUtils.edgeOnRight = false;
 
-                if (AppUtils.featureSixtyNine) {
+                if (AppUtils.edgeOnRight) {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                 } else {
                     rightButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
                     leftButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }
-                prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
+                prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                 prefsEditor.commit();
             }
         });
@@ -1389,12 +1389,12 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             // use the colour-only drawable. Either way the image matches the saved
                             // side.
                             if (AppUtils.maxCount == 6) {
-                                if (AppUtils.featureSixtyNine) {
+                                if (AppUtils.edgeOnRight) {
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                 } else
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_left));
                             } else {
-                                if (AppUtils.featureSixtyNine) {
+                                if (AppUtils.edgeOnRight) {
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_right));
                                 } else
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_left));
@@ -1431,12 +1431,12 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                 // The drawable is swapped before the filter is applied, so the new
                                 // image gets the colour.
                                 if (AppUtils.maxCount == 6) {
-                                    if (AppUtils.featureSixtyNine) {
+                                    if (AppUtils.edgeOnRight) {
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                     } else
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_left));
                                 } else {
-                                    if (AppUtils.featureSixtyNine) {
+                                    if (AppUtils.edgeOnRight) {
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_right));
                                     } else
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer_only_color_left));

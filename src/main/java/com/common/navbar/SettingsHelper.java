@@ -46,14 +46,14 @@ public class SettingsHelper {
     public static void loadSettings(SharedPreferences prefs, SharedPreferences.Editor editor) {
         AppUtils.featureFiftyEight = prefs.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
         AppUtils.featureFiftyNine = prefs.getBoolean("adv_success", AppUtils.featureFiftyNine);
-        AppUtils.featureSixtyNine = prefs.getBoolean("right", AppUtils.featureSixtyNine);
+        AppUtils.edgeOnRight = prefs.getBoolean("right", AppUtils.edgeOnRight);
         AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
         AppUtils.countM = prefs.getInt("wallpaper_id", AppUtils.countM);
-        AppUtils.featureEighty = prefs.getBoolean("is_s6_effect", AppUtils.featureEighty);
-        AppUtils.featureFiftyFour = prefs.getBoolean("support_in_out", AppUtils.featureFiftyFour);
-        AppUtils.featureFiftyFive = prefs.getBoolean("support_wave", AppUtils.featureFiftyFive);
-        AppUtils.featureFiftySix = prefs.getBoolean("support_alpha", AppUtils.featureFiftySix);
-        AppUtils.featureSeventy = prefs.getBoolean("show_name", AppUtils.featureSeventy);
+        AppUtils.s6Effect = prefs.getBoolean("is_s6_effect", AppUtils.s6Effect);
+        AppUtils.supportInOut = prefs.getBoolean("support_in_out", AppUtils.supportInOut);
+        AppUtils.supportWave = prefs.getBoolean("support_wave", AppUtils.supportWave);
+        AppUtils.supportAlpha = prefs.getBoolean("support_alpha", AppUtils.supportAlpha);
+        AppUtils.showName = prefs.getBoolean("show_name", AppUtils.showName);
         AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
         AppUtils.featureSeventyThree = prefs.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
         AppUtils.featureSeventyTwo = prefs.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
@@ -64,7 +64,7 @@ public class SettingsHelper {
         AppUtils.gridColumns = prefs.getInt("color_edge_position", AppUtils.gridColumns);
         AppUtils.supportAppEdge = prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
         loadHotKeys(prefs);
-        AppUtils.featureFiftySeven = prefs.getBoolean("power_saving_mode", AppUtils.featureFiftySeven);
+        AppUtils.powerSavingMode = prefs.getBoolean("power_saving_mode", AppUtils.powerSavingMode);
     }
 
     /** Copies the hot-key choices of the people edge from the preferences into AppUtils. */

@@ -73,7 +73,7 @@ public class RemoteSettingsLoader {
 						AppUtils.featureHundredTwo  = preferences.getBoolean("show_edge_activity_add_people_and_app_advert", AppUtils.featureHundredTwo);
 
 						AppUtils.openWaterSetting  = preferences.getBoolean("open_water_setting", AppUtils.openWaterSetting);
-						AppUtils.featureNineteen = preferences.getBoolean("show_ll_five_star", AppUtils.featureNineteen);
+						AppUtils.showFiveStar = preferences.getBoolean("show_ll_five_star", AppUtils.showFiveStar);
 						AppUtils.brandName = preferences.getString("need_show_on_recent_task", AppUtils.brandName);
 						AppUtils.showCleanActivityAdvert = preferences.getBoolean("show_clean_activity_advert", AppUtils.showCleanActivityAdvert);
 						AppUtils.featureThirtyNine = preferences.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
@@ -91,7 +91,7 @@ public class RemoteSettingsLoader {
 						AppUtils.entertainmentEdgeOnline = preferences.getBoolean("entertainment_edge_online_new", AppUtils.entertainmentEdgeOnline);
 						AppUtils.controlEdgeOnline = preferences.getBoolean("control_edge_online", AppUtils.controlEdgeOnline);
 						AppUtils.weatherEdgeOnline = preferences.getBoolean("weather_edge_online_new", AppUtils.weatherEdgeOnline);
-						AppUtils.featureFortyThree = preferences.getBoolean("music_player_online", AppUtils.featureFortyThree);
+						AppUtils.musicPlayerOnline = preferences.getBoolean("music_player_online", AppUtils.musicPlayerOnline);
 						AppUtils.featureClean = preferences.getBoolean("theme_clean_icon", AppUtils.featureClean);
 
 						AppUtils.featureFortyFour = preferences.getBoolean("people_edge_3_4_5", AppUtils.featureFortyFour);

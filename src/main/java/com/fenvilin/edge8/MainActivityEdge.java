@@ -143,9 +143,9 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.gridRows = prefs.getInt("color_notification_position", AppUtils.gridRows);
                     AppUtils.timeoutMinutes = prefs.getInt("notifaction_width", AppUtils.timeoutMinutes);
 
-                    AppUtils.featureFiftySix = prefs.getBoolean("support_alpha", AppUtils.featureFiftySix);
-                    AppUtils.featureFiftyFive = prefs.getBoolean("support_wave", AppUtils.featureFiftyFive);
-                    AppUtils.featureFiftyFour = prefs.getBoolean("support_in_out", AppUtils.featureFiftyFour);
+                    AppUtils.supportAlpha = prefs.getBoolean("support_alpha", AppUtils.supportAlpha);
+                    AppUtils.supportWave = prefs.getBoolean("support_wave", AppUtils.supportWave);
+                    AppUtils.supportInOut = prefs.getBoolean("support_in_out", AppUtils.supportInOut);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,10 +200,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         // below both depend on it.
         prefs = ((EasyController) getApplicationContext()).prefs;
         prefsEditor = ((EasyController) getApplicationContext()).prefsEditor;
-        AppUtils.featureSixtyNine = prefs.getBoolean("right", AppUtils.featureSixtyNine);
+        AppUtils.edgeOnRight = prefs.getBoolean("right", AppUtils.edgeOnRight);
         // The slide direction follows the stored handedness ("right"). It is set before
         // super.onCreate so it applies to this activity's entry.
-        if (AppUtils.featureSixtyNine)
+        if (AppUtils.edgeOnRight)
             overridePendingTransition(R.anim.push_left_in, R.anim.base_slide_right_out);
         else
             overridePendingTransition(R.anim.push_right_in, R.anim.base_slide_left_out);
@@ -443,13 +443,13 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         } else {
             this.enable3dButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
-        AppUtils.featureSixtySeven = prefs.getBoolean("is_first", AppUtils.featureSixtySeven);
+        AppUtils.firstEdgeSettingsStart = prefs.getBoolean("is_first", AppUtils.firstEdgeSettingsStart);
         // "is_first" is true only on the first resume ever. That resume records "start_time",
         // which starts the trial clock measured against delayMillis.
-        if (AppUtils.featureSixtySeven) {
+        if (AppUtils.firstEdgeSettingsStart) {
 
-            AppUtils.featureSixtySeven = false;
-            prefsEditor.putBoolean("is_first", AppUtils.featureSixtySeven);
+            AppUtils.firstEdgeSettingsStart = false;
+            prefsEditor.putBoolean("is_first", AppUtils.firstEdgeSettingsStart);
             prefsEditor.commit();
 
             long t1 = System.currentTimeMillis();
@@ -546,7 +546,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         }
         // Refreshes the handedness label, since it may have changed while away.
         TextView textView = (TextView) findViewById(R.id.people_edge_icon_setting_txt);
-        if (AppUtils.featureSixtyNine) {
+        if (AppUtils.edgeOnRight) {
 
             textView.setText(R.string.edge_screen_position_right);
         } else {
@@ -559,7 +559,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
     public void onPause() {
         try {
             // Uses the same handedness-based animations as onCreate, so leaving mirrors entering.
-            if (AppUtils.featureSixtyNine)
+            if (AppUtils.edgeOnRight)
                 overridePendingTransition(R.anim.push_left_in, R.anim.base_slide_right_out);
             else
                 overridePendingTransition(R.anim.push_right_in, R.anim.base_slide_left_out);
@@ -646,7 +646,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         TextView textView = (TextView) findViewById(R.id.edge_icon_setting_title);
          textView.setText( getResources().getString(R.string.settings_active_area));
         textView = (TextView) findViewById(R.id.people_edge_icon_setting_txt);
-        if (AppUtils.featureSixtyNine) {
+        if (AppUtils.edgeOnRight) {
             textView.setText(R.string.edge_screen_position_right);
         } else {
             textView.setText(R.string.edge_screen_position_left);
@@ -710,13 +710,13 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.featureNinetyOne = prefs.getBoolean("have_yinxiao", AppUtils.featureNinetyOne);
+        AppUtils.haveSoundEffects = prefs.getBoolean("have_yinxiao", AppUtils.haveSoundEffects);
 
         try {
 
-            AppUtils.featureNinetyTwo = prefs.getBoolean("rocket_is_open_or_not", AppUtils.featureNinetyTwo);
+            AppUtils.rocketOpen = prefs.getBoolean("rocket_is_open_or_not", AppUtils.rocketOpen);
 
-            if (AppUtils.featureNinetyTwo) {
+            if (AppUtils.rocketOpen) {
                rocketCleanText.setText(R.string.settings_subappbar_switch_on);
             } else {
                rocketCleanText.setText(R.string.settings_subappbar_switch_off);
@@ -727,7 +727,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         try {
             handednessText = (TextView) findViewById(R.id.handedness_txt);
 
-            if (AppUtils.featureSixtyNine) {
+            if (AppUtils.edgeOnRight) {
                 handednessText.setText(R.string.edge_screen_position_right);
             } else {
                 handednessText.setText(R.string.edge_screen_position_left);
@@ -740,9 +740,9 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
         try {
             effectText = (TextView) findViewById(R.id.effect_txt);
-            AppUtils.featureEighty = prefs.getBoolean("is_s6_effect", AppUtils.featureEighty);
+            AppUtils.s6Effect = prefs.getBoolean("is_s6_effect", AppUtils.s6Effect);
 
-            if (AppUtils.featureEighty) {
+            if (AppUtils.s6Effect) {
 
                 effectText.setText("Samsung S6 Edge ");
 
@@ -759,9 +759,9 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
         try {
             showNameText = (TextView) findViewById(R.id.people_show_name_check_txt);
-            AppUtils.featureSeventy = prefs.getBoolean("show_name", AppUtils.featureSeventy);
+            AppUtils.showName = prefs.getBoolean("show_name", AppUtils.showName);
 
-            if (AppUtils.featureSeventy) {
+            if (AppUtils.showName) {
                 showNameText.setText(R.string.settings_subappbar_switch_on);
             } else {
                showNameText.setText(R.string.settings_subappbar_switch_off);
@@ -793,7 +793,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
     /**
      * Fills AppUtils.pluginSlots from the saved people (ContactProvider) and marks them loaded
-     * (AppUtils.featureFiftyTwo).
+     * (AppUtils.peopleLoaded).
      */
     public static void loadPeople(Context context) {
         try {
@@ -819,7 +819,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
             e.printStackTrace();
         }
         // Set after contacts are loaded into the slots.
-        AppUtils.featureFiftyTwo = true;
+        AppUtils.peopleLoaded = true;
     }
 
 
@@ -897,7 +897,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     RadioButton leftRadio = (RadioButton) layout.findViewById(R.id.left_radio);
                     TextView cancelTextView = (TextView) layout.findViewById(R.id.cancel_bnt);
 
-                    if (AppUtils.featureSixtyNine) {
+                    if (AppUtils.edgeOnRight) {
                         rightRadio.setChecked(true);
 
                     } else {
@@ -925,12 +925,12 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                 try {
                     // Stored under "right", which onCreate and onPause read to pick slide
                     // directions.
-                    AppUtils.featureSixtyNine = true;
-                    prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
+                    AppUtils.edgeOnRight = true;
+                    prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                     prefsEditor.commit();
                     boolean edge = AppUtils.featureSeventyFour;
 
-                    if (AppUtils.featureSixtyNine) {
+                    if (AppUtils.edgeOnRight) {
 
                         handednessText.setText(R.string.edge_screen_position_right);
 
@@ -948,12 +948,12 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
             case R.id.left_radio:
                 try {
 
-                    AppUtils.featureSixtyNine = false;
-                    prefsEditor.putBoolean("right", AppUtils.featureSixtyNine);
+                    AppUtils.edgeOnRight = false;
+                    prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                     prefsEditor.commit();
                     boolean edge = AppUtils.featureSeventyFour;
 
-                    if (AppUtils.featureSixtyNine) {
+                    if (AppUtils.edgeOnRight) {
 
                         handednessText.setText(R.string.edge_screen_position_right);
 
@@ -992,7 +992,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     RadioButton leftRadio = (RadioButton) layout.findViewById(R.id.off_radio);
                     TextView cancelTextView = (TextView) layout.findViewById(R.id.cancel_bnt);
 
-                    if (AppUtils.featureSeventy) {
+                    if (AppUtils.showName) {
                         rightRadio.setChecked(true);
 
                     } else {
@@ -1006,10 +1006,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
                         @Override
                         public void onClick(View v) {
-                            AppUtils.featureSeventy = true;
-                            prefsEditor.putBoolean("show_name", AppUtils.featureSeventy);
+                            AppUtils.showName = true;
+                            prefsEditor.putBoolean("show_name", AppUtils.showName);
                             prefsEditor.commit();
-                            if (AppUtils.featureSeventy) {
+                            if (AppUtils.showName) {
                                 showNameText.setText(R.string.settings_subappbar_switch_on);
                             } else {
                                 showNameText.setText(R.string.settings_subappbar_switch_off);
@@ -1023,10 +1023,10 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
                         @Override
                         public void onClick(View v) {
-                            AppUtils.featureSeventy = false;
-                            prefsEditor.putBoolean("show_name", AppUtils.featureSeventy);
+                            AppUtils.showName = false;
+                            prefsEditor.putBoolean("show_name", AppUtils.showName);
                             prefsEditor.commit();
-                            if (AppUtils.featureSeventy) {
+                            if (AppUtils.showName) {
                                 showNameText.setText(R.string.settings_subappbar_switch_on);
                             } else {
                                 showNameText.setText(R.string.settings_subappbar_switch_off);

@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		homeController = new ClockWidget(this);
 		homeController.register();
 
-		if (!AppUtils.featureFiftyTwo) {
+		if (!AppUtils.peopleLoaded) {
 			MainActivityEdge.loadPeople(this);
 		}
 		edgeHelper = new SmsCallMonitor(this, AppUtils.pluginSlots);
@@ -687,13 +687,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		AppUtils.featureSixtySix = preferences.getBoolean("check_buy_static", AppUtils.featureSixtySix);
 		AppUtils.featureFiftyNine = preferences.getBoolean("adv_success", AppUtils.featureFiftyNine);
-		AppUtils.featureSixtySeven = preferences.getBoolean("is_first", AppUtils.featureSixtySeven);
+		AppUtils.firstEdgeSettingsStart = preferences.getBoolean("is_first", AppUtils.firstEdgeSettingsStart);
 		try {
 			// First run: records start_time, which begins the grace period before ads and dialogs,
 			// and tries one purchase check. check_buy_static stops that check from repeating once
 			// it succeeds.
-			if (AppUtils.featureSixtySeven) {
-				AppUtils.featureSixtySeven = false;
+			if (AppUtils.firstEdgeSettingsStart) {
+				AppUtils.firstEdgeSettingsStart = false;
 				editor.putBoolean("is_first", false);
 				editor.commit();
 
@@ -3186,7 +3186,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			// The eight assignments below assume indicatorCount is at least 8.
 			indicatorIcons = new ImageView[AppUtils.gridCellCount];
 			ImageButton settingSettingBtn;
-			if (!AppUtils.featureSixtyNine) {
+			if (!AppUtils.edgeOnRight) {
 				edgeTitle = (TextView) popupRoot.findViewById(R.id.edge_title);
 				bottomLayout = (LinearLayout) popupRoot.findViewById(R.id.setting_bottom_layout);
 				settingSettingBtn = (ImageButton) popupRoot.findViewById(R.id.setting_bottom_btn);
@@ -3279,7 +3279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			}
 			popupWindow.setDismissListener(this);
 
-			if (!AppUtils.featureSixtyNine) {
+			if (!AppUtils.edgeOnRight) {
 				popupWindow.setAnimationStyle(R.style.AnimationFade);
 			} else {
 				popupWindow.setAnimationStyle(R.style.AnimationFadeLeft);

@@ -102,7 +102,7 @@ public class EdgeSettingsTest {
         ((SeekBar) handle.findViewById(R.id.progressBar2)).setProgress(100);
 
         // A restart brings back the defaults: right side, alpha 200.
-        AppUtils.featureSixtyNine = true;
+        AppUtils.edgeOnRight = true;
         AppUtils.maxAlpha = 200;
         MainActivity home = openPopup().get();
         assertEquals(R.id.edge_title, home.edgeTitle.getId());
@@ -116,9 +116,9 @@ public class EdgeSettingsTest {
         hotKeys.findViewById(R.id.power_saving_layout).performClick();
 
         AppUtils.featureEightyFour = true;
-        AppUtils.featureFiftySeven = false;
+        AppUtils.powerSavingMode = false;
         openPopup();
         assertFalse(AppUtils.featureEightyFour);
-        assertTrue(AppUtils.featureFiftySeven);
+        assertTrue(AppUtils.powerSavingMode);
     }
 }

@@ -78,13 +78,13 @@ public class EdgePopupTest {
     public void freshProcess() {
         // The people slots live in statics, as in a freshly started process.
         Arrays.fill(AppUtils.pluginSlots, null);
-        AppUtils.featureFiftyTwo = false;
+        AppUtils.peopleLoaded = false;
     }
 
     @After
     public void defaultSettings() {
-        AppUtils.featureSixtyNine = false;
-        AppUtils.featureEighty = false;
+        AppUtils.edgeOnRight = false;
+        AppUtils.s6Effect = false;
         MainActivity.editModeActive = false;
         MainActivity.hasAdReturned = false;
     }
@@ -157,7 +157,7 @@ public class EdgePopupTest {
     }
 
     private static void edgeSwipe(MainActivity activity) {
-        float edge = AppUtils.featureSixtyNine ? AppUtils.screenWidth - 2 : 2;
+        float edge = AppUtils.edgeOnRight ? AppUtils.screenWidth - 2 : 2;
         drag(activity.getWindow().getDecorView(), edge, AppUtils.screenHeight / 2f, AppUtils.screenWidth / 2f, AppUtils.screenHeight / 2f);
     }
 

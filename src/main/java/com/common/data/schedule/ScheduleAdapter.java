@@ -164,7 +164,7 @@ public class ScheduleAdapter extends BaseAdapter
             localViewHolder.mBackground.setTag(Integer.valueOf(paramInt));
 
             localViewHolder.mTitle = ((TextView)paramView.findViewById(R.id.item_title));
-            if (AppUtils.featureFiftySeven) {
+            if (AppUtils.powerSavingMode) {
                 localViewHolder.mTitle.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 localViewHolder.mTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);

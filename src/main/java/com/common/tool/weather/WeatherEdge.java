@@ -329,11 +329,11 @@ public class WeatherEdge extends RelativeLayout implements Observer {
 	}
 
 	/**
-	 * Skipped entirely when featureFiftySeven is set, so no effect, rotation or delayed circle
+	 * Skipped entirely when powerSavingMode is set, so no effect, rotation or delayed circle
 	 * animation runs.
 	 */
 	public void myStartAnimation() {
-		if (AppUtils.featureFiftySeven)
+		if (AppUtils.powerSavingMode)
 			return;
 		if (localCurrentConditions != null) {
 			addOrRemoveWeatherEffect(localCurrentConditions.icon);

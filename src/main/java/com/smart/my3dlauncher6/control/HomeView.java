@@ -216,7 +216,7 @@ public class HomeView extends GLSurfaceView {
         if (home == null) {
             return;
         }
-        boolean fromEdge = AppUtils.featureSixtyNine ? downX > AppUtils.screenWidth * 0.92f : downX < AppUtils.screenWidth * 0.08f;
+        boolean fromEdge = AppUtils.edgeOnRight ? downX > AppUtils.screenWidth * 0.92f : downX < AppUtils.screenWidth * 0.08f;
         if ((swipe == 1 || swipe == -1) && fromEdge && WallpaperHelper.mainActivity != null) {
             // A swipe in from the edge (right edge when the edge is set on the right) opens the edge popup.
             WallpaperHelper.mainActivity.showPopupMenu();

@@ -495,7 +495,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                         // page and otherwise moves to the previous one. A leftward swipe moves to
                         // the next page. The left-side branch mirrors this with the difference
                         // reversed.
-                        if (AppUtils.featureSixtyNine) {
+                        if (AppUtils.edgeOnRight) {
                             if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.dismissPopupMenu();
@@ -550,7 +550,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         this.container.addView(this.entertainmentLayout);
         if (z) {
             Animation loadAnimation;
-            if (AppUtils.featureSixtyNine) {
+            if (AppUtils.edgeOnRight) {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_right_in);
             } else {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_left_in);
@@ -593,7 +593,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                         PendingKeyState.this.touchStartY = y;
                         break;
                     case 1:
-                        if (AppUtils.featureSixtyNine) {
+                        if (AppUtils.edgeOnRight) {
                             if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                                 if (PendingKeyState.this.currentPage == PendingKeyState.currentIndex) {
                                     PendingKeyState.this.activity.dismissPopupMenu();
@@ -642,7 +642,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         this.container.addView(this.controlLayout);
         if (z) {
             Animation loadAnimation;
-            if (AppUtils.featureSixtyNine) {
+            if (AppUtils.edgeOnRight) {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_right_in);
             } else {
                 loadAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.control_view_slide_left_in);
@@ -863,9 +863,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					touchStartX = x;
 					touchStartY = y;
 				} else if (action == MotionEvent.ACTION_UP) {
-					if (AppUtils.featureSixtyNine) {
+					if (AppUtils.edgeOnRight) {
 						// A swipe counts only past 10% of AppUtils.screenWidth; with screenWidth 1080 that
-						// is 108 px. featureSixtyNine mirrors the direction. A swipe toward the
+						// is 108 px. edgeOnRight mirrors the direction. A swipe toward the
 						// current page's own side dismisses the popup menu.
 						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							if (currentPage == currentIndex) {
@@ -920,8 +920,8 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 
 		RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		// The panel is anchored to the same side that featureSixtyNine mirrors for swipes.
-		if (AppUtils.featureSixtyNine) {
+		// The panel is anchored to the same side that edgeOnRight mirrors for swipes.
+		if (AppUtils.edgeOnRight) {
 			p2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
 			p2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -932,7 +932,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		container.addView(weatherPage);
 		if (a) {
 			Animation a2;
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				// Starts 300 px off toward the anchored edge and slides to rest with an overshoot.
 				a2 = new TranslateAnimation(300, 0, 0, 0);
 			} else {
@@ -1025,7 +1025,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		}
 
 		Animation a;
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			a = AnimationUtils.loadAnimation(activity, R.anim.out_righttoleft);
 		} else {
 			a = AnimationUtils.loadAnimation(activity, R.anim.out_lefttoright);
@@ -1162,9 +1162,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		if (AppUtils.configVersion % AppUtils.maxAttempts != 0) {
 			AppUtils.configVersion++;
 		}
-		if (AppUtils.featureEighty) {
+		if (AppUtils.s6Effect) {
 			Animation a;
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				a = AnimationUtils
 						.loadAnimation(activity, R.anim.out_righttoleft);
 			} else {
@@ -1263,7 +1263,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		Animation a = AnimationUtils
 				.loadAnimation(activity, R.anim.out_fade_out);
 
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			out = AnimationUtils.loadAnimation(activity, R.anim.out_righttoleft);
 		} else {
 			out = AnimationUtils.loadAnimation(activity, R.anim.out_lefttoright);
@@ -1272,10 +1272,10 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		// a must end up as the animation actually started on a view, because its end is what opens
 		// the next page.
 		if (animationsEnabled) {
-			if (firstPage != null && AppUtils.featureEighty) {
+			if (firstPage != null && AppUtils.s6Effect) {
 				firstPage.startAnimation(out);
 				a = out;
-			} else if (firstPage != null && !AppUtils.featureEighty) {
+			} else if (firstPage != null && !AppUtils.s6Effect) {
 				firstPage.startAnimation(a);
 			} else {
 				a = out;
@@ -1317,7 +1317,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		personIndex = targetIndex;
 
 		Animation out;
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			out = AnimationUtils.loadAnimation(activity, R.anim.out_righttoleft);
 		} else {
 			out = AnimationUtils.loadAnimation(activity, R.anim.out_lefttoright);
@@ -1360,10 +1360,10 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 	}
 
 	/**
-	 * featureEighty selects the edge view; otherwise the person view is shown.
+	 * s6Effect selects the edge view; otherwise the person view is shown.
 	 */
 	public void openPage(int targetIndex) {
-		if (AppUtils.featureEighty)
+		if (AppUtils.s6Effect)
 			showEdge(targetIndex);
 		else
 			showPerson(targetIndex);
@@ -1378,7 +1378,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		animationsEnabled = true;
 		// edge height derived from the width at 16:9
 		int countY = (int) (AppUtils.screenWidth * 1.7777778f);
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			firstPage = (RelativeLayout) activity.getLayoutInflater().inflate(
 					R.layout.pop_edge, null, false);
 		} else {
@@ -1388,7 +1388,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		container.addView(firstPage);
 
 		bezierView = (BazierView) firstPage.findViewById(R.id.edge);
-		bezierView.setRight(AppUtils.featureSixtyNine);
+		bezierView.setRight(AppUtils.edgeOnRight);
 		bezierView.setColor(index);
 		bezierView.setOnTouchListener(new OnTouchListener() {
 
@@ -1419,7 +1419,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 					// On the right edge a positive dx (toward the screen edge) hides. A negative
 					// dx past the threshold is inward and tries advancePage(-1), hiding when that
 					// returns false.
-					if (AppUtils.featureSixtyNine) {
+					if (AppUtils.edgeOnRight) {
 						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							hidePage();
 						} else {
@@ -1457,7 +1457,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 							&& System.currentTimeMillis() - touchDownTime < 800) {
 						handler.removeCallbacks(longPressRunnable);
 
-						if (AppUtils.featureSixtyNine) {
+						if (AppUtils.edgeOnRight) {
 							if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 								hidePage();
 							} else {
@@ -1502,7 +1502,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		layoutParams.topMargin = (int) (countY * 0.43f);
 		// Only one horizontal margin is set, chosen by the docking side. The two sides use
 		// different fractions, 0.52 and 0.54.
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			layoutParams.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 		} else {
 			layoutParams.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
@@ -1536,7 +1536,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) missedCallText
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
@@ -1559,7 +1559,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) missedCallText
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.48f);
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
@@ -1579,7 +1579,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) infoView
 					.getLayoutParams();
 			layoutParams2.topMargin = (int) (countY * 0.514f);
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.52f);
 			} else {
 				layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.54f);
@@ -1639,7 +1639,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		} else {
 			bottomParams.width = (int) (AppUtils.screenWidth * 0.3f);
 		}
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
 			bottomParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -2226,7 +2226,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		// screenWidth = 1000 (countY = 1777) the size is 180, so topMargin = 798 and the side margin =
 		// 70.
 		layoutParams2.topMargin = (int) (countY * 0.5f - halfWidth);
-		if (AppUtils.featureSixtyNine) {
+		if (AppUtils.edgeOnRight) {
 			layoutParams2.leftMargin = (int) (AppUtils.screenWidth * 0.16f - halfWidth);
 		} else {
 			layoutParams2.rightMargin = (int) (AppUtils.screenWidth * 0.16f - halfWidth);
@@ -2256,7 +2256,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 			RelativeLayout.LayoutParams missedParams = (RelativeLayout.LayoutParams) badgeFlagView
 					.getLayoutParams();
 			missedParams.topMargin = (int) (countY * 0.35f);
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				missedParams.leftMargin = (int) (AppUtils.screenWidth * 0.92f);
 			} else {
 				missedParams.rightMargin = (int) (AppUtils.screenWidth * 0.92f);
@@ -2357,9 +2357,9 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                 // 1344. The next branch handles every other quick release the same way.
                 if (action == 1 && System.currentTimeMillis() - PendingKeyState.this.touchDownTime < 800 && (y > AppUtils.screenWidth * 1.7777778f * 0.7f || y < AppUtils.screenWidth * 1.7777778f * 0.3f)) {
                     PendingKeyState.this.handler.removeCallbacks(PendingKeyState.this.longPressRunnable);
-                    if (AppUtils.featureSixtyNine) {
+                    if (AppUtils.edgeOnRight) {
                         // A horizontal move of more than 10% of screenWidth is a swipe, e.g. 108 px at
-                        // screenWidth = 1080. With featureSixtyNine, a rightward swipe closes the page.
+                        // screenWidth = 1080. With edgeOnRight, a rightward swipe closes the page.
                         // A leftward one tries advancePage(-1) and closes the page if that returns
                         // false. Without the flag the directions are mirrored, and any shorter
                         // move closes the page.
@@ -2383,7 +2383,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                     }
                 } else if (action == 1 && System.currentTimeMillis() - PendingKeyState.this.touchDownTime < 800) {
                     PendingKeyState.this.handler.removeCallbacks(PendingKeyState.this.longPressRunnable);
-                    if (AppUtils.featureSixtyNine) {
+                    if (AppUtils.edgeOnRight) {
                         if (x - PendingKeyState.this.touchStartX > AppUtils.screenWidth * 0.1f) {
                             PendingKeyState.this.hidePage();
                         } else if (x - PendingKeyState.this.touchStartX < (-AppUtils.screenWidth) * 0.1f) {
@@ -3021,7 +3021,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 									  else if (actionCode == MotionEvent.ACTION_UP) {
 										  // Only ACTION_DOWN and ACTION_UP are handled; other
 										  // actions just fall through and are consumed.
-										  if( AppUtils.featureSixtyNine  ){  
+										  if( AppUtils.edgeOnRight  ){  
 
 										 //User hit the ACTION_UP event.
 										  if ( touchX - touchStartX  >( AppUtils.screenWidth * 0.1f ) ) {
@@ -3166,7 +3166,7 @@ final int step =      screenHeight / 12 ;
 
 			        		      flagParams.topMargin = (int)  ( screenHeight *0.93f   );
 
-                                 if (  AppUtils.featureSixtyNine ){   
+                                 if (  AppUtils.edgeOnRight ){   
 			        		        flagParams.leftMargin =  (int)( AppUtils.screenWidth * 0.79f  );
 
 			  }
@@ -3179,7 +3179,7 @@ final int step =      screenHeight / 12 ;
 	    final Animation slideTopAnimation ;   
 
 	    if (animated) {
-                                                   if ( AppUtils.featureSixtyNine   ) 
+                                                   if ( AppUtils.edgeOnRight   ) 
 	    slideTopAnimation  = new TranslateAnimation(300, 0, 0, 0);
 
 	    else
@@ -3247,7 +3247,7 @@ final int step =      screenHeight / 12 ;
 		   // column. Slots 6 and up stay at the edge position.
 		   if (i < 6)   {
 
-			   if (   AppUtils.featureSixtyNine  )  
+			   if (   AppUtils.edgeOnRight  )  
 
 			 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f  -  1.25f * (int) sz  );
 
@@ -3258,7 +3258,7 @@ final int step =      screenHeight / 12 ;
 
 		    else { 
 
-		    	if (   AppUtils.featureSixtyNine  ) 
+		    	if (   AppUtils.edgeOnRight  ) 
 
 				 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f   );
 
@@ -3290,9 +3290,9 @@ final int step =      screenHeight / 12 ;
 
                  // The default is the current global value, so when the "show_name" key is missing
                  // the setting stays as it was.
-                 AppUtils.featureSeventy  = prefs.getBoolean( "show_name" , AppUtils.featureSeventy) ;
+                 AppUtils.showName  = prefs.getBoolean( "show_name" , AppUtils.showName) ;
 
-    	 	       if (  AppUtils.featureSeventy ) {
+    	 	       if (  AppUtils.showName ) {
 	    				  nameText.setVisibility(View.VISIBLE);   
 	    			  }
 
@@ -3303,9 +3303,9 @@ final int step =      screenHeight / 12 ;
 
     	 	       nameText.setSingleLine(); 
 
-    	 	       // When featureFiftySeven is set, long names are cut with an ellipsis at the
+    	 	       // When powerSavingMode is set, long names are cut with an ellipsis at the
     	 	       // end; otherwise they scroll.
-    	 	       if (   AppUtils.featureFiftySeven   )
+    	 	       if (   AppUtils.powerSavingMode   )
     	 	       nameText.setEllipsize(  TextUtils.TruncateAt.END );    	 	    	 		   
     		  else {
     	 	    nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3336,7 +3336,7 @@ final int step =      screenHeight / 12 ;
 
             		   if (i < 6)   {
 
-                           if (   AppUtils.featureSixtyNine   )  
+                           if (   AppUtils.edgeOnRight   )  
 
 		                nameTextParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77F   - sz*0.13f  -  1.25f * (int) sz );
 
@@ -3348,7 +3348,7 @@ final int step =      screenHeight / 12 ;
 
             		      else {
 
-            		    	  if (   AppUtils.featureSixtyNine   )  
+            		    	  if (   AppUtils.edgeOnRight   )  
 
 		                nameTextParams.leftMargin =   (int)( AppUtils.screenWidth * 0.77F    - sz*0.13f  );
 
@@ -3379,12 +3379,12 @@ final int step =      screenHeight / 12 ;
   if (animated){
 	     final Animation slideNonEssentialAnimation ;
 
-	     if (      AppUtils.featureSixtyNine 
+	     if (      AppUtils.edgeOnRight 
 		      ) {
 
 			// In the two-column layout, the whole container slides in from a resource animation
 			// instead of each slot moving on its own. The animation comes from the right when
-			// featureSixtyNine is set and from the left otherwise.
+			// edgeOnRight is set and from the left otherwise.
 			slideNonEssentialAnimation = AnimationUtils.loadAnimation(activity, 
 		    			com.smart.edge_screen_song.R.anim.control_view_slide_right_in);
 		      }
@@ -3419,9 +3419,9 @@ final int step =      screenHeight / 12 ;
 
 		slotParams.topMargin =  (int)  ( (float)  step  * ( 1.6f * (float) i  + shift  )    ); 
 
-	    // In the single-column layout, featureSixtyNine puts the flags at 77% of screenWidth; otherwise
+	    // In the single-column layout, edgeOnRight puts the flags at 77% of screenWidth; otherwise
 	    // they sit one slot width left of 23%.
-	    if (   AppUtils.featureSixtyNine  )  
+	    if (   AppUtils.edgeOnRight  )  
 
 		 slotParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77f   );
 
@@ -3448,9 +3448,9 @@ final int step =      screenHeight / 12 ;
 	                 // two-column layout uses FontableTextView.
 	                 TextView  nameText = new  AlwaysMarqueeTextView(activity);
 
-	                 AppUtils.featureSeventy  = prefs.getBoolean( "show_name" , AppUtils.featureSeventy) ;
+	                 AppUtils.showName  = prefs.getBoolean( "show_name" , AppUtils.showName) ;
 
-	    	 	       if (  AppUtils.featureSeventy ) {
+	    	 	       if (  AppUtils.showName ) {
 		    				  nameText.setVisibility(View.VISIBLE);   
 		    			  }
 
@@ -3461,7 +3461,7 @@ final int step =      screenHeight / 12 ;
 
 	    	 	       nameText.setSingleLine(); 
 
-	    	 	       if (   AppUtils.featureFiftySeven   )
+	    	 	       if (   AppUtils.powerSavingMode   )
 	    	 	       nameText.setEllipsize(  TextUtils.TruncateAt.END );    	 	    	 		   
 	    		  else {
 	    	 	    nameText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3488,7 +3488,7 @@ final int step =      screenHeight / 12 ;
 
 	            		   nameTextParams.topMargin =  (int)  ( (float)  step  * ( 1.6f * (float) i  + shift  + 1.0f  )    ); 
 
-		 	    		if (   AppUtils.featureSixtyNine   )  
+		 	    		if (   AppUtils.edgeOnRight   )  
 
 				                nameTextParams.leftMargin =  (int)( AppUtils.screenWidth * 0.77F    - sz*0.2f  );
 
@@ -3508,7 +3508,7 @@ final int step =      screenHeight / 12 ;
                       if (animated){ 
 														final Animation animationTimer ; 
 
-														if ( AppUtils.featureSixtyNine )
+														if ( AppUtils.edgeOnRight )
 														animationTimer        =      new TranslateAnimation(300, 0, 0, 0);
 														else
 														animationTimer        =      new TranslateAnimation(-300, 0, 0, 0);
@@ -3603,10 +3603,10 @@ final int step =      screenHeight / 12 ;
 					break;
 				case MotionEvent.ACTION_UP:
 					
-					if (AppUtils.featureSixtyNine) {							
+					if (AppUtils.edgeOnRight) {							
 						// A swipe needs more than 10% of AppUtils.screenWidth of horizontal travel,
 						// e.g. 108 px when screenWidth is 1080. Travel of that much or less either way
-						// counts as a tap and goes to onBillingIdle(). With featureSixtyNine set
+						// counts as a tap and goes to onBillingIdle(). With edgeOnRight set
 						// the panel sits on the right, so the signs here mirror the branch below.
 						// In both branches a swipe toward the panel's own edge goes back a page or
 						// closes the menu.
@@ -3692,7 +3692,7 @@ final int step =      screenHeight / 12 ;
 
 		    label1.setText(flagGrid[i][0].appInfo.getAppName());
             label1.setSingleLine();
-            if(AppUtils.featureFiftySeven)
+            if(AppUtils.powerSavingMode)
                 label1.setEllipsize(TextUtils.TruncateAt.END);
             else {
                 label1.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3702,20 +3702,20 @@ final int step =      screenHeight / 12 ;
 	        LayoutParams flagParams = new LayoutParams(
 	                        width, height);
             flagParams.topMargin = (int)(y * (.8f + (.95f * i)));
-	        // With featureSixtyNine, leftMargin puts the icon's left edge at a fraction of screenWidth.
+	        // With edgeOnRight, leftMargin puts the icon's left edge at a fraction of screenWidth.
 	        // Otherwise, subtracting width puts its right edge at the mirrored fraction, so the
 	        // grid reads the same from either side. Two columns take the outer two positions, next
 	        // to the panel's edge. At screenWidth 1080 (width 135), three columns and not mirrored, the
 	        // margins are 513, 297 and 81.
 	        if (maxColCount == 2) {
-	        	if (AppUtils.featureSixtyNine)
+	        	if (AppUtils.edgeOnRight)
 	        		flagParams
 	        		.leftMargin = (int) (AppUtils.screenWidth * .6f);
 	        	else
 	        		flagParams
 	        		.leftMargin = (int) (AppUtils.screenWidth * .4f - width);
 	        } else {
-                if(AppUtils.featureSixtyNine)
+                if(AppUtils.edgeOnRight)
                 flagParams.leftMargin = (int) (AppUtils.screenWidth * .4f);
                 else
 	                flagParams.leftMargin = (int) (AppUtils.screenWidth * .6f - width);
@@ -3731,14 +3731,14 @@ final int step =      screenHeight / 12 ;
 	        // 1.26*width. So it overhangs the icon on both sides: 27 px left and 8 px right at
 	        // width 135.
 	        if (maxColCount == 2) {
-                if(AppUtils.featureSixtyNine)
+                if(AppUtils.edgeOnRight)
 	        	labelParams.leftMargin = (int) ((AppUtils.screenWidth * .6f) - (.2f * width));
                 else
                     labelParams
                             .leftMargin = (int) (AppUtils.screenWidth * .4f - (1.2f * width));
 	        } 
 	        else {
-                if(AppUtils.featureSixtyNine)
+                if(AppUtils.edgeOnRight)
                     labelParams.leftMargin = (int) ((AppUtils.screenWidth * .4f) - (.2f * width));
                 else
 	                labelParams.leftMargin = (int) (AppUtils.screenWidth * .6f - (1.2f * width));
@@ -3780,7 +3780,7 @@ final int step =      screenHeight / 12 ;
 
 			label2.setText(flagGrid[i][1].appInfo.getAppName());
 			label2.setSingleLine();
-			if(AppUtils.featureFiftySeven)
+			if(AppUtils.powerSavingMode)
 				label2.setEllipsize(TextUtils.TruncateAt.END);
 			else {
 				label2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3791,12 +3791,12 @@ final int step =      screenHeight / 12 ;
 					width, height);
 			flagParams2.topMargin = (int)(y * (.8f + (.95f * i)));
 			if (maxColCount == 2) {
-				if (AppUtils.featureSixtyNine)
+				if (AppUtils.edgeOnRight)
 				flagParams2.leftMargin = (int) (AppUtils.screenWidth * .8f);
 				else
 					flagParams2.leftMargin = (int) (AppUtils.screenWidth * .2f - width);
 			} else {
-				if(AppUtils.featureSixtyNine)
+				if(AppUtils.edgeOnRight)
 				flagParams2.leftMargin = (int) (AppUtils.screenWidth * .6f);
 				else
 					flagParams2.leftMargin = (int) (AppUtils.screenWidth * .4f - width);
@@ -3808,13 +3808,13 @@ final int step =      screenHeight / 12 ;
 					(int) (width * 1.26f), LayoutParams.WRAP_CONTENT);
 			labelParams2.topMargin = (int) (y * (.8f + (.95f * i) + .6f));
 			if (maxColCount == 2) {
-				if(AppUtils.featureSixtyNine)
+				if(AppUtils.edgeOnRight)
 				labelParams2.leftMargin = (int) ((AppUtils.screenWidth * .8f) - (.2f * width));
 				else
 					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .2f - (1.2f * width));
 			}
 			else {
-				if(AppUtils.featureSixtyNine)
+				if(AppUtils.edgeOnRight)
 					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .6f - (.2f * width));
 				else
 					labelParams2.leftMargin = (int) (AppUtils.screenWidth * .4f - (1.2f * width));
@@ -3862,7 +3862,7 @@ final int step =      screenHeight / 12 ;
 			Log.i("cj1110", "3 column " + flagGrid[i][2].appInfo.getAppName());
 
             label3.setSingleLine();
-            if(AppUtils.featureFiftySeven)
+            if(AppUtils.powerSavingMode)
             label3.setEllipsize(TextUtils.TruncateAt.END);
             else {
                 label3.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -3873,7 +3873,7 @@ final int step =      screenHeight / 12 ;
 	        LayoutParams flagParams3 = new LayoutParams(
 	                        width, height);
 			flagParams3.topMargin = (int) (y * (.8f + (.95f * i)));
-            if(AppUtils.featureSixtyNine)
+            if(AppUtils.edgeOnRight)
     	        flagParams3.leftMargin = (int) (AppUtils.screenWidth * .8f);
             else
                 flagParams3.leftMargin = (int) (AppUtils.screenWidth * .2f - width);
@@ -3883,7 +3883,7 @@ final int step =      screenHeight / 12 ;
 	                        (int) (width * 1.26f), LayoutParams.WRAP_CONTENT);
 			labelParams3.topMargin = (int) (y * (.8f + (.95f * i) + .6f));
 	        
-            if(AppUtils.featureSixtyNine)
+            if(AppUtils.edgeOnRight)
     	        labelParams3.leftMargin = (int) ((AppUtils.screenWidth * .8f) - (.2f * width));
             else
                 labelParams3.leftMargin = (int) (AppUtils.screenWidth * .2f - (1.2f * width));
@@ -3944,7 +3944,7 @@ final int step =      screenHeight / 12 ;
 
 		// The grid slides in 450 px from its own side: from the right when mirrored, from the left
 		// otherwise. It overshoots slightly before settling at 0.
-		if (AppUtils.featureSixtyNine)
+		if (AppUtils.edgeOnRight)
 		animation = new TranslateAnimation(450, 0, 0, 0);
 		else
         animation = new TranslateAnimation(-450, 0, 0, 0);
@@ -4022,7 +4022,7 @@ final int step =      screenHeight / 12 ;
 					touchStartY = y;
 					break;
 				case MotionEvent.ACTION_UP:
-					if (AppUtils.featureSixtyNine) {
+					if (AppUtils.edgeOnRight) {
 
 						if (x - touchStartX > AppUtils.screenWidth * .1f) {
 
@@ -4074,9 +4074,9 @@ final int step =      screenHeight / 12 ;
 		LayoutParams paneParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
 
-		// The edge pane hugs the right edge when featureSixtyNine is set and the left edge
+		// The edge pane hugs the right edge when edgeOnRight is set and the left edge
 		// otherwise, matching the side its swipe directions assume.
-		if (AppUtils.featureSixtyNine)
+		if (AppUtils.edgeOnRight)
 			paneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		else
 			paneParams.addRule(
@@ -4091,7 +4091,7 @@ final int step =      screenHeight / 12 ;
 		if (isFlag) {
 
 			Animation animation;
-			if (AppUtils.featureSixtyNine)
+			if (AppUtils.edgeOnRight)
 				animation = new TranslateAnimation(300, 0, 0, 0);
 			else
 				animation = new TranslateAnimation(-300, 0, 0, 0);
@@ -4158,7 +4158,7 @@ final int step =      screenHeight / 12 ;
 					touchStartY = y;
 					break;
 				case MotionEvent.ACTION_UP:
-					if (AppUtils.featureSixtyNine) {
+					if (AppUtils.edgeOnRight) {
 
 						if (x - touchStartX > AppUtils.screenWidth * .1f) {
 
@@ -4208,7 +4208,7 @@ final int step =      screenHeight / 12 ;
 		LayoutInflater.from(activity).inflate(R.layout.edge_splanner, planner);
 		LayoutParams paneParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.MATCH_PARENT);
-		if (AppUtils.featureSixtyNine)
+		if (AppUtils.edgeOnRight)
 			paneParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		else
 			paneParams.addRule(
@@ -4229,7 +4229,7 @@ final int step =      screenHeight / 12 ;
 		// animation
 		if (isFlag) {
 			Animation animation;
-			if (AppUtils.featureSixtyNine) {
+			if (AppUtils.edgeOnRight) {
 				animation = new TranslateAnimation(300, 0, 0, 0);
 			} else
 				animation = new TranslateAnimation(-300, 0, 0, 0);
@@ -4298,9 +4298,9 @@ final int step =      screenHeight / 12 ;
 					touchStartX = x;
 					touchStartY = y;
 				} else if (action == MotionEvent.ACTION_UP) {
-					// With featureSixtyNine a rightward drag goes back. Without it the direction
+					// With edgeOnRight a rightward drag goes back. Without it the direction
 					// is mirrored, so the same gesture works from either edge.
-					if (AppUtils.featureSixtyNine) {
+					if (AppUtils.edgeOnRight) {
 						if (x - touchStartX > AppUtils.screenWidth * 0.1f) {
 							// If the previous page is already the current one, going back closes
 							// the popup menu instead of paging.
@@ -4334,11 +4334,11 @@ final int step =      screenHeight / 12 ;
 
 		// 尺子
 		RulerHelper rulerView = new RulerHelper(activity, activity,
-				contentLayout, AppUtils.featureSixtyNine);
+				contentLayout, AppUtils.edgeOnRight);
 
-		// Side 1 and right alignment go together under featureSixtyNine, so the ruler and quick
+		// Side 1 and right alignment go together under edgeOnRight, so the ruler and quick
 		// settings stay on the same edge.
-		if (AppUtils.featureSixtyNine)
+		if (AppUtils.edgeOnRight)
 			rulerView.setSide(1);
 		else
 			rulerView.setSide(0);
@@ -4351,7 +4351,7 @@ final int step =      screenHeight / 12 ;
 		RelativeLayout.LayoutParams quickSettingsParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		if (AppUtils.featureSixtyNine)
+		if (AppUtils.edgeOnRight)
 			quickSettingsParams
 					.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		else
@@ -4502,7 +4502,7 @@ final int step =      screenHeight / 12 ;
 		});
 		if (bool) {
 			TranslateAnimation ani;
-			if (AppUtils.featureSixtyNine)
+			if (AppUtils.edgeOnRight)
 				ani = new TranslateAnimation(300f, 0f, 0f, 0f);
 			else
 				ani = new TranslateAnimation(-300f, 0f, 0f, 0f);
