@@ -266,52 +266,52 @@ public class AppUtils {
     /** "edge_wallpaper_web" */
     public static String webWallpaperPath = "";
     /** "local_wallpaper" */
-    public static String searchText = "";
+    public static String localWallpaper = "";
     /** "is_first_for_wallpaper" */
-    public static boolean featureSixtyEight = true;
+    public static boolean firstForWallpaper = true;
     /** "wallpaperWater" */
-    public static boolean featureEightyTwo = false;
+    public static boolean wallpaperWater = false;
     /** "open_water_setting" */
     public static boolean openWaterSetting = false;
     /** "entertainment_wallpaper" */
     public static String wallpaperCategories = "";
     /** "edge_wallpaper_web_enable" */
-    public static boolean featureSixtyTwo = false;
+    public static boolean webWallpaperEnabled = false;
     /** "local_wallpaper_enable" */
-    public static boolean featureSeventyTwo = false;
+    public static boolean localWallpaperEnabled = false;
     /** "support_wallpaper" */
-    public static boolean featureSeventyThree = true;
+    public static boolean supportWallpaper = true;
     /** "show_live_wallpaper" */
     public static boolean showLiveWallpaper = true;
     /** "wallpaper_id" */
-    public static int countM = 0;
+    public static int wallpaperId = 0;
     /** "type_icon" */
-    public static int countL = 0;
+    public static int iconType = 0;
     /** "theme_clean_icon" */
     public static boolean featureClean = false;
 
     // People and contact actions
     /** "support_3d_contact" */
-    public static boolean featureSeventyFour = true;
+    public static boolean support3dContact = true;
     /** "skype_hot" */
-    public static boolean featureEightyThree = true;
+    public static boolean showSkypeIcon = true;
     /** "phone_hot" */
-    public static boolean featureEightyFour = true;
+    public static boolean showPhoneIcon = true;
     /** "email_hot" */
-    public static boolean featureEightyFive = true;
+    public static boolean showEmailIcon = true;
     /** "message_hot" */
-    public static boolean featureEightySix = true;
+    public static boolean showMessageIcon = true;
     /** "whatsapp_hot" */
-    public static boolean featureEightySeven = true;
+    public static boolean showWhatsappIcon = true;
     /** "viber_hot" */
-    public static boolean featureEightyEight = true;
+    public static boolean showViberIcon = true;
     /** "tele_hot" */
-    public static boolean featureEightyNine = true;
+    public static boolean showTeleIcon = true;
     /** Number of saved people. */
-    public static int countG = 0;
+    public static int peopleCount = 0;
     public static Contact[] pluginSlots = new Contact[12];
     /** "use_context_menu" */
-    public static boolean featureFive = false;
+    public static boolean useContextMenu = false;
     /** "contact_app_show_dialog_when_adding" */
     public static boolean showDialogWhenAdding = false;
 

@@ -109,14 +109,14 @@ private InterstitialAdManager pageTracker;
 		try {
 			// The stored preference overrides the static default. If the read throws, the previous
 			// static value is kept.
-			AppUtils.featureFive = prefs.getBoolean("use_context_menu",
-					AppUtils.featureFive);
-			boolean two = AppUtils.featureFive;
+			AppUtils.useContextMenu = prefs.getBoolean("use_context_menu",
+					AppUtils.useContextMenu);
+			boolean two = AppUtils.useContextMenu;
 		} catch (Exception e) {e.printStackTrace();
 		}
         try{
             // The theme store menu is hidden when the context menu option is off.
-            if(!AppUtils.featureFive)
+            if(!AppUtils.useContextMenu)
                 findViewById(R.id.menu_for_theme_store).setVisibility(View.GONE);
         }catch (Exception e){e.printStackTrace();}
 
@@ -165,14 +165,14 @@ private InterstitialAdManager pageTracker;
 		
 		// The 3D contact switch only reflects the stored value here. Clicking its button records
 		// the click but does not change the setting.
-		AppUtils.featureSeventyFour=prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-		if (AppUtils.featureSeventyFour) {
+		AppUtils.support3dContact=prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+		if (AppUtils.support3dContact) {
 			enableText.setText(R.string.settings_subappbar_switch_on);
 		}else{
 			enableText.setText(R.string.settings_subappbar_switch_off);
 		}
 		
-		if (AppUtils.featureSeventyFour) {
+		if (AppUtils.support3dContact) {
 			contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 		}else{
 			contactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -266,22 +266,22 @@ private InterstitialAdManager pageTracker;
 
         // Each static switch is refreshed from preferences, falling back to its current static
         // value when the key is absent.
-        AppUtils.featureEightyThree = prefs.getBoolean("skype_hot", AppUtils.featureEightyThree);
-        AppUtils.featureEightyFour = prefs.getBoolean("phone_hot", AppUtils.featureEightyFour);
-        AppUtils.featureEightyFive = prefs.getBoolean("email_hot", AppUtils.featureEightyFive);
-        AppUtils.featureEightySix = prefs.getBoolean("message_hot", AppUtils.featureEightySix);
-        AppUtils.featureEightySeven = prefs.getBoolean("whatsapp_hot", AppUtils.featureEightySeven);
-        AppUtils.featureEightyEight = prefs.getBoolean("viber_hot", AppUtils.featureEightyEight);
-        AppUtils.featureEightyNine = prefs.getBoolean("tele_hot", AppUtils.featureEightyNine);
+        AppUtils.showSkypeIcon = prefs.getBoolean("skype_hot", AppUtils.showSkypeIcon);
+        AppUtils.showPhoneIcon = prefs.getBoolean("phone_hot", AppUtils.showPhoneIcon);
+        AppUtils.showEmailIcon = prefs.getBoolean("email_hot", AppUtils.showEmailIcon);
+        AppUtils.showMessageIcon = prefs.getBoolean("message_hot", AppUtils.showMessageIcon);
+        AppUtils.showWhatsappIcon = prefs.getBoolean("whatsapp_hot", AppUtils.showWhatsappIcon);
+        AppUtils.showViberIcon = prefs.getBoolean("viber_hot", AppUtils.showViberIcon);
+        AppUtils.showTeleIcon = prefs.getBoolean("tele_hot", AppUtils.showTeleIcon);
 
 
-        if(AppUtils.featureEightyEight){
+        if(AppUtils.showViberIcon){
             viber_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             viber_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if(AppUtils.featureEightyNine){
+        if(AppUtils.showTeleIcon){
             tele_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             tele_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -289,31 +289,31 @@ private InterstitialAdManager pageTracker;
 
 
 
-        if(AppUtils.featureEightyThree){
+        if(AppUtils.showSkypeIcon){
             skype_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             skype_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if(AppUtils.featureEightyFour){
+        if(AppUtils.showPhoneIcon){
             phone_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             phone_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if(AppUtils.featureEightySix){
+        if(AppUtils.showMessageIcon){
             message_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             message_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if(AppUtils.featureEightyFive){
+        if(AppUtils.showEmailIcon){
             email_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             email_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
         }
 
-        if(AppUtils.featureEightySeven){
+        if(AppUtils.showWhatsappIcon){
             whatsapp_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         }else{
             whatsapp_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -329,10 +329,10 @@ private InterstitialAdManager pageTracker;
                 // The Viber switch toggles only when its package is found. Otherwise the stored
                 // flag is left unchanged and a toast is shown.
                 if (isAppInstalled(getApplicationContext(), "com.viber.voip")) {
-                    AppUtils.featureEightyEight=!AppUtils.featureEightyEight;
-                    prefsEditor.putBoolean("viber_hot", AppUtils.featureEightyEight);
+                    AppUtils.showViberIcon=!AppUtils.showViberIcon;
+                    prefsEditor.putBoolean("viber_hot", AppUtils.showViberIcon);
                     prefsEditor.commit();
-                    if(AppUtils.featureEightyEight){
+                    if(AppUtils.showViberIcon){
                         viber_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     }else{
                         viber_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -358,10 +358,10 @@ private InterstitialAdManager pageTracker;
                 // The Telegram switch toggles only when its package is found. Otherwise the stored
                 // flag is left unchanged and a toast is shown.
                 if (isAppInstalled(getApplicationContext(), "org.telegram.messenger")) {
-                    AppUtils.featureEightyNine=!AppUtils.featureEightyNine;
-                    prefsEditor.putBoolean("tele_hot", AppUtils.featureEightyNine);
+                    AppUtils.showTeleIcon=!AppUtils.showTeleIcon;
+                    prefsEditor.putBoolean("tele_hot", AppUtils.showTeleIcon);
                     prefsEditor.commit();
-                    if(AppUtils.featureEightyNine){
+                    if(AppUtils.showTeleIcon){
                         tele_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     }else{
                         tele_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -383,10 +383,10 @@ private InterstitialAdManager pageTracker;
                 // Any one of the three Skype packages counts as installed. Without one, the switch
                 // does not change and only a toast is shown.
                 if (isAppInstalled(getApplicationContext(), "com.skype.raider") || isAppInstalled(getApplicationContext(), "com.skype.polaris") || isAppInstalled(getApplicationContext(), "com.skype.rover")) {
-                    AppUtils.featureEightyThree=!AppUtils.featureEightyThree;
-                    prefsEditor.putBoolean("skype_hot", AppUtils.featureEightyThree);
+                    AppUtils.showSkypeIcon=!AppUtils.showSkypeIcon;
+                    prefsEditor.putBoolean("skype_hot", AppUtils.showSkypeIcon);
                     prefsEditor.commit();
-                    if(AppUtils.featureEightyThree){
+                    if(AppUtils.showSkypeIcon){
                         skype_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     }else{
                         skype_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -404,10 +404,10 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(phone_layout);
-                AppUtils.featureEightyFour=!AppUtils.featureEightyFour;
-                prefsEditor.putBoolean("phone_hot", AppUtils.featureEightyFour);
+                AppUtils.showPhoneIcon=!AppUtils.showPhoneIcon;
+                prefsEditor.putBoolean("phone_hot", AppUtils.showPhoneIcon);
                 prefsEditor.commit();
-                if(AppUtils.featureEightyFour){
+                if(AppUtils.showPhoneIcon){
                     phone_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }else{
                     phone_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -419,10 +419,10 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(message_layout);
-                AppUtils.featureEightySix=!AppUtils.featureEightySix;
-                prefsEditor.putBoolean("message_hot", AppUtils.featureEightySix);
+                AppUtils.showMessageIcon=!AppUtils.showMessageIcon;
+                prefsEditor.putBoolean("message_hot", AppUtils.showMessageIcon);
                 prefsEditor.commit();
-                if(AppUtils.featureEightySix){
+                if(AppUtils.showMessageIcon){
                     message_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }else{
                     message_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -434,10 +434,10 @@ private InterstitialAdManager pageTracker;
             @Override
             public void onClick(View v) {
                 clickStat.trackClick(email_layout);
-                AppUtils.featureEightyFive=!AppUtils.featureEightyFive;
-                prefsEditor.putBoolean("email_hot", AppUtils.featureEightyFive);
+                AppUtils.showEmailIcon=!AppUtils.showEmailIcon;
+                prefsEditor.putBoolean("email_hot", AppUtils.showEmailIcon);
                 prefsEditor.commit();
-                if(AppUtils.featureEightyFive){
+                if(AppUtils.showEmailIcon){
                     email_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 }else{
                     email_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -453,10 +453,10 @@ private InterstitialAdManager pageTracker;
                 // The WhatsApp switch only toggles while the app is installed. Otherwise the
                 // stored flag stays as it was and a toast asks for the install.
                 if (isAppInstalled(getApplicationContext(), "com.whatsapp")) {
-                    AppUtils.featureEightySeven=!AppUtils.featureEightySeven;
-                    prefsEditor.putBoolean("whatsapp_hot", AppUtils.featureEightySeven);
+                    AppUtils.showWhatsappIcon=!AppUtils.showWhatsappIcon;
+                    prefsEditor.putBoolean("whatsapp_hot", AppUtils.showWhatsappIcon);
                     prefsEditor.commit();
-                    if(AppUtils.featureEightySeven){
+                    if(AppUtils.showWhatsappIcon){
                         whatsapp_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                     }else{
                         whatsapp_button.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);

@@ -444,13 +444,13 @@ public class AppEdgeActivity extends AppCompatActivity implements OnClickListene
         try {
             // The stored preference, if present, replaces the default; if the read fails, the
             // default stays.
-            AppUtils.featureFive = prefs.getBoolean("use_context_menu",
-                    AppUtils.featureFive);
+            AppUtils.useContextMenu = prefs.getBoolean("use_context_menu",
+                    AppUtils.useContextMenu);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
 
-        boolean b = AppUtils.featureFive;
+        boolean b = AppUtils.useContextMenu;
         try {
             if (b) {
                 findViewById(R.id.menu_for_theme_store).setOnClickListener(

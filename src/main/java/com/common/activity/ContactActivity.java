@@ -674,7 +674,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
         this.personStore = new ContactProvider(getApplicationContext());
         ArrayList<Contact> contacts = this.personStore.getContacts();
-        AppUtils.countG = contacts.size();
+        AppUtils.peopleCount = contacts.size();
         if (contacts.size() != 0) {
             this.loopIndex = 0;
             while (this.loopIndex < contacts.size()) {
@@ -860,7 +860,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         }
         this.personStore = new ContactProvider(this);
         ArrayList<Contact> contacts = this.personStore.getContacts();
-        AppUtils.countG = contacts.size();
+        AppUtils.peopleCount = contacts.size();
         if (contacts.size() != 0) {
             this.loopIndex = 0;
             while (this.loopIndex < contacts.size()) {
@@ -1276,8 +1276,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             // least one contact is stored.
             if (this.imageSetIndex != -1) {
                 this.personStore = new ContactProvider(this);
-                AppUtils.countG = this.personStore.getContacts().size();
-                if (AppUtils.countG != 0) {
+                AppUtils.peopleCount = this.personStore.getContacts().size();
+                if (AppUtils.peopleCount != 0) {
                     notifyEdgeAndFinish();
                 }
             }
@@ -1397,7 +1397,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         } else if (imageUriThumb != null && !imageUriThumb.isEmpty()) {
             AppUtils.pluginSlots[which].photoLargerUri = Uri.parse(imageUriThumb);
         }
-        AppUtils.countG++;
+        AppUtils.peopleCount++;
         this.personStore.saveContact(AppUtils.pluginSlots[which]);
         if (photo == null) {
             Toast.makeText(this, R.string.set_photo, 0).show();
@@ -2015,7 +2015,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 ContactActivity.this.dismissAllOptions();
                 // Clearing name and number makes the slot count as empty everywhere else.
                 ContactActivity.this.personStore.deleteContact(which);
-                AppUtils.countG--;
+                AppUtils.peopleCount--;
                 AppUtils.pluginSlots[which].name = "";
                 AppUtils.pluginSlots[which].number = "";
                 ((BaseAdapter) ContactActivity.this.listView.getAdapter()).notifyDataSetChanged();

@@ -242,16 +242,16 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 		labelText = (TextView) findViewById(R.id.f_text);
 
-		AppUtils.featureSeventyFour = preferences.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-		AppUtils.countL = preferences.getInt("type_icon", AppUtils.countL);
+		AppUtils.support3dContact = preferences.getBoolean("support_3d_contact", AppUtils.support3dContact);
+		AppUtils.iconType = preferences.getInt("type_icon", AppUtils.iconType);
 
-		if (AppUtils.featureSeventyFour == true) {
+		if (AppUtils.support3dContact == true) {
 			enableText.setText(R.string.settings_subappbar_switch_on);
 		} else {
 			enableText.setText(R.string.settings_subappbar_switch_off);
 		}
 
-		if (AppUtils.featureSeventyFour) {
+		if (AppUtils.support3dContact) {
 			contactEnableButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 		} else {
 			contactEnableButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -465,26 +465,26 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 			}
 		});
 
-		// The array index is the icon type stored in AppUtils.countL and "type_icon", so the order
+		// The array index is the icon type stored in AppUtils.iconType and "type_icon", so the order
 		// must match the numbers the handlers assign (samsung 0, ios 1, none 2, cartoon 3, love 4,
 		// s 5, a 6). Index 7 (fButton) stands for type 0 while a non-default skin is active, not
-		// for a countL of 7.
+		// for a iconType of 7.
 		Button[] buttons = { samsungButton, iosButton, noneButton, cartoonButton, loveButton, sButton, aButton, fButton };
 		for (int i = 0; i < buttons.length; i++) {
 			// Type 0 lights index 0 with the default skin and index 7 otherwise. Any other type
 			// lights the button at its own index.
-			if (AppUtils.countL == 0 && i == 0 && SkinConfig.isDefaultSkin(this)) {
+			if (AppUtils.iconType == 0 && i == 0 && SkinConfig.isDefaultSkin(this)) {
 				buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-			} else if (AppUtils.countL == 0 && 7 == i && !SkinConfig.isDefaultSkin(this)) {
+			} else if (AppUtils.iconType == 0 && 7 == i && !SkinConfig.isDefaultSkin(this)) {
 				buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
-			} else if (AppUtils.countL != 0 && AppUtils.countL == i) {
+			} else if (AppUtils.iconType != 0 && AppUtils.iconType == i) {
 				buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 			} else {
 				buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 			}
 		}
 
-		if (AppUtils.countL == 0 && !SkinConfig.isDefaultSkin(this)) {
+		if (AppUtils.iconType == 0 && !SkinConfig.isDefaultSkin(this)) {
 			selectIconTheme.setVisibility(View.VISIBLE);
 		} else {
 			selectIconTheme.setVisibility(View.GONE);
@@ -496,9 +496,9 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				// Type 0 also resets the skin to the default, so that the button loop below lights
 				// index 0 and not index 7.
-				AppUtils.countL = 0;
+				AppUtils.iconType = 0;
 				saveThemeType();
-				editor.putInt("type_icon", AppUtils.countL);
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				if (!SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
@@ -516,7 +516,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				if (AppUtils.countL == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
+				if (AppUtils.iconType == 0 && !SkinConfig.isDefaultSkin(Effect_select_activity.this)) {
 					selectIconTheme.setVisibility(View.VISIBLE);
 				} else {
 					selectIconTheme.setVisibility(View.GONE);
@@ -524,40 +524,40 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				((EasyController) getApplication()).rebuildLayout(true);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
 				// The wallpaper id falls back to 0 only when neither a local nor a web wallpaper
 				// is enabled. Both flags were just cleared, so the reset always runs here.
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 				}
 
@@ -586,14 +586,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				AppUtils.countL = 1;
-				editor.putInt("type_icon", AppUtils.countL);
+				AppUtils.iconType = 1;
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -602,38 +602,38 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				((EasyController) getApplication()).rebuildLayout(true);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 				}
 
@@ -650,15 +650,15 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		noneLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.countL = 2;
+				AppUtils.iconType = 2;
 				saveThemeType();
-				editor.putInt("type_icon", AppUtils.countL);
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -669,22 +669,22 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				// Choosing "none" turns off support_wallpaper as well as both wallpaper sources,
 				// and passes false to rebuildLayout.
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				AppUtils.featureSeventyThree = false;
+				AppUtils.supportWallpaper = false;
 
-				editor.putBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+				editor.putBoolean("support_wallpaper", AppUtils.supportWallpaper);
 				editor.commit();
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -706,14 +706,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		cartoonLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.countL = 3;
-				editor.putInt("type_icon", AppUtils.countL);
+				AppUtils.iconType = 3;
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -722,69 +722,69 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				((EasyController) getApplication()).rebuildLayout(true);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 
-					tagView.setSelectView(AppUtils.countM);
+					tagView.setSelectView(AppUtils.wallpaperId);
 				}
 
 				Intent intent = getIntent();
@@ -812,14 +812,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				AppUtils.countL = 4;
-				editor.putInt("type_icon", AppUtils.countL);
+				AppUtils.iconType = 4;
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -828,38 +828,38 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				((EasyController) getApplication()).rebuildLayout(true);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 				}
 
@@ -887,14 +887,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				AppUtils.countL = 5;
-				editor.putInt("type_icon", AppUtils.countL);
+				AppUtils.iconType = 5;
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -902,38 +902,38 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				}
 
 				((EasyController) getApplication()).rebuildLayout(true);
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 				}
 
@@ -961,14 +961,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					}
 				}
 
-				AppUtils.countL = 6;
-				editor.putInt("type_icon", AppUtils.countL);
+				AppUtils.iconType = 6;
+				editor.putInt("type_icon", AppUtils.iconType);
 				editor.commit();
 
 				clickTracker.trackClick(v);
 
 				for (int i = 0; i < buttons.length; i++) {
-					if (AppUtils.countL == i) {
+					if (AppUtils.iconType == i) {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 					} else {
 						buttons[i].setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -977,38 +977,38 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 				((EasyController) getApplication()).rebuildLayout(true);
 
-				AppUtils.featureSeventyThree = true;
+				AppUtils.supportWallpaper = true;
 
 				editor.putBoolean("support_wallpaper", true);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
 
-				AppUtils.featureSeventyTwo = false;
+				AppUtils.localWallpaperEnabled = false;
 
-				editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+				editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 				editor.commit();
 				nativeIcon.setVisibility(View.GONE);
 
-				AppUtils.featureSixtyTwo = false;
+				AppUtils.webWallpaperEnabled = false;
 
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 				selectIcon2.setVisibility(View.GONE);
 
-				if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
-					AppUtils.countM = 0;
+				if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
+					AppUtils.wallpaperId = 0;
 
-					editor.putInt("wallpaper_id", AppUtils.countM);
+					editor.putInt("wallpaper_id", AppUtils.wallpaperId);
 					editor.commit();
 				}
 
@@ -1028,20 +1028,20 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 			}
 		});
 
-		AppUtils.featureSeventyThree = preferences.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+		AppUtils.supportWallpaper = preferences.getBoolean("support_wallpaper", AppUtils.supportWallpaper);
 		// Loads the saved selections into the shared AppUtils fields before the checkbox states
 		// and tags below are drawn from them.
-		AppUtils.countM = preferences.getInt("wallpaper_id", AppUtils.countM);
-		AppUtils.searchText = preferences.getString("local_wallpaper", AppUtils.searchText);
-		AppUtils.featureSeventyTwo = preferences.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
-		AppUtils.featureEightyTwo = preferences.getBoolean("wallpaperWater", AppUtils.featureEightyTwo);
+		AppUtils.wallpaperId = preferences.getInt("wallpaper_id", AppUtils.wallpaperId);
+		AppUtils.localWallpaper = preferences.getString("local_wallpaper", AppUtils.localWallpaper);
+		AppUtils.localWallpaperEnabled = preferences.getBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
+		AppUtils.wallpaperWater = preferences.getBoolean("wallpaperWater", AppUtils.wallpaperWater);
 
 		blurLayout = (View) this.findViewById(R.id.blur_layout);
 		blurButton = (Button) this.findViewById(R.id.blur_button);
 
-		// The blur checkbox shows the inverse of featureSeventyThree: it is "on" when
+		// The blur checkbox shows the inverse of supportWallpaper: it is "on" when
 		// support_wallpaper is false. Every handler below keeps the same inversion.
-		if (!AppUtils.featureSeventyThree) {
+		if (!AppUtils.supportWallpaper) {
 			blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 		} else {
 			blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -1050,7 +1050,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 		waterLayout = (View) this.findViewById(R.id.water_layout);
 		waterButton = (Button) this.findViewById(R.id.water_button);
 
-		if (AppUtils.featureEightyTwo) {
+		if (AppUtils.wallpaperWater) {
 			waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 		} else {
 			waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -1062,12 +1062,12 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				clickTracker.trackClick(v);
 				// Toggles the "wallpaperWater" preference and mirrors the new value on its
 				// checkbox.
-				AppUtils.featureEightyTwo = !AppUtils.featureEightyTwo;
+				AppUtils.wallpaperWater = !AppUtils.wallpaperWater;
 
-				editor.putBoolean("wallpaperWater", AppUtils.featureEightyTwo);
+				editor.putBoolean("wallpaperWater", AppUtils.wallpaperWater);
 				editor.commit();
 
-				if (AppUtils.featureEightyTwo) {
+				if (AppUtils.wallpaperWater) {
 					waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					waterButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -1081,18 +1081,18 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 				clickTracker.trackClick(v);
 				// Toggles support_wallpaper and stores it right away. The tag strip is only ever
 				// made visible here, never hidden.
-				AppUtils.featureSeventyThree = !AppUtils.featureSeventyThree;
+				AppUtils.supportWallpaper = !AppUtils.supportWallpaper;
 
-				editor.putBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+				editor.putBoolean("support_wallpaper", AppUtils.supportWallpaper);
 				editor.commit();
 
-				if (!AppUtils.featureSeventyThree) {
+				if (!AppUtils.supportWallpaper) {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 				} else {
 					blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 				}
 
-				if (AppUtils.featureSeventyThree) {
+				if (AppUtils.supportWallpaper) {
 					tagView.setVisibility(View.VISIBLE);
 				} else {
 				}
@@ -1109,7 +1109,7 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 		setupTags();
 
-		if (AppUtils.featureSeventyThree) {
+		if (AppUtils.supportWallpaper) {
 			tagView.setVisibility(View.VISIBLE);
 		} else {
 		}
@@ -1163,15 +1163,15 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 			// There is no branch for both flags being true, so in that case the three icons keep
 			// whatever visibility they had.
-			if (!AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
+			if (!AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
 				selectIcon.setVisibility(View.GONE);
 				selectIcon2.setVisibility(View.GONE);
 				nativeIcon.setVisibility(View.GONE);
-			} else if (AppUtils.featureSeventyTwo && !AppUtils.featureSixtyTwo) {
+			} else if (AppUtils.localWallpaperEnabled && !AppUtils.webWallpaperEnabled) {
 				selectIcon.setVisibility(View.GONE);
 				selectIcon2.setVisibility(View.GONE);
 				nativeIcon.setVisibility(View.VISIBLE);
-			} else if (!AppUtils.featureSeventyTwo && AppUtils.featureSixtyTwo) {
+			} else if (!AppUtils.localWallpaperEnabled && AppUtils.webWallpaperEnabled) {
 				selectIcon2.setVisibility(View.VISIBLE);
 				selectIcon.setVisibility(View.GONE);
 				nativeIcon.setVisibility(View.GONE);
@@ -1259,20 +1259,20 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 					int columnIndex = c.getColumnIndex(filePathColumns[0]);
 					// 这是获取到的图片路径
 					if (c.getString(columnIndex) != null && !c.getString(columnIndex).isEmpty()) {
-						AppUtils.searchText = c.getString(columnIndex);
-						AppUtils.featureSeventyTwo = true;
+						AppUtils.localWallpaper = c.getString(columnIndex);
+						AppUtils.localWallpaperEnabled = true;
 
-						editor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+						editor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 						editor.commit();
 
-						AppUtils.featureSixtyTwo = false;
+						AppUtils.webWallpaperEnabled = false;
 
-						editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+						editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 						editor.commit();
 
-						editor.putString("local_wallpaper", AppUtils.searchText);
+						editor.putString("local_wallpaper", AppUtils.localWallpaper);
 						editor.commit();
-						Log.i("1021", "local_wallpaper " + AppUtils.searchText);
+						Log.i("1021", "local_wallpaper " + AppUtils.localWallpaper);
 
 						try {
 							nativeIcon = (View) this.findViewById(R.id.native_icon);
@@ -1284,17 +1284,17 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 						// Passing -1 deselects every tag, because the local image now replaces the
 						// tag wallpapers.
 						tagView.setSelectView(-1);
-						AppUtils.featureSeventyThree = true;
-						editor.putBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+						AppUtils.supportWallpaper = true;
+						editor.putBoolean("support_wallpaper", AppUtils.supportWallpaper);
 						editor.commit();
 
-						if (!AppUtils.featureSeventyThree) {
+						if (!AppUtils.supportWallpaper) {
 							blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
 						} else {
 							blurButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
 						}
 
-						if (AppUtils.featureSeventyThree) {
+						if (AppUtils.supportWallpaper) {
 							tagView.setVisibility(View.VISIBLE);
 						} else {
 						}
@@ -1335,14 +1335,14 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * Converts the selected icon type in AppUtils.countL into the WallpaperHelper.currentMode
+	 * Converts the selected icon type in AppUtils.iconType into the WallpaperHelper.currentMode
 	 * value and saves it under "theme". The two scales differ: types 3 and 4 both give mode 2,
-	 * type 2 gives 5 and type 7 gives 6. A countL outside 0..7 leaves currentMode as it was but
+	 * type 2 gives 5 and type 7 gives 6. A iconType outside 0..7 leaves currentMode as it was but
 	 * still saves it. Only the samsung and none handlers call this, so the other types update
 	 * "type_icon" without touching "theme".
 	 */
 	public void saveThemeType() {
-		switch (AppUtils.countL) {
+		switch (AppUtils.iconType) {
 		case 0:
 			WallpaperHelper.currentMode = 0;
 			break;

@@ -242,15 +242,15 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // The saved value wins; the current field value is only the fallback when nothing has been
         // stored yet.
-        AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+        AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
 
 
-        if (AppUtils.featureSeventyFour) {
+        if (AppUtils.support3dContact) {
             enableText.setText(R.string.settings_subappbar_switch_on);
         } else {
             enableText.setText(R.string.settings_subappbar_switch_off);
         }
-        if (AppUtils.featureSeventyFour) {
+        if (AppUtils.support3dContact) {
             enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -872,16 +872,16 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         if (id == R.id.btn_3d_contact_enable) {
             // The value is reloaded before it is flipped, so the toggle starts from the stored
             // state.
-            AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-            AppUtils.featureSeventyFour = !AppUtils.featureSeventyFour;
-            prefsEditor.putBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+            AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+            AppUtils.support3dContact = !AppUtils.support3dContact;
+            prefsEditor.putBoolean("support_3d_contact", AppUtils.support3dContact);
 
             prefsEditor.commit();
-            if (AppUtils.featureSeventyFour) {
+            if (AppUtils.support3dContact) {
                 enableText.setText(R.string.settings_subappbar_switch_on);
                 enable3dContactButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 // With no people added, a hint is shown to add some.
-                if (AppUtils.countG != 0) {
+                if (AppUtils.peopleCount != 0) {
                     boolean isServiceRunning = isEdgeServiceRunning();
                 } else {
                     Toast.makeText(this, R.string.add_people, Toast.LENGTH_LONG).show();

@@ -656,7 +656,7 @@ public class PeopleDetailSetting extends BaseActivity implements OnClickListener
             com.common.AppUtils.pluginSlots[which_persion].photoLargerUri = Uri.parse(avatar_thumb_uri);
         }
         // The shared counter is bumped on each successful reload before the slot is saved.
-        com.common.AppUtils.countG++;
+        com.common.AppUtils.peopleCount++;
         this.peopleStore.saveContact(com.common.AppUtils.pluginSlots[which_persion]);
         if (avatarBitmap == null) {
             Toast.makeText(this, R.string.set_photo, 1).show();

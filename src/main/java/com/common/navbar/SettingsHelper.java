@@ -25,10 +25,10 @@ public class SettingsHelper {
     /** Stores the default icon style and wallpaper on the first start. */
     public static void applyThemeDefaults(SharedPreferences prefs, SharedPreferences.Editor editor) {
         if (!prefs.contains("type_icon")) {
-            editor.putInt("type_icon", AppUtils.countL);
+            editor.putInt("type_icon", AppUtils.iconType);
         }
         if (!prefs.contains("wallpaper_id")) {
-            editor.putInt("wallpaper_id", AppUtils.countM);
+            editor.putInt("wallpaper_id", AppUtils.wallpaperId);
         }
         editor.commit();
     }
@@ -47,17 +47,17 @@ public class SettingsHelper {
         AppUtils.featureFiftyEight = prefs.getBoolean("have_buy_static", AppUtils.featureFiftyEight);
         AppUtils.featureFiftyNine = prefs.getBoolean("adv_success", AppUtils.featureFiftyNine);
         AppUtils.edgeOnRight = prefs.getBoolean("right", AppUtils.edgeOnRight);
-        AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
-        AppUtils.countM = prefs.getInt("wallpaper_id", AppUtils.countM);
+        AppUtils.iconType = prefs.getInt("type_icon", AppUtils.iconType);
+        AppUtils.wallpaperId = prefs.getInt("wallpaper_id", AppUtils.wallpaperId);
         AppUtils.s6Effect = prefs.getBoolean("is_s6_effect", AppUtils.s6Effect);
         AppUtils.supportInOut = prefs.getBoolean("support_in_out", AppUtils.supportInOut);
         AppUtils.supportWave = prefs.getBoolean("support_wave", AppUtils.supportWave);
         AppUtils.supportAlpha = prefs.getBoolean("support_alpha", AppUtils.supportAlpha);
         AppUtils.showName = prefs.getBoolean("show_name", AppUtils.showName);
-        AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-        AppUtils.featureSeventyThree = prefs.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
-        AppUtils.featureSeventyTwo = prefs.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
-        AppUtils.searchText = prefs.getString("local_wallpaper", AppUtils.searchText);
+        AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+        AppUtils.supportWallpaper = prefs.getBoolean("support_wallpaper", AppUtils.supportWallpaper);
+        AppUtils.localWallpaperEnabled = prefs.getBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
+        AppUtils.localWallpaper = prefs.getString("local_wallpaper", AppUtils.localWallpaper);
         AppUtils.maxAlpha = prefs.getInt("alpha_edge", AppUtils.maxAlpha);
         AppUtils.sizeCircle = prefs.getFloat("size_circle", AppUtils.sizeCircle);
         AppUtils.sizeEdge = prefs.getFloat("size_edge", AppUtils.sizeEdge);
@@ -69,13 +69,13 @@ public class SettingsHelper {
 
     /** Copies the hot-key choices of the people edge from the preferences into AppUtils. */
     public static void loadHotKeys(SharedPreferences prefs) {
-        AppUtils.featureEightyThree = prefs.getBoolean("skype_hot", AppUtils.featureEightyThree);
-        AppUtils.featureEightyEight = prefs.getBoolean("viber_hot", AppUtils.featureEightyEight);
-        AppUtils.featureEightyNine = prefs.getBoolean("tele_hot", AppUtils.featureEightyNine);
-        AppUtils.featureEightyFour = prefs.getBoolean("phone_hot", AppUtils.featureEightyFour);
-        AppUtils.featureEightyFive = prefs.getBoolean("email_hot", AppUtils.featureEightyFive);
-        AppUtils.featureEightySix = prefs.getBoolean("message_hot", AppUtils.featureEightySix);
-        AppUtils.featureEightySeven = prefs.getBoolean("whatsapp_hot", AppUtils.featureEightySeven);
+        AppUtils.showSkypeIcon = prefs.getBoolean("skype_hot", AppUtils.showSkypeIcon);
+        AppUtils.showViberIcon = prefs.getBoolean("viber_hot", AppUtils.showViberIcon);
+        AppUtils.showTeleIcon = prefs.getBoolean("tele_hot", AppUtils.showTeleIcon);
+        AppUtils.showPhoneIcon = prefs.getBoolean("phone_hot", AppUtils.showPhoneIcon);
+        AppUtils.showEmailIcon = prefs.getBoolean("email_hot", AppUtils.showEmailIcon);
+        AppUtils.showMessageIcon = prefs.getBoolean("message_hot", AppUtils.showMessageIcon);
+        AppUtils.showWhatsappIcon = prefs.getBoolean("whatsapp_hot", AppUtils.showWhatsappIcon);
     }
 
     /** On a new day the day's ad-click count starts again at 0. */

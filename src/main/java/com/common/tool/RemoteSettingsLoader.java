@@ -110,7 +110,7 @@ public class RemoteSettingsLoader {
 						AppUtils.layoutSizeD = preferences.getInt("show_activity_support_gift_advert_frequent", AppUtils.layoutSizeD);
 						AppUtils.featureHundredFive = preferences.getBoolean("show_main_activity_gift_advert", AppUtils.featureHundredFive);
 						AppUtils.layoutSizeV = preferences.getInt("show_main_activity_gift_advert_frequent", AppUtils.layoutSizeV);
-						AppUtils.featureFive  = preferences.getBoolean("use_context_menu", AppUtils.featureFive);
+						AppUtils.useContextMenu  = preferences.getBoolean("use_context_menu", AppUtils.useContextMenu);
 						AppUtils.featureSix = preferences.getBoolean("just_show_advert", AppUtils.featureSix);
 						AppUtils.featureSeven  = preferences.getBoolean("show_app_screen_setting", AppUtils.featureSeven);
 						AppUtils.featureEight  = preferences.getBoolean("show_edge_lighting_setting", AppUtils.featureEight);

@@ -132,13 +132,13 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     // messenger is assigned here, off the UI thread; messageHandler drops toasts
                     // until this has run.
                     messenger = new ToastHelper(MainActivityEdge.this);
-                    String wallpaperName = prefs.getString("local_wallpaper", AppUtils.searchText);
-                    AppUtils.searchText = wallpaperName;
+                    String wallpaperName = prefs.getString("local_wallpaper", AppUtils.localWallpaper);
+                    AppUtils.localWallpaper = wallpaperName;
                     wallpaperName = null;
-                    AppUtils.featureSeventyTwo = prefs.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
-                    AppUtils.featureSeventyThree = prefs.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
-                    AppUtils.countM = prefs.getInt("wallpaper_id", AppUtils.countM);
-                    AppUtils.countL = prefs.getInt("type_icon", AppUtils.countL);
+                    AppUtils.localWallpaperEnabled = prefs.getBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
+                    AppUtils.supportWallpaper = prefs.getBoolean("support_wallpaper", AppUtils.supportWallpaper);
+                    AppUtils.wallpaperId = prefs.getInt("wallpaper_id", AppUtils.wallpaperId);
+                    AppUtils.iconType = prefs.getInt("type_icon", AppUtils.iconType);
                     SettingsHelper.loadHotKeys(prefs);
                     AppUtils.gridRows = prefs.getInt("color_notification_position", AppUtils.gridRows);
                     AppUtils.timeoutMinutes = prefs.getInt("notifaction_width", AppUtils.timeoutMinutes);
@@ -166,21 +166,21 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
             public void run() {
                 try {
                     if (!AppUtils.isPackageInstalled(MainActivityEdge.this, "com.whatsapp")) {
-                        AppUtils.featureEightySeven = false;
+                        AppUtils.showWhatsappIcon = false;
                     }
                     // Skype counts as installed if any one of these three package names is
                     // present.
                     if (!(AppUtils.isPackageInstalled(MainActivityEdge.this, "com.skype.raider")
                             || AppUtils.isPackageInstalled(MainActivityEdge.this, "com.skype.polaris")
                             || AppUtils.isPackageInstalled(MainActivityEdge.this, "com.skype.rover"))) {
-                        AppUtils.featureEightyThree = false;
+                        AppUtils.showSkypeIcon = false;
                     }
 
                     if (!AppUtils.isPackageInstalled(MainActivityEdge.this, "com.viber.voip")) {
-                        AppUtils.featureEightyEight = false;
+                        AppUtils.showViberIcon = false;
                     }
                     if (!AppUtils.isPackageInstalled(MainActivityEdge.this, "org.telegram.messenger")) {
-                        AppUtils.featureEightyNine = false;
+                        AppUtils.showTeleIcon = false;
                     }
 
 
@@ -436,9 +436,9 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         AppUtils.featureSixtySix = prefs.getBoolean("check_buy_static", AppUtils.featureSixtySix);
         AppUtils.featureFiftyNine = prefs.getBoolean("adv_success", AppUtils.featureFiftyNine);
         checkInstalledApps();
-        peopleCountText.setText(String.format( getResources().getString(R.string.settings_people_count), AppUtils.countG));
-        AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-        if (AppUtils.featureSeventyFour) {
+        peopleCountText.setText(String.format( getResources().getString(R.string.settings_people_count), AppUtils.peopleCount));
+        AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+        if (AppUtils.support3dContact) {
             this.enable3dButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
         } else {
             this.enable3dButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_off);
@@ -609,7 +609,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         }
         loadPeople(this);
         this.peopleCountText = (TextView) findViewById(R.id.number_of_people_txt);
-        this.peopleCountText.setText(String.format(getResources().getString(R.string.settings_people_count), AppUtils.countG));
+        this.peopleCountText.setText(String.format(getResources().getString(R.string.settings_people_count), AppUtils.peopleCount));
         enable3dButton = (Button) findViewById(R.id.btn_3d_contact_enable);
         enable3dButton.setOnClickListener(this);
 
@@ -697,8 +697,8 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         try {
             enableText = (TextView) findViewById(R.id.enable_txt);
             rocketCleanText = (TextView) findViewById(R.id.rocket_clean_open_or_not);
-            AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-            if (AppUtils.featureSeventyFour) {
+            AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+            if (AppUtils.support3dContact) {
 
                 enableText.setText(R.string.settings_subappbar_switch_on);
 
@@ -772,8 +772,8 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
             e.printStackTrace();
         }
         try {
-            AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-            if (AppUtils.featureSeventyFour) {
+            AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+            if (AppUtils.support3dContact) {
 
                 enable3dButton.setBackgroundResource(R.drawable.innjoo_preference_checkbox_on);
                 // The return value is not used.
@@ -799,7 +799,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
         try {
             ContactProvider contactProvider = new ContactProvider(context.getApplicationContext());
             ArrayList<Contact> contacts = contactProvider.getContacts();
-            AppUtils.countG = contacts.size();
+            AppUtils.peopleCount = contacts.size();
             // Every slot first gets an empty Contact whose line is its own index. Then saved
             // contacts replace the slot named by their line. If two contacts share a line, the
             // later one wins. A line outside the array throws, and the remaining contacts are left
@@ -847,11 +847,11 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                 try {
                     // The flag is reread before toggling so the stored value, not a stale static,
                     // is inverted.
-                    AppUtils.featureSeventyFour = prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
-                    AppUtils.featureSeventyFour = !AppUtils.featureSeventyFour;
-                    prefsEditor.putBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+                    AppUtils.support3dContact = prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
+                    AppUtils.support3dContact = !AppUtils.support3dContact;
+                    prefsEditor.putBoolean("support_3d_contact", AppUtils.support3dContact);
                     prefsEditor.commit();
-                    if (AppUtils.featureSeventyFour) {
+                    if (AppUtils.support3dContact) {
 
 
                         enableText.setText(R.string.settings_subappbar_switch_on);
@@ -859,7 +859,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
 
                         // With no contacts saved, the user is prompted to add some; the rest of
                         // the path is the same either way.
-                        if (AppUtils.countG == 0) {
+                        if (AppUtils.peopleCount == 0) {
                             Toast.makeText(this, R.string.add_people, Toast.LENGTH_LONG).show();
                             isServiceRunning();
                         } else {
@@ -928,7 +928,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.edgeOnRight = true;
                     prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                     prefsEditor.commit();
-                    boolean edge = AppUtils.featureSeventyFour;
+                    boolean edge = AppUtils.support3dContact;
 
                     if (AppUtils.edgeOnRight) {
 
@@ -951,7 +951,7 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.edgeOnRight = false;
                     prefsEditor.putBoolean("right", AppUtils.edgeOnRight);
                     prefsEditor.commit();
-                    boolean edge = AppUtils.featureSeventyFour;
+                    boolean edge = AppUtils.support3dContact;
 
                     if (AppUtils.edgeOnRight) {
 

@@ -852,8 +852,8 @@ public class QuickSettingsView extends LinearLayout {
 
 			// Under this combination of AppUtils flags the labels use translucent black instead of
 			// white.
-			if (AppUtils.featureSeventyThree && AppUtils.countM == 6
-					&& !AppUtils.featureSeventyTwo) {
+			if (AppUtils.supportWallpaper && AppUtils.wallpaperId == 6
+					&& !AppUtils.localWallpaperEnabled) {
 				text.setTextColor(0xaa000000);
 			} else {
 				text.setTextColor(Color.WHITE);

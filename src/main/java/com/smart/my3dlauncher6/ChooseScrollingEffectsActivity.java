@@ -355,20 +355,20 @@ public class ChooseScrollingEffectsActivity extends Activity implements View.OnC
             prefsEditor.commit();
             switch (WallpaperHelper.currentMode) {
               case 0:
-                AppUtils.countL = 0;
+                AppUtils.iconType = 0;
                 // Mode 0 restores the default skin if a custom one is active, so the icons match
                 // the default theme again.
                 if (!SkinConfig.isDefaultSkin(ChooseScrollingEffectsActivity.this))
                   SkinManager.getInstance().restoreDefaultTheme();
                 break;
               case 1:
-                AppUtils.countL = 2;
+                AppUtils.iconType = 2;
                 break;
               case 5:
-                AppUtils.countL = 2;
+                AppUtils.iconType = 2;
                 break;
             }
-            prefsEditor.putInt("type_icon", AppUtils.countL);
+            prefsEditor.putInt("type_icon", AppUtils.iconType);
             prefsEditor.commit();
             ((EasyController) getApplication()).rebuildLayout(true);
           }

@@ -377,11 +377,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		// First launch only: sets the bundled wallpaper and saves two derived files, a 60 px wide
 		// image for blurring and a copy rotated 270 degrees for the GL view. The flag is cleared
 		// even if this work fails, so it is never retried.
-		AppUtils.featureSixtyEight = preferences.getBoolean("is_first_for_wallpaper", AppUtils.featureSixtyEight);
-		if (AppUtils.featureSixtyEight) {
+		AppUtils.firstForWallpaper = preferences.getBoolean("is_first_for_wallpaper", AppUtils.firstForWallpaper);
+		if (AppUtils.firstForWallpaper) {
 			// 第一次启动时
 			try {
-				Bitmap bitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.countM]);
+				Bitmap bitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.wallpaperId]);
 				// Screens narrower than 720 px get the bitmap scaled to the exact screen size
 				// before it is set.
 				if (AppUtils.screenWidth < 720) {
@@ -920,7 +920,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		AppUtils.defaultIndex = -1;
 
 		/*动态换肤*/
-		if (!AppUtils.featureSixtyTwo && !AppUtils.featureSeventyTwo && AppUtils.featureSeventyThree) {
+		if (!AppUtils.webWallpaperEnabled && !AppUtils.localWallpaperEnabled && AppUtils.supportWallpaper) {
 			try {
 				String path = SkinConfig.getCustomSkinPath(this);
 				AppUtils.defaultIndex = preferences.getInt(path, -1);
@@ -2997,7 +2997,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				} else if (photoThumbUri != null && !photoThumbUri.isEmpty()) {
 					AppUtils.pluginSlots[slotIndex].photoUri = Uri.parse(photoThumbUri);
 				}
-				AppUtils.countG++;
+				AppUtils.peopleCount++;
 				dataHelper.saveContact(AppUtils.pluginSlots[slotIndex]);
 			}
 		} catch (Exception e) {
@@ -3403,21 +3403,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		try {
 			/*--启用网络壁纸--*/
 			AppUtils.webWallpaperPath = preferences.getString("edge_wallpaper_web", "");
-			AppUtils.featureSixtyTwo = preferences.getBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
-			AppUtils.featureSeventyThree = preferences.getBoolean("support_wallpaper", AppUtils.featureSeventyThree);
-			AppUtils.countM = preferences.getInt("wallpaper_id", AppUtils.countM);
+			AppUtils.webWallpaperEnabled = preferences.getBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
+			AppUtils.supportWallpaper = preferences.getBoolean("support_wallpaper", AppUtils.supportWallpaper);
+			AppUtils.wallpaperId = preferences.getInt("wallpaper_id", AppUtils.wallpaperId);
 			/*--启用本地壁纸--*/
-			AppUtils.searchText = preferences.getString("local_wallpaper", AppUtils.searchText);
-			AppUtils.featureSeventyTwo = preferences.getBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+			AppUtils.localWallpaper = preferences.getString("local_wallpaper", AppUtils.localWallpaper);
+			AppUtils.localWallpaperEnabled = preferences.getBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
 
-			if (AppUtils.featureSixtyTwo && !new File(AppUtils.webWallpaperPath).exists()) {
-				AppUtils.featureSixtyTwo = false;
-				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+			if (AppUtils.webWallpaperEnabled && !new File(AppUtils.webWallpaperPath).exists()) {
+				AppUtils.webWallpaperEnabled = false;
+				editor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
 				editor.commit();
 			}
 
 
-			boolean isEnabled = AppUtils.featureSeventyThree;
+			boolean isEnabled = AppUtils.supportWallpaper;
 
 			// The previous bitmap is recycled first, so each popup keeps only one decoded
 			// background.
@@ -3426,29 +3426,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				blurBitmap = null;
 			}
 
-			if (AppUtils.featureSeventyThree) {
+			if (AppUtils.supportWallpaper) {
 
-				if (AppUtils.featureSixtyTwo && AppUtils.webWallpaperPath != null && !AppUtils.webWallpaperPath.isEmpty()) {
+				if (AppUtils.webWallpaperEnabled && AppUtils.webWallpaperPath != null && !AppUtils.webWallpaperPath.isEmpty()) {
 					try {
 						blurBitmap = WallpaperHelper.loadScaledBitmap(AppUtils.webWallpaperPath, 800);
 						if (blurBitmap == null) {
-							blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.countM]);
+							blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.wallpaperId]);
 						}
 
 					} catch (Exception ex) {
 						ThrowableExtension.printStackTrace(ex);
 					}
-				} else if (AppUtils.featureSeventyTwo && AppUtils.searchText != null && !AppUtils.searchText.isEmpty()) {
+				} else if (AppUtils.localWallpaperEnabled && AppUtils.localWallpaper != null && !AppUtils.localWallpaper.isEmpty()) {
 					try {
-						blurBitmap = WallpaperHelper.loadScaledBitmap(AppUtils.searchText, 800);
+						blurBitmap = WallpaperHelper.loadScaledBitmap(AppUtils.localWallpaper, 800);
 						if (blurBitmap == null) {
-							blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.countM]);
+							blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.wallpaperId]);
 						}
 					} catch (Exception ex) {
 						ThrowableExtension.printStackTrace(ex);
 					}
 				} else {
-					blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.countM]);
+					blurBitmap = AppUtils.decodeSampledResource(this.getResources(), AppUtils.wallpaperResIds[AppUtils.wallpaperId]);
 				}
 			}
 			blurImageView = (ImageView) rootView.findViewById(R.id.wallpaper_blur);

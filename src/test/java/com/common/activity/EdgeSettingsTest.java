@@ -115,10 +115,10 @@ public class EdgeSettingsTest {
         hotKeys.findViewById(R.id.phone_layout).performClick();
         hotKeys.findViewById(R.id.power_saving_layout).performClick();
 
-        AppUtils.featureEightyFour = true;
+        AppUtils.showPhoneIcon = true;
         AppUtils.powerSavingMode = false;
         openPopup();
-        assertFalse(AppUtils.featureEightyFour);
+        assertFalse(AppUtils.showPhoneIcon);
         assertTrue(AppUtils.powerSavingMode);
     }
 }

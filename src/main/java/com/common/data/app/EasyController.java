@@ -696,15 +696,15 @@ public class EasyController extends SkinBaseApplication implements com.universal
             appItems.clear();
             startAppRefresh();
             if (refreshWallpaper) {
-                AppUtils.featureSeventyTwo = false;
-                AppUtils.featureSixtyTwo = false;
-                AppUtils.featureSeventyThree = true;
+                AppUtils.localWallpaperEnabled = false;
+                AppUtils.webWallpaperEnabled = false;
+                AppUtils.supportWallpaper = true;
                 WallpaperHelper.useCustomWallpaper = false;
-                prefsEditor.putBoolean("support_wallpaper", AppUtils.featureSeventyThree);
+                prefsEditor.putBoolean("support_wallpaper", AppUtils.supportWallpaper);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("local_wallpaper_enable", AppUtils.featureSeventyTwo);
+                prefsEditor.putBoolean("local_wallpaper_enable", AppUtils.localWallpaperEnabled);
                 prefsEditor.commit();
-                prefsEditor.putBoolean("edge_wallpaper_web_enable", AppUtils.featureSixtyTwo);
+                prefsEditor.putBoolean("edge_wallpaper_web_enable", AppUtils.webWallpaperEnabled);
                 prefsEditor.commit();
                 prefsEditor.putBoolean("isFromMyfolder", WallpaperHelper.useCustomWallpaper);
                 prefsEditor.commit();
@@ -713,44 +713,44 @@ public class EasyController extends SkinBaseApplication implements com.universal
             // mode leaves the wallpaper unchanged.
             switch (WallpaperHelper.currentMode) {
                 case 0:
-                    AppUtils.countM = 0;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 0;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[0]);
                     break;
                 case 1:
-                    AppUtils.countM = 4;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 4;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[4]);
                     break;
                 case 2:
-                    AppUtils.countM = 3;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 3;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[3]);
                     break;
                 case 3:
-                    AppUtils.countM = 5;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 5;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[5]);
                     break;
                 case 4:
-                    AppUtils.countM = 6;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 6;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[6]);
                     break;
                 case 5:
-                    AppUtils.countM = 4;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 4;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[4]);
                     break;
                 case 6:
-                    AppUtils.countM = 7;
-                    prefsEditor.putInt("wallpaper_id", AppUtils.countM);
+                    AppUtils.wallpaperId = 7;
+                    prefsEditor.putInt("wallpaper_id", AppUtils.wallpaperId);
                     prefsEditor.commit();
                     WallpaperHelper.setWallpaperFromResource(refreshWallpaper, AppUtils.wallpaperResIds[7]);
                     break;

@@ -92,7 +92,7 @@ public class OtherAppsActivity extends Activity implements View.OnClickListener 
 
 			// The skin lookup is skipped when drawableId is -1, the default meaning no resource
 			// id, and then the icon comes from the package manager.
-			if (AppUtils.countL == 2 || appInfo.drawableId == -1) {
+			if (AppUtils.iconType == 2 || appInfo.drawableId == -1) {
 				Drawable drawable = appInfo.loadIcon2();
 				logo.setImageDrawable(drawable);
 			} else {

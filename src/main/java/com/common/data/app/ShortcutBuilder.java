@@ -401,9 +401,9 @@ public class ShortcutBuilder {
      */
     public void buildIconMap(ConcurrentSkipListMap<String, Integer> iconMap) {
 
-        // countL == 2 disables custom icons entirely; ShortcutLoader also ignores the map in that
+        // iconType == 2 disables custom icons entirely; ShortcutLoader also ignores the map in that
         // case.
-        if( AppUtils.countL == 2 ) {
+        if( AppUtils.iconType == 2 ) {
             iconMap.clear();
             return;
         }
@@ -479,7 +479,7 @@ public class ShortcutBuilder {
             }
         }
 
-        // Runs after the keyword pass, so for countL 0 its put replaces any keyword icon for the
+        // Runs after the keyword pass, so for iconType 0 its put replaces any keyword icon for the
         // same package:class key.
         for (int i = 0, I = 6; i < I; i++) {
             for (int j = 0, J = 2; j < J; j++) {
@@ -513,9 +513,9 @@ public class ShortcutBuilder {
                         String key = ResolveInfos.getPackageName(target) + ":"
                                 + ResolveInfos.getClassName(target);
 
-                        // Targets are still added to cache for other countL values, but only
-                        // countL 0 stores the resource icons.
-                        if (0 == AppUtils.countL) {
+                        // Targets are still added to cache for other iconType values, but only
+                        // iconType 0 stores the resource icons.
+                        if (0 == AppUtils.iconType) {
                             iconMap.put(key, resource[i][j]);
                         }
                         break;

@@ -70,7 +70,7 @@ public class ShortcutLoader {
 					appInfo.setIntent(packageManager.getLaunchIntentForPackage(activityInfo.packageName));
 					Integer iconId = iconMap.get(appInfo.getPackageName() + ":" + appInfo.getClassName());
 					// -1 marks "no custom icon" and decides which output map the app lands in.
-					if(AppUtils.countL != 2 && iconId != null && iconId != -1) {
+					if(AppUtils.iconType != 2 && iconId != null && iconId != -1) {
 						appInfo.drawableId = iconId;
 					}else {
 						appInfo.drawableId = -1;

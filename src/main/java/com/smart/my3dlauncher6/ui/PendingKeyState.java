@@ -283,7 +283,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         AppUtils.supportAppEdge = this.prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
         AppUtils.supportToolEdge = this.prefs.getBoolean("support_tool_edge", AppUtils.supportToolEdge);
         AppUtils.supportWeatherEdge = this.prefs.getBoolean("support_weather_edge", AppUtils.supportWeatherEdge);
-        AppUtils.featureSeventyFour = this.prefs.getBoolean("support_3d_contact", AppUtils.featureSeventyFour);
+        AppUtils.support3dContact = this.prefs.getBoolean("support_3d_contact", AppUtils.support3dContact);
         AppUtils.supportSplannerEdge = this.prefs.getBoolean("support_splanner_edge", AppUtils.supportSplannerEdge);
         AppUtils.supportMusicEdge = this.prefs.getBoolean("support_music_edge", AppUtils.supportMusicEdge);
         AppUtils.supportEntertainmentEdge = this.prefs.getBoolean("support_entertainment_edge", AppUtils.supportEntertainmentEdge);
@@ -1602,26 +1602,26 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		// Counts the enabled icons to size the row. The same count later decides whether the flags
 		// shrink.
 		int count = 0;
-		if (AppUtils.featureEightyFour) {
+		if (AppUtils.showPhoneIcon) {
 			count = count + 1;
 		}
-		if (AppUtils.featureEightyFive) {
+		if (AppUtils.showEmailIcon) {
 			count = count + 1;
 		}
-		if (AppUtils.featureEightySix) {
+		if (AppUtils.showMessageIcon) {
 			count = count + 1;
 		}
-		if (AppUtils.featureEightySeven) {
+		if (AppUtils.showWhatsappIcon) {
 			count = count + 1;
 		}
 
-		if (AppUtils.featureEightyThree) {
+		if (AppUtils.showSkypeIcon) {
 			count = count + 1;
 		}
-		if (AppUtils.featureEightyEight) {
+		if (AppUtils.showViberIcon) {
 			count = count + 1;
 		}
-		if (AppUtils.featureEightyNine) {
+		if (AppUtils.showTeleIcon) {
 			count = count + 1;
 		}
 		// Row width grows with the number of visible icons, and two or fewer use 30%. Example:
@@ -1661,38 +1661,38 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 		final RelativeLayout teleIconRl = (RelativeLayout) firstPage
 				.findViewById(R.id.tele_icon_rl);
 
-		if (AppUtils.featureEightyEight) {
+		if (AppUtils.showViberIcon) {
 			viberIconRl.setVisibility(View.VISIBLE);
 		} else {
 			viberIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.featureEightyFour) {
+		if (AppUtils.showPhoneIcon) {
 			phoneIconRl.setVisibility(View.VISIBLE);
 		} else {
 			phoneIconRl.setVisibility(View.GONE);
 		}
 
-		if (AppUtils.featureEightySix) {
+		if (AppUtils.showMessageIcon) {
 			messageIconRl.setVisibility(View.VISIBLE);
 		} else {
 			messageIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.featureEightyFive) {
+		if (AppUtils.showEmailIcon) {
 			emailIconRl.setVisibility(View.VISIBLE);
 		} else {
 			emailIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.featureEightySeven) {
+		if (AppUtils.showWhatsappIcon) {
 			whatsappIconRl.setVisibility(View.VISIBLE);
 		} else {
 			whatsappIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.featureEightyThree) {
+		if (AppUtils.showSkypeIcon) {
 			skypeIconRl.setVisibility(View.VISIBLE);
 		} else {
 			skypeIconRl.setVisibility(View.GONE);
 		}
-		if (AppUtils.featureEightyNine) {
+		if (AppUtils.showTeleIcon) {
 			teleIconRl.setVisibility(View.VISIBLE);
 		} else {
 			teleIconRl.setVisibility(View.GONE);
@@ -2432,25 +2432,25 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         });
         // Counts the enabled action icons; the arc below is sized from this total alone.
         int icons = 0;
-        if (AppUtils.featureEightyFour) {
+        if (AppUtils.showPhoneIcon) {
             icons = 0 + 1;
         }
-        if (AppUtils.featureEightyFive) {
+        if (AppUtils.showEmailIcon) {
             icons++;
         }
-        if (AppUtils.featureEightySix) {
+        if (AppUtils.showMessageIcon) {
             icons++;
         }
-        if (AppUtils.featureEightySeven) {
+        if (AppUtils.showWhatsappIcon) {
             icons++;
         }
-        if (AppUtils.featureEightyThree) {
+        if (AppUtils.showSkypeIcon) {
             icons++;
         }
-        if (AppUtils.featureEightyEight) {
+        if (AppUtils.showViberIcon) {
             icons++;
         }
-        if (AppUtils.featureEightyNine) {
+        if (AppUtils.showTeleIcon) {
             icons++;
         }
         RelativeLayout teleIconRL = (RelativeLayout) this.firstPage.findViewById(R.id.tele_icon_rl);
@@ -2476,7 +2476,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         // (screenWidth * 0.05, 54 px there) is subtracted from both margins to shift each box up and
         // left.
         int iconWH = (int) (AppUtils.screenWidth * 0.1f * 0.5f);
-        if (AppUtils.featureEightyFour) {
+        if (AppUtils.showPhoneIcon) {
             // Slot i sits at (icons / 2 - i - 0.5) * spacing, which centres the fan on 0 degrees.
             // With 3 icons at 30 degrees the slots get 30, 0 and -30. The call icon, when enabled,
             // always takes slot 0.
@@ -2497,7 +2497,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             // only the total matters there.
             outlineWH = 0 + 1;
         }
-        if (AppUtils.featureEightySix) {
+        if (AppUtils.showMessageIcon) {
             float angle4 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x2 = (float) (((double) r) * Math.cos((double) (angle4 / 180.0f * 3.1415925f)));
             float y2 = (float) (((double) r) * Math.sin((double) (angle4 / 180.0f * 3.1415925f)));
@@ -2508,7 +2508,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             animateViewIn(autoSmsIconRL, (int) y2, (int) ((-x2) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
         }
-        if (AppUtils.featureEightyFive) {
+        if (AppUtils.showEmailIcon) {
             float angle5 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x3 = (float) (((double) r) * Math.cos((double) (angle5 / 180.0f * 3.1415925f)));
             float y3 = (float) (((double) r) * Math.sin((double) (angle5 / 180.0f * 3.1415925f)));
@@ -2519,7 +2519,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             animateViewIn(emailIconRL, (int) y3, (int) ((-x3) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
         }
-        if (AppUtils.featureEightySeven) {
+        if (AppUtils.showWhatsappIcon) {
             float angle6 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x4 = (float) (((double) r) * Math.cos((double) (angle6 / 180.0f * 3.1415925f)));
             float y4 = (float) (((double) r) * Math.sin((double) (angle6 / 180.0f * 3.1415925f)));
@@ -2530,7 +2530,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             animateViewIn(whatsAppIconRL, (int) y4, (int) ((-x4) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
         }
-        if (AppUtils.featureEightyThree) {
+        if (AppUtils.showSkypeIcon) {
             float angle7 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x5 = (float) (((double) r) * Math.cos((double) (angle7 / 180.0f * 3.1415925f)));
             float y5 = (float) (((double) r) * Math.sin((double) (angle7 / 180.0f * 3.1415925f)));
@@ -2541,7 +2541,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             animateViewIn(skypeIconRL, (int) y5, (int) ((-x5) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
         }
-        if (AppUtils.featureEightyEight) {
+        if (AppUtils.showViberIcon) {
             float angle8 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x6 = (float) (((double) r) * Math.cos((double) (angle8 / 180.0f * 3.1415925f)));
             float y6 = (float) (((double) r) * Math.sin((double) (angle8 / 180.0f * 3.1415925f)));
@@ -2552,7 +2552,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
             animateViewIn(viberIconRL, (int) y6, (int) ((-x6) * 0.7f), 0, 0, 250 + outlineWH * 50);
             outlineWH++;
         }
-        if (AppUtils.featureEightyNine) {
+        if (AppUtils.showTeleIcon) {
             float angle9 = (((((float) icons) / 2.0f) - ((float) outlineWH)) - 0.5f) * ((float) angle2);
             float x7 = (float) (((double) r) * Math.cos((double) (angle9 / 180.0f * 3.1415925f)));
             float y7 = (float) (((double) r) * Math.sin((double) (angle9 / 180.0f * 3.1415925f)));
@@ -2564,37 +2564,37 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         }
         // Visibility is applied after placement; 0 is VISIBLE and 8 is GONE. Disabled icons keep
         // their layout positions but take no space.
-        if (AppUtils.featureEightyNine) {
+        if (AppUtils.showTeleIcon) {
             teleIconRL.setVisibility(0);
         } else {
             teleIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightyEight) {
+        if (AppUtils.showViberIcon) {
             viberIconRL.setVisibility(0);
         } else {
             viberIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightyThree) {
+        if (AppUtils.showSkypeIcon) {
             skypeIconRL.setVisibility(0);
         } else {
             skypeIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightyFour) {
+        if (AppUtils.showPhoneIcon) {
             callIconRL.setVisibility(0);
         } else {
             callIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightySix) {
+        if (AppUtils.showMessageIcon) {
             autoSmsIconRL.setVisibility(0);
         } else {
             autoSmsIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightyFive) {
+        if (AppUtils.showEmailIcon) {
             emailIconRL.setVisibility(0);
         } else {
             emailIconRL.setVisibility(8);
         }
-        if (AppUtils.featureEightySeven) {
+        if (AppUtils.showWhatsappIcon) {
             whatsAppIconRL.setVisibility(0);
         } else {
             whatsAppIconRL.setVisibility(8);
@@ -5479,7 +5479,7 @@ final int step =      screenHeight / 12 ;
             // as empty from now on.
             contactProvider.deleteContact(PendingKeyState.FlagSlotListener.this.i);
             // The counter goes down only if deleteContact did not throw.
-            AppUtils.countG -= 1;
+            AppUtils.peopleCount -= 1;
             AppUtils.pluginSlots[PendingKeyState.FlagSlotListener.this.i].number = "";
             AppUtils.pluginSlots[PendingKeyState.FlagSlotListener.this.i].name = "";
             if ((PendingKeyState.this.flagViews != null) && (PendingKeyState.this.flagViews[PendingKeyState.FlagSlotListener.this.i] != null))
