@@ -167,29 +167,29 @@ public class AppUtils {
 
     // Remote switches
     /** "show_app_screen_setting" */
-    public static boolean featureSeven = false;
+    public static boolean showAppScreenSetting = false;
     /** "show_edge_lighting_setting" */
-    public static boolean featureEight = false;
+    public static boolean showEdgeLightingSetting = false;
     /** "show_new_app_suggest_setting" */
-    public static boolean featureNine = false;
+    public static boolean showNewAppSuggestSetting = false;
     /** "show_font_select_dialog" */
-    public static boolean featureTen = false;
+    public static boolean showFontSelectDialog = false;
     /** "use_job_or_demon_service" */
-    public static boolean featureEleven = false;
+    public static boolean useJobOrDemonService = false;
     /** "after_set_theme_change_wallpaper" */
-    public static boolean featureThirteen = false;
+    public static boolean changeWallpaperAfterTheme = false;
     /** "people_app_drag_view_longclick_dialog" */
-    public static boolean featureFourteen = false;
+    public static boolean peopleAppDragLongClickDialog = false;
     /** "when_blur_use_launcher_preview" */
-    public static boolean featureFifteen = false;
+    public static boolean blurWithLauncherPreview = false;
     /** "shuffle_from_server" */
-    public static boolean featureSixteen = false;
+    public static boolean shuffleFromServer = false;
     /** "use_new_touch_listener" */
-    public static boolean featureSeventeen = false;
+    public static boolean useNewTouchListener = false;
     /** "weather_refresh_time" */
-    public static int maxItems = 3;
+    public static int weatherRefreshTime = 3;
     /** "need_show_on_recent_task" */
-    public static String brandName = "";
+    public static String needShowOnRecentTask = "";
 
     // Edges
     public static boolean supportPeopleEdge = true;
@@ -317,19 +317,19 @@ public class AppUtils {
 
     // Colours (indexes into the colour lists)
     /** Text colour. */
-    public static int defaultIndex = Color.WHITE;
+    public static int textColor = Color.WHITE;
     /** "color_edge_position" */
-    public static int gridColumns = 0;
+    public static int edgeColorPosition = 0;
     /** "color_edge_position_for_edge" */
-    public static int maxCount = 0;
+    public static int edgeColorPositionForEdge = 0;
     /** "color_edge_position_for_pink" */
-    public static int minCount = 0;
+    public static int edgeColorPositionForPink = 0;
     /** "color_notification_position" */
-    public static int gridRows = 0;
+    public static int notificationColorPosition = 0;
     /** "notifaction_width" */
-    public static int timeoutMinutes = 0;
+    public static int notificationWidth = 0;
     /** "tool_edge_which" */
-    public static int minLevelB = 0;
+    public static int toolEdgeWhich = 0;
     /** Slot colours 0 to 5 (twice), then white and two greys. */
     public static int[] colorPalette = {-955103, -1396735, -9392626, -16732001, -15750429, -971158, -955103, -1396735, -9392626, -16732001, -15750429, -971158, -1, -6543440, -12758069};
 

@@ -739,8 +739,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
                             // Colour index 6 is the white entry. It uses the plain circle layer
                             // alone, with no letter avatar underneath.
-                            if (AppUtils.gridColumns != 6)
-                                originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.gridColumns, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
+                            if (AppUtils.edgeColorPosition != 6)
+                                originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.edgeColorPosition, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
                             circleDrawable = getResources().getDrawable(R.drawable.handler_circle_drawable_layer);
 
@@ -749,7 +749,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                     circleDrawable
                             };
                             Drawable drawable;
-                            if (AppUtils.gridColumns != 6) {
+                            if (AppUtils.edgeColorPosition != 6) {
                                 drawable = new LayerDrawable(charaDrawable);
                             } else {
                                 drawable = charaDrawable[1];
@@ -786,7 +786,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
         final SeekBar seekBar2 = (SeekBar) edgeIconSettingPanel.findViewById(R.id.progressBar2);
         seekBar2.setProgress(AppUtils.maxAlpha);
         // the alpha value replaces the top byte of the palette colour
-        applyColorFilter(edgeIconEdge, colorPalette[AppUtils.maxCount] & ((((int) AppUtils.maxAlpha << 24) | 0x00FFFFFF)));
+        applyColorFilter(edgeIconEdge, colorPalette[AppUtils.edgeColorPositionForEdge] & ((((int) AppUtils.maxAlpha << 24) | 0x00FFFFFF)));
         AppUtils.tintWithAlpha(edgeIconCircle, AppUtils.maxAlpha);
         seekBar2.setOnSeekBarChangeListener(
                 new OnSeekBarChangeListener() {
@@ -811,9 +811,9 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         Log.i("0511", "((int)alpha_edge<<12) " + ((((int) AppUtils.maxAlpha << 24) | 0x00FFFFFF)));
                         // The colour index is reloaded so the new alpha is applied to the colour
                         // last saved for the edge bar.
-                        AppUtils.maxCount = prefs.getInt("color_edge_position_for_edge", AppUtils.maxCount);
+                        AppUtils.edgeColorPositionForEdge = prefs.getInt("color_edge_position_for_edge", AppUtils.edgeColorPositionForEdge);
 
-                        applyColorFilter(edgeIconEdge, colorPalette[AppUtils.maxCount] & ((((int) AppUtils.maxAlpha << 24) | 0x00FFFFFF)));
+                        applyColorFilter(edgeIconEdge, colorPalette[AppUtils.edgeColorPositionForEdge] & ((((int) AppUtils.maxAlpha << 24) | 0x00FFFFFF)));
                         AppUtils.tintWithAlpha(edgeIconCircle, progresValue);
                         prefsEditor.putInt("alpha_edge", AppUtils.maxAlpha);
                         prefsEditor.commit();
@@ -1120,9 +1120,9 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
         // All three indexes are reloaded every time, so switching style shows that style's own
         // saved colour.
-        AppUtils.gridColumns = prefs.getInt("color_edge_position", AppUtils.gridColumns);
-        AppUtils.maxCount = prefs.getInt("color_edge_position_for_edge", AppUtils.maxCount);
-        AppUtils.minCount = prefs.getInt("color_edge_position_for_pink", AppUtils.minCount);
+        AppUtils.edgeColorPosition = prefs.getInt("color_edge_position", AppUtils.edgeColorPosition);
+        AppUtils.edgeColorPositionForEdge = prefs.getInt("color_edge_position_for_edge", AppUtils.edgeColorPositionForEdge);
+        AppUtils.edgeColorPositionForPink = prefs.getInt("color_edge_position_for_pink", AppUtils.edgeColorPositionForPink);
 
         if (AppUtils.edgeTypeIsCircle) {
             for (int i = 0; i < 7; i++) {
@@ -1132,9 +1132,9 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
                 // The selected swatch gets the mark. The folder swatch is tinted with the colour
                 // only for white (index 6) and is white otherwise.
-                if (i == AppUtils.gridColumns) {
+                if (i == AppUtils.edgeColorPosition) {
 
-                    if (AppUtils.gridColumns == 6) {
+                    if (AppUtils.edgeColorPosition == 6) {
                         colorFolder.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color, colorPalette[i]));
                         colorSelect.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color,
                                 colorPalette[i]));
@@ -1150,8 +1150,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
                     Drawable circleDrawable;
 
-                    if (AppUtils.gridColumns != 6)
-                        originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.gridColumns, this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
+                    if (AppUtils.edgeColorPosition != 6)
+                        originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.edgeColorPosition, this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
                     circleDrawable = getResources().getDrawable(R.drawable.handler_circle_drawable_layer);
 
@@ -1160,7 +1160,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             circleDrawable
                     };
                     Drawable drawable;
-                    if (AppUtils.gridColumns != 6) {
+                    if (AppUtils.edgeColorPosition != 6) {
                         drawable = new LayerDrawable(charaDrawable);
                     } else {
                         drawable = charaDrawable[1];
@@ -1173,8 +1173,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                 }
                 // The preview button follows the selected colour. On white, its text uses
                 // palette[2] so it can still be read.
-                previewButton.setBackgroundColor(colorPalette[AppUtils.gridColumns]);
-                if (AppUtils.gridColumns == 6) {
+                previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPosition]);
+                if (AppUtils.edgeColorPosition == 6) {
                     previewButton.setTextColor(colorPalette[2]);
                 } else {
                     previewButton.setTextColor(Color.WHITE);
@@ -1187,11 +1187,11 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
 
-                        AppUtils.gridColumns = index;
-                        prefsEditor.putInt("color_edge_position", AppUtils.gridColumns);
+                        AppUtils.edgeColorPosition = index;
+                        prefsEditor.putInt("color_edge_position", AppUtils.edgeColorPosition);
                         prefsEditor.commit();
-                        previewButton.setBackgroundColor(colorPalette[AppUtils.gridColumns]);
-                        if (AppUtils.gridColumns == 6) {
+                        previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPosition]);
+                        if (AppUtils.edgeColorPosition == 6) {
                             previewButton.setTextColor(colorPalette[2]);
                         } else {
                             previewButton.setTextColor(Color.WHITE);
@@ -1220,8 +1220,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         Drawable originalDrawable = null;
 
                         Drawable circleDrawable;
-                        if (AppUtils.gridColumns != 6)
-                            originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.gridColumns, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
+                        if (AppUtils.edgeColorPosition != 6)
+                            originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.edgeColorPosition, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
                         circleDrawable = getResources().getDrawable(R.drawable.handler_circle_drawable_layer);
 
@@ -1231,7 +1231,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         };
 
                         Drawable drawable;
-                        if (AppUtils.gridColumns != 6) {
+                        if (AppUtils.edgeColorPosition != 6) {
                             drawable = new LayerDrawable(charaDrawable);
                         } else {
                             drawable = charaDrawable[1];
@@ -1261,9 +1261,9 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         colorViews[i].setVisibility(View.VISIBLE);
                         ContactActivity.drawLetterAvatar(true, i, this, colorViews[i], "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
-                        if (i == AppUtils.minCount) {
+                        if (i == AppUtils.edgeColorPositionForPink) {
 
-                            if (AppUtils.minCount == 6) {
+                            if (AppUtils.edgeColorPositionForPink == 6) {
                                 colorFolder.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color, colorPalette[i]));
                                 colorSelect.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color,
                                         colorPalette[i]));
@@ -1280,8 +1280,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             Drawable circleDrawable;
                             // The picture icon branch checks its own index for white, but builds
                             // the avatar from the circle's saved index.
-                            if (AppUtils.minCount != 6)
-                                originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.gridColumns, this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
+                            if (AppUtils.edgeColorPositionForPink != 6)
+                                originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.edgeColorPosition, this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
                             circleDrawable = getResources().getDrawable(R.drawable.handler_circle_drawable_layer);
 
@@ -1290,7 +1290,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                     circleDrawable
                             };
                             Drawable drawable;
-                            if (AppUtils.minCount != 6) {
+                            if (AppUtils.edgeColorPositionForPink != 6) {
                                 drawable = new LayerDrawable(charaDrawable);
                             } else {
                                 drawable = charaDrawable[1];
@@ -1300,8 +1300,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         } else {
                             colorViews[i].setImageResource(Color.WHITE);
                         }
-                        previewButton.setBackgroundColor(colorPalette[AppUtils.minCount]);
-                        if (AppUtils.minCount == 6) {
+                        previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPositionForPink]);
+                        if (AppUtils.edgeColorPositionForPink == 6) {
                             previewButton.setTextColor(colorPalette[2]);
                         } else {
                             previewButton.setTextColor(Color.WHITE);
@@ -1311,11 +1311,11 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             @Override
                             public void onClick(View v) {
 
-                                AppUtils.minCount = index;
-                                prefsEditor.putInt("color_edge_position_for_pink", AppUtils.minCount);
+                                AppUtils.edgeColorPositionForPink = index;
+                                prefsEditor.putInt("color_edge_position_for_pink", AppUtils.edgeColorPositionForPink);
                                 prefsEditor.commit();
-                                previewButton.setBackgroundColor(colorPalette[AppUtils.minCount]);
-                                if (AppUtils.minCount == 6) {
+                                previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPositionForPink]);
+                                if (AppUtils.edgeColorPositionForPink == 6) {
                                     previewButton.setTextColor(colorPalette[2]);
                                 } else {
                                     previewButton.setTextColor(Color.WHITE);
@@ -1341,8 +1341,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
                                 Drawable originalDrawable = null;
                                 Drawable circleDrawable;
-                                if (AppUtils.minCount != 6)
-                                    originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.gridColumns, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
+                                if (AppUtils.edgeColorPositionForPink != 6)
+                                    originalDrawable = AppUtils.createLetterAvatar(true, AppUtils.edgeColorPosition, IconSettingActivity.this, edgeIconCircle, "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
                                 circleDrawable = getResources().getDrawable(R.drawable.handler_circle_drawable_layer);
 
@@ -1351,7 +1351,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                                         circleDrawable
                                 };
                                 Drawable drawable;
-                                if (AppUtils.minCount != 6) {
+                                if (AppUtils.edgeColorPositionForPink != 6) {
                                     drawable = new LayerDrawable(charaDrawable);
                                 } else {
                                     drawable = charaDrawable[1];
@@ -1371,9 +1371,9 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                     for (int i = 0; i < 7; i++) {
                         ContactActivity.drawLetterAvatar(true, i, this, colorViews[i], "", (int) getResources().getDimensionPixelSize(R.dimen.people_comm_tool_container_size));
 
-                        if (i == AppUtils.maxCount) {
+                        if (i == AppUtils.edgeColorPositionForEdge) {
 
-                            if (AppUtils.maxCount == 6) {
+                            if (AppUtils.edgeColorPositionForEdge == 6) {
                                 colorFolder.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color, colorPalette[i]));
                                 colorSelect.setImageBitmap(BitmapTint.createTintedBitmap(this, R.drawable.homescreen_folder_color,
                                         colorPalette[i]));
@@ -1388,7 +1388,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             // On white the edge bar uses the full layered drawable; other colours
                             // use the colour-only drawable. Either way the image matches the saved
                             // side.
-                            if (AppUtils.maxCount == 6) {
+                            if (AppUtils.edgeColorPositionForEdge == 6) {
                                 if (AppUtils.edgeOnRight) {
                                     edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                 } else
@@ -1407,8 +1407,8 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                         } else {
                             colorViews[i].setImageResource(Color.WHITE);
                         }
-                        previewButton.setBackgroundColor(colorPalette[AppUtils.maxCount]);
-                        if (AppUtils.maxCount == 6) {
+                        previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPositionForEdge]);
+                        if (AppUtils.edgeColorPositionForEdge == 6) {
                             previewButton.setTextColor(colorPalette[2]);
                         } else {
                             previewButton.setTextColor(Color.WHITE);
@@ -1418,11 +1418,11 @@ public class IconSettingActivity extends Activity implements OnClickListener {
                             @Override
                             public void onClick(View v) {
 
-                                AppUtils.maxCount = index;
-                                prefsEditor.putInt("color_edge_position_for_edge", AppUtils.maxCount);
+                                AppUtils.edgeColorPositionForEdge = index;
+                                prefsEditor.putInt("color_edge_position_for_edge", AppUtils.edgeColorPositionForEdge);
                                 prefsEditor.commit();
-                                previewButton.setBackgroundColor(colorPalette[AppUtils.maxCount]);
-                                if (AppUtils.maxCount == 6) {
+                                previewButton.setBackgroundColor(colorPalette[AppUtils.edgeColorPositionForEdge]);
+                                if (AppUtils.edgeColorPositionForEdge == 6) {
                                     previewButton.setTextColor(colorPalette[2]);
                                 } else {
                                     previewButton.setTextColor(Color.WHITE);
@@ -1430,7 +1430,7 @@ public class IconSettingActivity extends Activity implements OnClickListener {
 
                                 // The drawable is swapped before the filter is applied, so the new
                                 // image gets the colour.
-                                if (AppUtils.maxCount == 6) {
+                                if (AppUtils.edgeColorPositionForEdge == 6) {
                                     if (AppUtils.edgeOnRight) {
                                         edgeIconEdge.setImageDrawable(getResources().getDrawable(R.drawable.handler_drawable_layer));
                                     } else

@@ -61,7 +61,7 @@ public class SettingsHelper {
         AppUtils.maxAlpha = prefs.getInt("alpha_edge", AppUtils.maxAlpha);
         AppUtils.sizeCircle = prefs.getFloat("size_circle", AppUtils.sizeCircle);
         AppUtils.sizeEdge = prefs.getFloat("size_edge", AppUtils.sizeEdge);
-        AppUtils.gridColumns = prefs.getInt("color_edge_position", AppUtils.gridColumns);
+        AppUtils.edgeColorPosition = prefs.getInt("color_edge_position", AppUtils.edgeColorPosition);
         AppUtils.supportAppEdge = prefs.getBoolean("support_app_edge", AppUtils.supportAppEdge);
         loadHotKeys(prefs);
         AppUtils.powerSavingMode = prefs.getBoolean("power_saving_mode", AppUtils.powerSavingMode);

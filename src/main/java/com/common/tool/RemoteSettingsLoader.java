@@ -74,7 +74,7 @@ public class RemoteSettingsLoader {
 
 						AppUtils.openWaterSetting  = preferences.getBoolean("open_water_setting", AppUtils.openWaterSetting);
 						AppUtils.showFiveStar = preferences.getBoolean("show_ll_five_star", AppUtils.showFiveStar);
-						AppUtils.brandName = preferences.getString("need_show_on_recent_task", AppUtils.brandName);
+						AppUtils.needShowOnRecentTask = preferences.getString("need_show_on_recent_task", AppUtils.needShowOnRecentTask);
 						AppUtils.showCleanActivityAdvert = preferences.getBoolean("show_clean_activity_advert", AppUtils.showCleanActivityAdvert);
 						AppUtils.featureThirtyNine = preferences.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
 
@@ -86,7 +86,7 @@ public class RemoteSettingsLoader {
 						AppUtils.showLiveWallpaper = preferences.getBoolean("show_live_wallpaper", AppUtils.showLiveWallpaper);
 
 						AppUtils.columnCount = preferences.getInt("show_star_suggest_advert_frequent", AppUtils.columnCount);
-						AppUtils.maxItems = preferences.getInt("weather_refresh_time", AppUtils.maxItems);
+						AppUtils.weatherRefreshTime = preferences.getInt("weather_refresh_time", AppUtils.weatherRefreshTime);
 
 						AppUtils.entertainmentEdgeOnline = preferences.getBoolean("entertainment_edge_online_new", AppUtils.entertainmentEdgeOnline);
 						AppUtils.controlEdgeOnline = preferences.getBoolean("control_edge_online", AppUtils.controlEdgeOnline);
@@ -112,19 +112,19 @@ public class RemoteSettingsLoader {
 						AppUtils.layoutSizeV = preferences.getInt("show_main_activity_gift_advert_frequent", AppUtils.layoutSizeV);
 						AppUtils.useContextMenu  = preferences.getBoolean("use_context_menu", AppUtils.useContextMenu);
 						AppUtils.featureSix = preferences.getBoolean("just_show_advert", AppUtils.featureSix);
-						AppUtils.featureSeven  = preferences.getBoolean("show_app_screen_setting", AppUtils.featureSeven);
-						AppUtils.featureEight  = preferences.getBoolean("show_edge_lighting_setting", AppUtils.featureEight);
-						AppUtils.featureNine  = preferences.getBoolean("show_new_app_suggest_setting", AppUtils.featureNine);
-						AppUtils.featureTen  = preferences.getBoolean("show_font_select_dialog", AppUtils.featureTen);
+						AppUtils.showAppScreenSetting  = preferences.getBoolean("show_app_screen_setting", AppUtils.showAppScreenSetting);
+						AppUtils.showEdgeLightingSetting  = preferences.getBoolean("show_edge_lighting_setting", AppUtils.showEdgeLightingSetting);
+						AppUtils.showNewAppSuggestSetting  = preferences.getBoolean("show_new_app_suggest_setting", AppUtils.showNewAppSuggestSetting);
+						AppUtils.showFontSelectDialog  = preferences.getBoolean("show_font_select_dialog", AppUtils.showFontSelectDialog);
 
-						AppUtils.featureEleven  = preferences.getBoolean("use_job_or_demon_service", AppUtils.featureEleven);
+						AppUtils.useJobOrDemonService  = preferences.getBoolean("use_job_or_demon_service", AppUtils.useJobOrDemonService);
 						AppUtils.showDialogWhenAdding  = preferences.getBoolean("contact_app_show_dialog_when_adding", AppUtils.showDialogWhenAdding);
 
-						AppUtils.featureThirteen = preferences.getBoolean("after_set_theme_change_wallpaper", AppUtils.featureThirteen);
-						AppUtils.featureFourteen  = preferences.getBoolean("people_app_drag_view_longclick_dialog", AppUtils.featureFourteen);
-						AppUtils.featureFifteen  = preferences.getBoolean("when_blur_use_launcher_preview", AppUtils.featureFifteen);
-						AppUtils.featureSixteen  = preferences.getBoolean("shuffle_from_server", AppUtils.featureSixteen);
-						AppUtils.featureSeventeen  = preferences.getBoolean("use_new_touch_listener", AppUtils.featureSeventeen);
+						AppUtils.changeWallpaperAfterTheme = preferences.getBoolean("after_set_theme_change_wallpaper", AppUtils.changeWallpaperAfterTheme);
+						AppUtils.peopleAppDragLongClickDialog  = preferences.getBoolean("people_app_drag_view_longclick_dialog", AppUtils.peopleAppDragLongClickDialog);
+						AppUtils.blurWithLauncherPreview  = preferences.getBoolean("when_blur_use_launcher_preview", AppUtils.blurWithLauncherPreview);
+						AppUtils.shuffleFromServer  = preferences.getBoolean("shuffle_from_server", AppUtils.shuffleFromServer);
+						AppUtils.useNewTouchListener  = preferences.getBoolean("use_new_touch_listener", AppUtils.useNewTouchListener);
 						BadgeTabExampleActivity.showDialogWhenBack = preferences.getBoolean("ShowDialogWhenBack", BadgeTabExampleActivity.showDialogWhenBack);
 					} else {
 						try {

@@ -140,8 +140,8 @@ public class MainActivityEdge extends Activity implements View.OnClickListener,G
                     AppUtils.wallpaperId = prefs.getInt("wallpaper_id", AppUtils.wallpaperId);
                     AppUtils.iconType = prefs.getInt("type_icon", AppUtils.iconType);
                     SettingsHelper.loadHotKeys(prefs);
-                    AppUtils.gridRows = prefs.getInt("color_notification_position", AppUtils.gridRows);
-                    AppUtils.timeoutMinutes = prefs.getInt("notifaction_width", AppUtils.timeoutMinutes);
+                    AppUtils.notificationColorPosition = prefs.getInt("color_notification_position", AppUtils.notificationColorPosition);
+                    AppUtils.notificationWidth = prefs.getInt("notifaction_width", AppUtils.notificationWidth);
 
                     AppUtils.supportAlpha = prefs.getBoolean("support_alpha", AppUtils.supportAlpha);
                     AppUtils.supportWave = prefs.getBoolean("support_wave", AppUtils.supportWave);

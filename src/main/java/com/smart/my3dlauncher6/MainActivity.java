@@ -917,13 +917,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		// -1 means no custom skin index. It is replaced only when neither web nor local wallpaper
 		// is active and wallpaper support is on.
-		AppUtils.defaultIndex = -1;
+		AppUtils.textColor = -1;
 
 		/*动态换肤*/
 		if (!AppUtils.webWallpaperEnabled && !AppUtils.localWallpaperEnabled && AppUtils.supportWallpaper) {
 			try {
 				String path = SkinConfig.getCustomSkinPath(this);
-				AppUtils.defaultIndex = preferences.getInt(path, -1);
+				AppUtils.textColor = preferences.getInt(path, -1);
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
 			}

@@ -144,13 +144,13 @@ public class ToolScreensTest {
         AppUtils.showMusicAd = true;
         try {
             new RemoteSettingsLoader(app);
-            for (int i = 0; i < 500 && AppUtils.maxItems != 45; i++) {
+            for (int i = 0; i < 500 && AppUtils.weatherRefreshTime != 45; i++) {
                 Thread.sleep(10);
             }
         } finally {
             ResponseCache.setDefault(null);
         }
-        assertEquals(45, AppUtils.maxItems);
+        assertEquals(45, AppUtils.weatherRefreshTime);
         assertFalse(AppUtils.showMusicAd);
     }
 

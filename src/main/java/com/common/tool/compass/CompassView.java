@@ -175,11 +175,11 @@ public class CompassView extends OverlayView implements View.OnTouchListener, Or
             altitudeText.setVisibility(View.GONE);
         }
 
-        altitudeText.setTextColor(AppUtils.defaultIndex);
-        latitudeText.setTextColor(AppUtils.defaultIndex);
-        longitudeText.setTextColor(AppUtils.defaultIndex);
-        ((TextView) rootView.findViewById(R.id.ld_lat_text)).setTextColor(AppUtils.defaultIndex);
-        ((TextView) rootView.findViewById(R.id.ld_long_text)).setTextColor(AppUtils.defaultIndex);
+        altitudeText.setTextColor(AppUtils.textColor);
+        latitudeText.setTextColor(AppUtils.textColor);
+        longitudeText.setTextColor(AppUtils.textColor);
+        ((TextView) rootView.findViewById(R.id.ld_lat_text)).setTextColor(AppUtils.textColor);
+        ((TextView) rootView.findViewById(R.id.ld_long_text)).setTextColor(AppUtils.textColor);
 
         if(AppUtils.latitude!=null&&!AppUtils.latitude.isEmpty()){
             try{

@@ -238,14 +238,14 @@ public class MusicEdge extends RelativeLayout implements View.OnClickListener, P
         emptyText.setOnClickListener(this);
         updateModeText();
         try {
-            titleText.setTextColor(AppUtils.defaultIndex);
-            artistText.setTextColor(AppUtils.defaultIndex);
-            mainText1.setTextColor(AppUtils.defaultIndex);
-            subText1.setTextColor(AppUtils.defaultIndex);
-            mainText2.setTextColor(AppUtils.defaultIndex);
-            mainText3.setTextColor(AppUtils.defaultIndex);
-            modeText.setTextColor(AppUtils.defaultIndex);
-            shortcutText.setTextColor(AppUtils.defaultIndex);
+            titleText.setTextColor(AppUtils.textColor);
+            artistText.setTextColor(AppUtils.textColor);
+            mainText1.setTextColor(AppUtils.textColor);
+            subText1.setTextColor(AppUtils.textColor);
+            mainText2.setTextColor(AppUtils.textColor);
+            mainText3.setTextColor(AppUtils.textColor);
+            modeText.setTextColor(AppUtils.textColor);
+            shortcutText.setTextColor(AppUtils.textColor);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -757,7 +757,7 @@ public class WallpaperHelper {
             }
             Typeface typeface = Typeface.create("楷体", 0);
             Paint pnt = new Paint();
-            pnt.setColor(AppUtils.defaultIndex);
+            pnt.setColor(AppUtils.textColor);
             pnt.setTypeface(typeface);
             pnt.setTextSize((float) textSize);
             pnt.setAntiAlias(true);
@@ -787,7 +787,7 @@ public class WallpaperHelper {
             text = text == null ? "app" : text;
             Typeface typeface = Typeface.create("楷体", 0);
             Paint pnt = new Paint();
-            pnt.setColor(AppUtils.defaultIndex);
+            pnt.setColor(AppUtils.textColor);
             pnt.setTypeface(typeface);
             pnt.setTextSize((float) textSize);
             pnt.setAntiAlias(true);
@@ -814,7 +814,7 @@ public class WallpaperHelper {
         try {
             Typeface typeface = Typeface.create("楷体", 0);
             Paint pnt = new Paint();
-            pnt.setColor(AppUtils.defaultIndex);
+            pnt.setColor(AppUtils.textColor);
             pnt.setTypeface(typeface);
             pnt.setTextSize(30.0f);
             pnt.setAntiAlias(true);

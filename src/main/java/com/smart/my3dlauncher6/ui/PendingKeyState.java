@@ -399,7 +399,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
                 this.activity.indicatorIcons[i4].setVisibility(8);
             }
         }
-        this.activity.edgeTitle.setTextColor(AppUtils.defaultIndex);
+        this.activity.edgeTitle.setTextColor(AppUtils.textColor);
         // With pendingIndex at -1 the array access throws, and the title keeps its previous text.
         // The catch lets construction carry on.
         try {
@@ -698,8 +698,8 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
         }
         this.todayText = (TextView) view.findViewById(R.id.today_time);
         this.splannerText = (TextView) view.findViewById(R.id.splanner_txt);
-        this.todayText.setTextColor(AppUtils.defaultIndex);
-        this.splannerText.setTextColor(AppUtils.defaultIndex);
+        this.todayText.setTextColor(AppUtils.textColor);
+        this.splannerText.setTextColor(AppUtils.textColor);
         // The timeline always opens on today, with an offset of zero days.
         this.dayOffset = 0;
         this.scheduleDbHelper = new com.common.data.schedule.ScheduleDbHelper(this.activity);
@@ -1108,7 +1108,7 @@ public class PendingKeyState implements DraggableFlagView.OnReturnListener, Drag
 
 					e.printStackTrace();
 				}
-				activity.edgeTitle.setTextColor(AppUtils.defaultIndex);
+				activity.edgeTitle.setTextColor(AppUtils.textColor);
 
 				for (int i = 0; i < AppUtils.gridCellCount; ++i) {
 					if (prefs.getInt("edge_order_" + i, i) == index) {
@@ -3362,8 +3362,7 @@ final int step =      screenHeight / 12 ;
 
                 nameText.setGravity( Gravity.CENTER );   
 
-            // setTextColor takes a colour int, so defaultIndex is read here as a colour value.
-            nameText.setTextColor( AppUtils.defaultIndex  )   ;
+            nameText.setTextColor( AppUtils.textColor  )   ;
 
 			      flagContainer.addView( flagViews[ i ] );    
 
@@ -3499,7 +3498,7 @@ final int step =      screenHeight / 12 ;
 
 	                nameText.setGravity( Gravity.CENTER );   
 
-	            nameText.setTextColor( AppUtils.defaultIndex  )   ;
+	            nameText.setTextColor( AppUtils.textColor  )   ;
 
 				      flagContainer.addView( flagViews[ i ] );    
 
@@ -3746,7 +3745,7 @@ final int step =      screenHeight / 12 ;
 
 	        label1.setLayoutParams(labelParams);
 	        label1.setGravity(Gravity.CENTER);
-			label1.setTextColor(AppUtils.defaultIndex);
+			label1.setTextColor(AppUtils.textColor);
 
 
 			// An icon that fails to load is only logged. The cell stays in the grid without an
@@ -3822,7 +3821,7 @@ final int step =      screenHeight / 12 ;
 
 			label2.setLayoutParams(labelParams2);
 			label2.setGravity(Gravity.CENTER);
-			label2.setTextColor(AppUtils.defaultIndex);
+			label2.setTextColor(AppUtils.textColor);
 
 
 			try {
@@ -3890,7 +3889,7 @@ final int step =      screenHeight / 12 ;
 
 	        label3.setLayoutParams(labelParams3);
 	        label3.setGravity(Gravity.CENTER);
-			label3.setTextColor(AppUtils.defaultIndex);
+			label3.setTextColor(AppUtils.textColor);
 
 			try {
 				if (this.flagGrid[i][2].appInfo.drawableId != -1) {
@@ -4395,10 +4394,10 @@ final int step =      screenHeight / 12 ;
 				.findViewById(R.id.cm_inch_ll);
 		// "tool_edge_which" selects the tool: 0 is the ruler, 1 the compass, 2 quick settings. Any
 		// other value selects no button and leaves every view in its default visibility.
-		AppUtils.minLevelB = prefs.getInt("tool_edge_which",
-				AppUtils.minLevelB);
+		AppUtils.toolEdgeWhich = prefs.getInt("tool_edge_which",
+				AppUtils.toolEdgeWhich);
 
-		switch (AppUtils.minLevelB) {
+		switch (AppUtils.toolEdgeWhich) {
 		case 0: // ruler_btn
 			ruler_btn.setSelected(true);
 
