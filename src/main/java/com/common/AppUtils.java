@@ -71,13 +71,13 @@ public class AppUtils {
     /** Ads are shown. */
     public static boolean featureSixtyOne = true;
     /** "show_facebook_advert" */
-    public static boolean featureThirtyFive = true;
+    public static boolean showFacebookAdvert = true;
     /** "facebook_full_advert_begin": minutes after start_time before full ads. */
-    public static int timeoutSeconds = 5;
+    public static int fullAdvertBeginMinutes = 5;
     /** "facebook_full_advert_frequent": hours between full ads. */
-    public static float scaleFactor = 1f;
+    public static float fullAdvertFrequentHours = 1f;
     /** "start_time" */
-    public static long lastCheckTime = 0;
+    public static long startTime = 0;
     /** "today_adv_click_in_time" */
     public static int countI = 0;
     /** "day_in_preference" */
@@ -91,19 +91,19 @@ public class AppUtils {
     /** "music_enter_time" */
     public static int musicEnterCount = 0;
     /** "show_full_advert_frequent_edge_activity" */
-    public static int layoutSizeP = 3;
+    public static int fullAdvertFrequentEdgeActivity = 3;
     /** "show_icon_setting_gift_advert_frequent" */
-    public static int layoutSizeB = 3;
+    public static int iconSettingGiftAdvertFrequent = 3;
     /** "show_activity_support_gift_advert_frequent" */
-    public static int layoutSizeD = 3;
+    public static int activitySupportGiftAdvertFrequent = 3;
     /** "show_theme_store_gift_advert_frequent" */
-    public static int layoutSizeT = 3;
+    public static int themeStoreGiftAdvertFrequent = 3;
     /** "show_main_activity_gift_advert_frequent" */
-    public static int layoutSizeV = 3;
+    public static int mainActivityGiftAdvertFrequent = 3;
     /** "show_weather_gift_advert_frequent" */
-    public static int layoutSizeX = 3;
+    public static int weatherGiftAdvertFrequent = 3;
     /** "show_star_suggest_advert_frequent" */
-    public static int columnCount = 3;
+    public static int starSuggestAdvertFrequent = 3;
     /** "show_full_advert_frequent_main" */
     public static int fullAdvertFrequency = 3;
     /** "show_full_advert_frequent_clean_weather_music_activity" */
@@ -113,7 +113,7 @@ public class AppUtils {
     /** "show_apprate_main" */
     public static int appRateLaunchCount = 3;
     /** "show_edge_activity_advert" */
-    public static boolean featureThirtyNine = true;
+    public static boolean showEdgeActivityAdvert = true;
     /** "show_clean_activity_advert" */
     public static boolean showCleanActivityAdvert = true;
     /** "show_edge_panels_advert" */
@@ -133,37 +133,37 @@ public class AppUtils {
     /** "show_icon_setting_gift_advert" */
     public static boolean featureOne = false;
     /** "show_activity_support_gift_advert" */
-    public static boolean featureThree = false;
+    public static boolean showActivitySupportGiftAdvert = false;
     /** "show_theme_detail_advert" */
-    public static boolean featureTwenty = true;
+    public static boolean showThemeDetailAdvert = true;
     /** "show_theme_store_advert" */
-    public static boolean featureTwentyOne = true;
+    public static boolean showThemeStoreAdvert = true;
     /** "show_weather_advert" */
-    public static boolean featureTwentyTwo = true;
+    public static boolean showWeatherAdvert = true;
     /** "show_wallpaper_slide_advert" */
-    public static boolean featureTwentyFour = true;
+    public static boolean showWallpaperSlideAdvert = true;
     /** "show_effect_select_advert" */
-    public static boolean featureNinetyThree = true;
+    public static boolean showEffectSelectAdvert = true;
     /** "show_effect_select_advert_native" */
-    public static boolean featureNinetyFour = true;
+    public static boolean showEffectSelectNativeAdvert = true;
     /** "show_edge_advert_native" */
-    public static boolean featureNinetyFive = true;
+    public static boolean showEdgeNativeAdvert = true;
     /** "show_clean_toast_advert_native" */
-    public static boolean featureNinetySix = true;
+    public static boolean showCleanToastNativeAdvert = true;
     /** "show_icon_setting_advert" */
-    public static boolean featureNinetySeven = true;
+    public static boolean showIconSettingFullAdvert = true;
     /** "show_activity_support_advert_native" */
-    public static boolean featureNinetyNine = true;
+    public static boolean showActivitySupportNativeAdvert = true;
     /** "show_edge_activity_add_people_and_app_advert" */
-    public static boolean featureHundredTwo = true;
+    public static boolean showAddPeopleAndAppAdvert = true;
     /** "show_online_icon_full_advert" */
-    public static boolean featureHundredThree = true;
+    public static boolean showOnlineIconFullAdvert = true;
     /** "show_theme_store_gift_advert" */
-    public static boolean featureHundredFour = false;
+    public static boolean showThemeStoreGiftAdvert = false;
     /** "show_main_activity_gift_advert" */
-    public static boolean featureHundredFive = false;
+    public static boolean showMainActivityGiftAdvert = false;
     /** "show_weather_gift_advert" */
-    public static boolean featureHundredSix = false;
+    public static boolean showWeatherGiftAdvert = false;
 
     // Remote switches
     /** "show_app_screen_setting" */

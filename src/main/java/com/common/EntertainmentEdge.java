@@ -185,8 +185,8 @@ public class EntertainmentEdge extends RelativeLayout {
         adapterOffset = EasyController.getInstance().prefs.getInt("CX_ADAPTER_YU", 0);
         adContainer = findViewById(R.id.fb_advert);
         // The stored preference overrides the built-in default.
-        AppUtils.featureThirtyNine = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
-        if (!AppUtils.featureFiftyEight && AppUtils.featureThirtyNine) {
+        AppUtils.showEdgeActivityAdvert = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", AppUtils.showEdgeActivityAdvert);
+        if (!AppUtils.featureFiftyEight && AppUtils.showEdgeActivityAdvert) {
             this.loadAd();
         }
         // Runs after the ad starts loading; the ad result arrives through the callback later.

@@ -95,8 +95,8 @@ public class EntertainmentEdgeVideo extends RelativeLayout {
 
         // The stored preference overrides the current static default. The ad loads only when this
         // flag is on and featureFiftyEight is off.
-        AppUtils.featureThirtyNine = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
-        if (!AppUtils.featureFiftyEight && AppUtils.featureThirtyNine) {
+        AppUtils.showEdgeActivityAdvert = EasyController.getInstance().prefs.getBoolean("show_edge_activity_advert", AppUtils.showEdgeActivityAdvert);
+        if (!AppUtils.featureFiftyEight && AppUtils.showEdgeActivityAdvert) {
             loadAd();
         }
         // Reads a 0/1 value and stages the opposite, so consecutive inflations alternate the

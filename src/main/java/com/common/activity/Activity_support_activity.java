@@ -122,16 +122,16 @@ private InterstitialAdManager pageTracker;
 
 		try{
 			View gift = findViewById(R.id.heart);
-			AppUtils.featureThree=prefs.getBoolean("show_activity_support_gift_advert", AppUtils.featureThree);
-			AppUtils.layoutSizeD=prefs.getInt("show_activity_support_gift_advert_frequent", AppUtils.layoutSizeD);
+			AppUtils.showActivitySupportGiftAdvert=prefs.getBoolean("show_activity_support_gift_advert", AppUtils.showActivitySupportGiftAdvert);
+			AppUtils.activitySupportGiftAdvertFrequent=prefs.getInt("show_activity_support_gift_advert_frequent", AppUtils.activitySupportGiftAdvertFrequent);
 			// The visit counter starts at 1 when nothing is stored. It is saved after every visit,
 			// so the next screen open reads the incremented value.
 			int time=prefs.getInt("activity_support_activity_enter_time", 1);
-			// The gift shows on every layoutSizeD-th visit, counting from the stored visit number.
+			// The gift shows on every activitySupportGiftAdvertFrequent-th visit, counting from the stored visit number.
 			// With a frequency of 3, visits 3, 6, 9 show it. A stored frequency of 0 makes the
 			// modulo throw inside this try, so the gift keeps its layout visibility and the
 			// counter is not advanced or saved.
-			if((!AppUtils.featureFiftyEight)&&(AppUtils.featureThree)&&(time%AppUtils.layoutSizeD==0)){
+			if((!AppUtils.featureFiftyEight)&&(AppUtils.showActivitySupportGiftAdvert)&&(time%AppUtils.activitySupportGiftAdvertFrequent==0)){
 				gift.setVisibility(View.VISIBLE);
 			}else{
 				gift.setVisibility(View.GONE);
@@ -152,8 +152,8 @@ private InterstitialAdManager pageTracker;
 		 // off.
 		 if(AppUtils.featureSixtyOne&&(!AppUtils.featureFiftyEight)){
 		MyFacebookNativeAdvert advert_layout = (MyFacebookNativeAdvert) findViewById(R.id.advert_layout);
-            AppUtils.featureNinetyNine = prefs.getBoolean("show_activity_support_advert_native", AppUtils.featureNinetyNine);
-            if (AppUtils.featureNinetyNine) {
+            AppUtils.showActivitySupportNativeAdvert = prefs.getBoolean("show_activity_support_advert_native", AppUtils.showActivitySupportNativeAdvert);
+            if (AppUtils.showActivitySupportNativeAdvert) {
 				advert_layout.setShowAdvert(true);
             }else{
                advert_layout.setShowAdvert(true);

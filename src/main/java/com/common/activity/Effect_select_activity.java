@@ -205,8 +205,8 @@ public class Effect_select_activity extends BaseActivity implements OnClickListe
 
 		MyFacebookNativeAdvert advert = (MyFacebookNativeAdvert) findViewById(R.id.advert_layout);
 		if (AppUtils.featureSixtyOne && !AppUtils.featureFiftyEight) {
-			AppUtils.featureNinetyFour = preferences.getBoolean("show_effect_select_advert_native", AppUtils.featureNinetyFour);
-			if (AppUtils.featureNinetyFour) {
+			AppUtils.showEffectSelectNativeAdvert = preferences.getBoolean("show_effect_select_advert_native", AppUtils.showEffectSelectNativeAdvert);
+			if (AppUtils.showEffectSelectNativeAdvert) {
 				advert.setShowAdvert(true);
 			} else {
 				advert.setShowAdvert(false);

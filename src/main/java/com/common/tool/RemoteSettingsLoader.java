@@ -50,42 +50,42 @@ public class RemoteSettingsLoader {
 					if (code == 200) {
 						InputStream is = conn.getInputStream();
 						parseSettingsXml(is);
-						AppUtils.scaleFactor = preferences.getFloat("facebook_full_advert_frequent", AppUtils.scaleFactor);
-						AppUtils.timeoutSeconds = preferences.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
+						AppUtils.fullAdvertFrequentHours = preferences.getFloat("facebook_full_advert_frequent", AppUtils.fullAdvertFrequentHours);
+						AppUtils.fullAdvertBeginMinutes = preferences.getInt("facebook_full_advert_begin", AppUtils.fullAdvertBeginMinutes);
 						AppUtils.expiryDate = preferences.getString("next_10_day_time_str", AppUtils.expiryDate);
-						AppUtils.featureThirtyFive  = preferences.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
+						AppUtils.showFacebookAdvert  = preferences.getBoolean("show_facebook_advert", AppUtils.showFacebookAdvert);
 
 						AppUtils.fullAdvertFrequency  = preferences.getInt("show_full_advert_frequent_main", AppUtils.fullAdvertFrequency);
 						AppUtils.appRateLaunchCount  = preferences.getInt("show_apprate_main", AppUtils.appRateLaunchCount);
-						AppUtils.layoutSizeP  = preferences.getInt("show_full_advert_frequent_edge_activity", AppUtils.layoutSizeP);
+						AppUtils.fullAdvertFrequentEdgeActivity  = preferences.getInt("show_full_advert_frequent_edge_activity", AppUtils.fullAdvertFrequentEdgeActivity);
 						AppUtils.fullAdFrequency  = preferences.getInt("show_full_advert_frequent_clean_weather_music_activity", AppUtils.fullAdFrequency);
 
 						AppUtils.showEdgePanelsAdvert  = preferences.getBoolean("show_edge_panels_advert", AppUtils.showEdgePanelsAdvert);
-						AppUtils.featureNinetyThree  = preferences.getBoolean("show_effect_select_advert", AppUtils.featureNinetyThree);
-						AppUtils.featureNinetyFour  = preferences.getBoolean("show_effect_select_advert_native", AppUtils.featureNinetyFour);
-						AppUtils.featureNinetyFive  = preferences.getBoolean("show_edge_advert_native", AppUtils.featureNinetyFive);
-						AppUtils.featureNinetySix  = preferences.getBoolean("show_clean_toast_advert_native", AppUtils.featureNinetySix);
-						AppUtils.featureNinetySeven  = preferences.getBoolean("show_icon_setting_advert", AppUtils.featureNinetySeven);
+						AppUtils.showEffectSelectAdvert  = preferences.getBoolean("show_effect_select_advert", AppUtils.showEffectSelectAdvert);
+						AppUtils.showEffectSelectNativeAdvert  = preferences.getBoolean("show_effect_select_advert_native", AppUtils.showEffectSelectNativeAdvert);
+						AppUtils.showEdgeNativeAdvert  = preferences.getBoolean("show_edge_advert_native", AppUtils.showEdgeNativeAdvert);
+						AppUtils.showCleanToastNativeAdvert  = preferences.getBoolean("show_clean_toast_advert_native", AppUtils.showCleanToastNativeAdvert);
+						AppUtils.showIconSettingFullAdvert  = preferences.getBoolean("show_icon_setting_advert", AppUtils.showIconSettingFullAdvert);
 						AppUtils.showIconSettingAdvert  = preferences.getBoolean("show_icon_setting_advert_native", AppUtils.showIconSettingAdvert);
 						AppUtils.showMenuNativeAdvert  = preferences.getBoolean("show_launcher_menu_advert_native", AppUtils.showMenuNativeAdvert);
-						AppUtils.featureNinetyNine  = preferences.getBoolean("show_activity_support_advert_native", AppUtils.featureNinetyNine);
+						AppUtils.showActivitySupportNativeAdvert  = preferences.getBoolean("show_activity_support_advert_native", AppUtils.showActivitySupportNativeAdvert);
 						AppUtils.showMusicListNativeAd  = preferences.getBoolean("show_music_list_advert_native", AppUtils.showMusicListNativeAd);
-						AppUtils.featureHundredTwo  = preferences.getBoolean("show_edge_activity_add_people_and_app_advert", AppUtils.featureHundredTwo);
+						AppUtils.showAddPeopleAndAppAdvert  = preferences.getBoolean("show_edge_activity_add_people_and_app_advert", AppUtils.showAddPeopleAndAppAdvert);
 
 						AppUtils.openWaterSetting  = preferences.getBoolean("open_water_setting", AppUtils.openWaterSetting);
 						AppUtils.showFiveStar = preferences.getBoolean("show_ll_five_star", AppUtils.showFiveStar);
 						AppUtils.needShowOnRecentTask = preferences.getString("need_show_on_recent_task", AppUtils.needShowOnRecentTask);
 						AppUtils.showCleanActivityAdvert = preferences.getBoolean("show_clean_activity_advert", AppUtils.showCleanActivityAdvert);
-						AppUtils.featureThirtyNine = preferences.getBoolean("show_edge_activity_advert", AppUtils.featureThirtyNine);
+						AppUtils.showEdgeActivityAdvert = preferences.getBoolean("show_edge_activity_advert", AppUtils.showEdgeActivityAdvert);
 
-						AppUtils.featureTwentyFour = preferences.getBoolean("show_wallpaper_slide_advert", AppUtils.featureTwentyFour);
+						AppUtils.showWallpaperSlideAdvert = preferences.getBoolean("show_wallpaper_slide_advert", AppUtils.showWallpaperSlideAdvert);
 						AppUtils.showMusicAd = preferences.getBoolean("show_music_advert", AppUtils.showMusicAd);
-						AppUtils.featureTwenty = preferences.getBoolean("show_theme_detail_advert", AppUtils.featureTwenty);
-						AppUtils.featureTwentyOne = preferences.getBoolean("show_theme_store_advert", AppUtils.featureTwentyOne);
-						AppUtils.featureTwentyTwo = preferences.getBoolean("show_weather_advert", AppUtils.featureTwentyTwo);
+						AppUtils.showThemeDetailAdvert = preferences.getBoolean("show_theme_detail_advert", AppUtils.showThemeDetailAdvert);
+						AppUtils.showThemeStoreAdvert = preferences.getBoolean("show_theme_store_advert", AppUtils.showThemeStoreAdvert);
+						AppUtils.showWeatherAdvert = preferences.getBoolean("show_weather_advert", AppUtils.showWeatherAdvert);
 						AppUtils.showLiveWallpaper = preferences.getBoolean("show_live_wallpaper", AppUtils.showLiveWallpaper);
 
-						AppUtils.columnCount = preferences.getInt("show_star_suggest_advert_frequent", AppUtils.columnCount);
+						AppUtils.starSuggestAdvertFrequent = preferences.getInt("show_star_suggest_advert_frequent", AppUtils.starSuggestAdvertFrequent);
 						AppUtils.weatherRefreshTime = preferences.getInt("weather_refresh_time", AppUtils.weatherRefreshTime);
 
 						AppUtils.entertainmentEdgeOnline = preferences.getBoolean("entertainment_edge_online_new", AppUtils.entertainmentEdgeOnline);
@@ -97,19 +97,19 @@ public class RemoteSettingsLoader {
 						AppUtils.featureFortyFour = preferences.getBoolean("people_edge_3_4_5", AppUtils.featureFortyFour);
 						AppUtils.wallpaperCategories  = preferences.getString("entertainment_wallpaper", AppUtils.wallpaperCategories);
 
-						AppUtils.featureHundredThree  = preferences.getBoolean("show_online_icon_full_advert", AppUtils.featureHundredThree);
-						AppUtils.featureHundredSix = preferences.getBoolean("show_weather_gift_advert", AppUtils.featureHundredSix);
-						AppUtils.layoutSizeX = preferences.getInt("show_weather_gift_advert_frequent", AppUtils.layoutSizeX);
+						AppUtils.showOnlineIconFullAdvert  = preferences.getBoolean("show_online_icon_full_advert", AppUtils.showOnlineIconFullAdvert);
+						AppUtils.showWeatherGiftAdvert = preferences.getBoolean("show_weather_gift_advert", AppUtils.showWeatherGiftAdvert);
+						AppUtils.weatherGiftAdvertFrequent = preferences.getInt("show_weather_gift_advert_frequent", AppUtils.weatherGiftAdvertFrequent);
 						AppUtils.showEdgePanelsGiftAdvert = preferences.getBoolean("show_edge_panels_gift_advert", AppUtils.showEdgePanelsGiftAdvert);
 						AppUtils.edgePanelsGiftAdvertFrequency = preferences.getInt("show_edge_panels_gift_advert_frequent", AppUtils.edgePanelsGiftAdvertFrequency);
-						AppUtils.featureHundredFour = preferences.getBoolean("show_theme_store_gift_advert", AppUtils.featureHundredFour);
-						AppUtils.layoutSizeT = preferences.getInt("show_theme_store_gift_advert_frequent", AppUtils.layoutSizeT);
+						AppUtils.showThemeStoreGiftAdvert = preferences.getBoolean("show_theme_store_gift_advert", AppUtils.showThemeStoreGiftAdvert);
+						AppUtils.themeStoreGiftAdvertFrequent = preferences.getInt("show_theme_store_gift_advert_frequent", AppUtils.themeStoreGiftAdvertFrequent);
 						AppUtils.featureOne = preferences.getBoolean("show_icon_setting_gift_advert", AppUtils.featureOne);
-						AppUtils.layoutSizeB = preferences.getInt("show_icon_setting_gift_advert_frequent", AppUtils.layoutSizeB);
-						AppUtils.featureThree = preferences.getBoolean("show_activity_support_gift_advert", AppUtils.featureThree);
-						AppUtils.layoutSizeD = preferences.getInt("show_activity_support_gift_advert_frequent", AppUtils.layoutSizeD);
-						AppUtils.featureHundredFive = preferences.getBoolean("show_main_activity_gift_advert", AppUtils.featureHundredFive);
-						AppUtils.layoutSizeV = preferences.getInt("show_main_activity_gift_advert_frequent", AppUtils.layoutSizeV);
+						AppUtils.iconSettingGiftAdvertFrequent = preferences.getInt("show_icon_setting_gift_advert_frequent", AppUtils.iconSettingGiftAdvertFrequent);
+						AppUtils.showActivitySupportGiftAdvert = preferences.getBoolean("show_activity_support_gift_advert", AppUtils.showActivitySupportGiftAdvert);
+						AppUtils.activitySupportGiftAdvertFrequent = preferences.getInt("show_activity_support_gift_advert_frequent", AppUtils.activitySupportGiftAdvertFrequent);
+						AppUtils.showMainActivityGiftAdvert = preferences.getBoolean("show_main_activity_gift_advert", AppUtils.showMainActivityGiftAdvert);
+						AppUtils.mainActivityGiftAdvertFrequent = preferences.getInt("show_main_activity_gift_advert_frequent", AppUtils.mainActivityGiftAdvertFrequent);
 						AppUtils.useContextMenu  = preferences.getBoolean("use_context_menu", AppUtils.useContextMenu);
 						AppUtils.featureSix = preferences.getBoolean("just_show_advert", AppUtils.featureSix);
 						AppUtils.showAppScreenSetting  = preferences.getBoolean("show_app_screen_setting", AppUtils.showAppScreenSetting);

@@ -31,27 +31,25 @@ public class FacebookFullAdManager {
 		editor = ((EasyController) context.getApplicationContext()).prefsEditor;
 		lastFullAdTime = prefs.getLong("FacebookFullAdTime", 0);
 
-		AppUtils.lastCheckTime = prefs.getLong("start_time", System.currentTimeMillis());
-		AppUtils.timeoutSeconds = prefs.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
-		AppUtils.scaleFactor = prefs.getFloat("facebook_full_advert_frequent", AppUtils.scaleFactor);
+		AppUtils.startTime = prefs.getLong("start_time", System.currentTimeMillis());
+		AppUtils.fullAdvertBeginMinutes = prefs.getInt("facebook_full_advert_begin", AppUtils.fullAdvertBeginMinutes);
+		AppUtils.fullAdvertFrequentHours = prefs.getFloat("facebook_full_advert_frequent", AppUtils.fullAdvertFrequentHours);
 
 
 		boolean allow;
 		if (lastFullAdTime == 0) {
-			// timeoutSeconds is used as minutes here: 5 means 5 * 60 * 1000 = 300000 ms after the
-			// stored start time.
-			allow = System.currentTimeMillis() - AppUtils.lastCheckTime > 1000 * 60 * AppUtils.timeoutSeconds;
+			// 5 minutes means 5 * 60 * 1000 = 300000 ms after the stored start time.
+			allow = System.currentTimeMillis() - AppUtils.startTime > 1000 * 60 * AppUtils.fullAdvertBeginMinutes;
 		} else {
 
-			// scaleFactor is in hours: 1.5 needs 1.5 * 3600000 = 5400000 ms since the last shown
-			// ad.
-			allow = System.currentTimeMillis() - AppUtils.lastCheckTime > 1000 * 60 * AppUtils.timeoutSeconds
-					&& (System.currentTimeMillis() - lastFullAdTime > 1000.0f * 60 * 60 * AppUtils.scaleFactor);
+			// 1.5 hours needs 1.5 * 3600000 = 5400000 ms since the last shown ad.
+			allow = System.currentTimeMillis() - AppUtils.startTime > 1000 * 60 * AppUtils.fullAdvertBeginMinutes
+					&& (System.currentTimeMillis() - lastFullAdTime > 1000.0f * 60 * 60 * AppUtils.fullAdvertFrequentHours);
 		}
 
 		// Only load when Facebook adverts are enabled
-		AppUtils.featureThirtyFive = prefs.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
-		allow = allow && AppUtils.featureThirtyFive;
+		AppUtils.showFacebookAdvert = prefs.getBoolean("show_facebook_advert", AppUtils.showFacebookAdvert);
+		allow = allow && AppUtils.showFacebookAdvert;
 
 		if (allow) {
 			loadFullAd(context,false);
@@ -68,8 +66,8 @@ public class FacebookFullAdManager {
 		lastFullAdTime = prefs.getLong("FacebookFullAdTime", 0);
 
 		// Only load when Facebook adverts are enabled
-		AppUtils.featureThirtyFive = prefs.getBoolean("show_facebook_advert", AppUtils.featureThirtyFive);
-		if (AppUtils.featureThirtyFive) {
+		AppUtils.showFacebookAdvert = prefs.getBoolean("show_facebook_advert", AppUtils.showFacebookAdvert);
+		if (AppUtils.showFacebookAdvert) {
 			loadFullAd(context, true);
 		}
 	}
@@ -165,10 +163,10 @@ public class FacebookFullAdManager {
 	public boolean tryShowFullAd() {
 		try {
 			long currentTime = System.currentTimeMillis();
-			AppUtils.lastCheckTime = prefs.getLong("start_time", currentTime);
-			AppUtils.timeoutSeconds = prefs.getInt("facebook_full_advert_begin", AppUtils.timeoutSeconds);
+			AppUtils.startTime = prefs.getLong("start_time", currentTime);
+			AppUtils.fullAdvertBeginMinutes = prefs.getInt("facebook_full_advert_begin", AppUtils.fullAdvertBeginMinutes);
 
-			if (System.currentTimeMillis() - AppUtils.lastCheckTime > AppUtils.timeoutSeconds * 1000 * 60 && fullAd != null && fullAd.isAdLoaded()) {
+			if (System.currentTimeMillis() - AppUtils.startTime > AppUtils.fullAdvertBeginMinutes * 1000 * 60 && fullAd != null && fullAd.isAdLoaded()) {
 				fullAd.show();
 				lastFullAdTime = System.currentTimeMillis();
 				editor.putLong("FacebookFullAdTime", lastFullAdTime);
@@ -176,7 +174,7 @@ public class FacebookFullAdManager {
 				return true;
 			}
 
-			return (System.currentTimeMillis() - AppUtils.lastCheckTime) <= AppUtils.timeoutSeconds * 1000 * 60;
+			return (System.currentTimeMillis() - AppUtils.startTime) <= AppUtils.fullAdvertBeginMinutes * 1000 * 60;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -123,12 +123,12 @@ public class MyFacebookNativeAdvert extends RelativeLayout {
 				try {
 					// Refreshes the cached flag from preferences so a changed setting applies on
 					// the next show.
-					AppUtils.featureTwentyFour = EasyController.getInstance().prefs.getBoolean("show_wallpaper_slide_advert",
-							AppUtils.featureTwentyFour);
+					AppUtils.showWallpaperSlideAdvert = EasyController.getInstance().prefs.getBoolean("show_wallpaper_slide_advert",
+							AppUtils.showWallpaperSlideAdvert);
 
 					// Clears any previous ad first, so each show renders at most one ad view.
 					adContainer.removeAllViews();
-					if (showAdvert && !AppUtils.featureFiftyEight && AppUtils.featureTwentyFour && advertCounter % frequency == 0) {
+					if (showAdvert && !AppUtils.featureFiftyEight && AppUtils.showWallpaperSlideAdvert && advertCounter % frequency == 0) {
 						loadAd();
 					}
 				} catch (Exception e) {

@@ -47,7 +47,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
     private String themeName = "";
 
     /**
-     * Ads are requested only when featureFiftyEight is off and featureTwenty is on; otherwise ad
+     * Ads are requested only when featureFiftyEight is off and showThemeDetailAdvert is on; otherwise ad
      * cells fall back to the static advert layout.
      */
     public WallpaperAdapter(Activity activity, int layoutRes, List<String> imageUrls, int size, String theme_name) {
@@ -62,7 +62,7 @@ public class WallpaperAdapter extends ArrayAdapter<String> {
         //------------------------------------------------------------------------------------------
         //native advertiesment data
         if (!AppUtils.featureFiftyEight) {
-            if (AppUtils.featureTwenty) {
+            if (AppUtils.showThemeDetailAdvert) {
                 loadAds();
             }
         }

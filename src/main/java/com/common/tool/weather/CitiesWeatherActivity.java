@@ -224,8 +224,8 @@ public class CitiesWeatherActivity extends BaseActivity implements
 
 		// A stored preference overrides the flag, and the current value is the default when
 		// nothing is stored.
-		AppUtils.featureTwentyTwo=preferences.getBoolean("show_weather_advert",
-				AppUtils.featureTwentyTwo);
+		AppUtils.showWeatherAdvert=preferences.getBoolean("show_weather_advert",
+				AppUtils.showWeatherAdvert);
 
 		mWeatherEffectContainer = (FrameLayout) findViewById(R.id.weather_effect_container);
 		mModel = new WeatherModel(getApplicationContext());

@@ -339,7 +339,7 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
             SizeUtil.reset(mContext);
             // The ad is requested once per adapter; its arrival via MyFBLoadCallback stores it on
             // the fragment and rebinds all pages.
-            if (!AppUtils.featureFiftyEight && AppUtils.featureTwentyTwo)
+            if (!AppUtils.featureFiftyEight && AppUtils.showWeatherAdvert)
             {
                 loadAd();
             }
@@ -442,12 +442,12 @@ public class PageWeatherFragment extends Fragment implements OnClickListener, Ob
             {
                 View heart = rootView.findViewById(R.id.heart);
                 AppUtils.featureSix = ((CitiesWeatherActivity) (getActivity())).preferences.getBoolean("show_weather_gift_advert", AppUtils.featureSix);
-                AppUtils.layoutSizeX = ((CitiesWeatherActivity) (getActivity())).preferences.getInt("show_weather_gift_advert_frequent", AppUtils.layoutSizeX);
+                AppUtils.weatherGiftAdvertFrequent = ((CitiesWeatherActivity) (getActivity())).preferences.getInt("show_weather_gift_advert_frequent", AppUtils.weatherGiftAdvertFrequent);
                 int ad_time = ((CitiesWeatherActivity) (getActivity())).preferences.getInt("show_gift_advert_time_weather", 1);
-                // The gift icon shows only on every layoutSizeX-th page build, counted by a
-                // persisted counter; a layoutSizeX of zero throws on the modulo and is caught,
+                // The gift icon shows only on every weatherGiftAdvertFrequent-th page build, counted by a
+                // persisted counter; a weatherGiftAdvertFrequent of zero throws on the modulo and is caught,
                 // leaving the icon in its layout state.
-                if (!AppUtils.featureFiftyEight && AppUtils.featureSix && ad_time % AppUtils.layoutSizeX == 0)
+                if (!AppUtils.featureFiftyEight && AppUtils.featureSix && ad_time % AppUtils.weatherGiftAdvertFrequent == 0)
                 {
                     heart.setVisibility(View.VISIBLE);
                 } else
