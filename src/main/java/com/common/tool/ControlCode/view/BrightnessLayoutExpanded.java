@@ -59,18 +59,18 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
      * Picks one of four icons by level: below 60, 60 to 129, 130 to 179, and 180 or more. For
      * example, 150 gives ic_brightness_2.
      */
-    private void setIconBrightness(int paramInt)
+    private void setIconBrightness(int brightness)
     {
-        if (paramInt < 60) {
+        if (brightness < 60) {
             this.iconView.setImageResource(R.drawable.ic_brightness_0);
             return;
         }
-        if (paramInt < 130)
+        if (brightness < 130)
         {
             this.iconView.setImageResource(R.drawable.ic_brightness_1);
             return;
         }
-        if (paramInt < 180)
+        if (brightness < 180)
         {
             this.iconView.setImageResource(R.drawable.ic_brightness_2);
             return;
@@ -79,36 +79,36 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
     }
 
     @Override
-    public final void onStartTrackingTouch(VerticalSeekBar paramSeekBar) {
+    public final void onStartTrackingTouch(VerticalSeekBar bar) {
 
     }
 
     @Override
-    public final void onStopTrackingTouch(VerticalSeekBar paramSeekBar) {
+    public final void onStopTrackingTouch(VerticalSeekBar bar) {
 
     }
 
     @Override
-    public final void onProgressChanged(VerticalSeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public final void onProgressChanged(VerticalSeekBar bar, int brightness, boolean fromUser)
     {
         // Only user changes on the expanded brightness seek bar are handled; changes made in code
         // are ignored.
-        if (paramBoolean && (paramSeekBar != null) && (paramSeekBar.getId() == R.id.seekbar_brightness_expanded))
+        if (fromUser && (bar != null) && (bar.getId() == R.id.seekbar_brightness_expanded))
         {
-            boolean bool;
+            boolean canWrite;
             // From API 23 on, writing system settings needs the user's grant. Below that level the
             // write always goes ahead.
-            if ((Build.VERSION.SDK_INT >= 23) && (!Settings.System.canWrite(this.context))) {
-                bool = false;
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(this.context))) {
+                canWrite = false;
             } else {
-                bool = true;
+                canWrite = true;
             }
-            if (bool)
+            if (canWrite)
             {
                 if (this.brightnessController != null)
                 {
-                    setIconBrightness(paramInt);
-                    this.brightnessController.setBrightness(paramInt);
+                    setIconBrightness(brightness);
+                    this.brightnessController.setBrightness(brightness);
                 }
             }
             else
@@ -117,15 +117,15 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
                 // chosen by isMainScreen is set before the request, and permissionListener
                 // runs from the grant callback. Nothing happens if the context is not
                 // MainActivity.
-                Context localContext = getContext();
-                if ((localContext != null) && ((localContext instanceof com.smart.my3dlauncher6.MainActivity)))
+                Context viewContext = getContext();
+                if ((viewContext != null) && ((viewContext instanceof com.smart.my3dlauncher6.MainActivity)))
                 {
                     if (!this.isMainScreen) {
                         MainActivity.editModeActive = true;
                     } else {
                         MainActivity.hasAdReturned = true;
                     }
-                    ((com.smart.my3dlauncher6.MainActivity)localContext).requestSettingPermission(new Runnable()
+                    ((com.smart.my3dlauncher6.MainActivity)viewContext).requestSettingPermission(new Runnable()
                     {
                         @Override
                         public final void run()
@@ -136,9 +136,9 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
                                     BrightnessLayoutExpanded.this.permissionListener.onPermissionGranted();
                                 }
                             }
-                            catch (Exception localException)
+                            catch (Exception e)
                             {
-                                localException.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     }, false, true);
@@ -164,16 +164,16 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if ((paramView != null) && (paramView.getId() == R.id.auto_brightness_expanded) && (this.brightnessController != null))
+        if ((view != null) && (view.getId() == R.id.auto_brightness_expanded) && (this.brightnessController != null))
         {
             // The seek bar ends up enabled exactly when auto brightness is being turned off, and
             // the toggle's alpha follows the new state.
-            boolean bool = this.brightnessController.isAutoBrightness();
-            this.seekBar.setEnabled(bool);
-            this.brightnessController.setAutoBrightness(!bool);
-            if (!bool)
+            boolean autoOn = this.brightnessController.isAutoBrightness();
+            this.seekBar.setEnabled(autoOn);
+            this.brightnessController.setAutoBrightness(!autoOn);
+            if (!autoOn)
             {
                 this.autoBrightnessView.animate().setDuration(300L).alpha(1.0F).start();
                 return;
@@ -183,22 +183,22 @@ public class BrightnessLayoutExpanded extends ExpandableLayout implements View.O
     }
 
     @Override
-    public void onVisibilityChanged(View paramView, int paramInt)
+    public void onVisibilityChanged(View view, int visibility)
     {
-        super.onVisibilityChanged(paramView, paramInt);
-        // Each time the panel's visibility becomes 0, the icon and bar are reloaded from the
+        super.onVisibilityChanged(view, visibility);
+        // Each time the panel becomes visible, the icon and bar are reloaded from the
         // current system brightness. brightnessController is set in init, so it is not null here.
-        if (paramInt == 0)
+        if (visibility == VISIBLE)
         {
-            int i = this.brightnessController.getBrightness();
-            setIconBrightness(i);
-            this.seekBar.setProgress(i);
+            int brightness = this.brightnessController.getBrightness();
+            setIconBrightness(brightness);
+            this.seekBar.setProgress(brightness);
         }
     }
 
-    public void setOnStartPermissionBrightnessListener(OnStartPermissionBrightnessListener paramOnStartPermissionBrightnessListener)
+    public void setOnStartPermissionBrightnessListener(OnStartPermissionBrightnessListener listener)
     {
-        this.permissionListener = paramOnStartPermissionBrightnessListener;
+        this.permissionListener = listener;
     }
 
     public interface OnStartPermissionBrightnessListener
