@@ -13,24 +13,24 @@ import java.util.ArrayList;
  */
 public class ScheduleDbHelper extends SQLiteOpenHelper
 {
-    public ScheduleDbHelper(Context paramContext)
+    public ScheduleDbHelper(Context context)
     {
-        super(paramContext, "scheduleManager", null, 1);
+        super(context, "scheduleManager", null, 1);
     }
 
     /**
      * Compares "H:M" strings numerically: 1 if the first is later, 0 if equal, -1 if earlier. Any
      * parse failure, such as a missing ":", yields 1, so bad input sorts as later.
      */
-    private int compareTime(String paramString1, String paramString2)
+    private int compareTime(String time1, String time2)
     {
 
         try
         {
-            int h1 = Integer.parseInt(paramString1.split(":")[0]);
-            int m1 = Integer.parseInt(paramString1.split(":")[1]);
-            int h2 = Integer.parseInt(paramString2.split(":")[0]);
-            int m2 = Integer.parseInt(paramString2.split(":")[1]);
+            int h1 = Integer.parseInt(time1.split(":")[0]);
+            int m1 = Integer.parseInt(time1.split(":")[1]);
+            int h2 = Integer.parseInt(time2.split(":")[0]);
+            int m2 = Integer.parseInt(time2.split(":")[1]);
 
             if (h1 > h2) {
                 return 1;
@@ -55,47 +55,47 @@ public class ScheduleDbHelper extends SQLiteOpenHelper
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE schedules(id integer primary key autoincrement, date TEXT,start_time TEXT,stop_time TEXT,title TEXT,detail TEXT,arlarm TEXT,extended_data TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE schedules(id integer primary key autoincrement, date TEXT,start_time TEXT,stop_time TEXT,title TEXT,detail TEXT,arlarm TEXT,extended_data TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Every version change drops the table, so stored schedules do not survive an upgrade.
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS schedules");
-        onCreate(paramSQLiteDatabase);
+        db.execSQL("DROP TABLE IF EXISTS schedules");
+        onCreate(db);
     }
 
     /**
      * Sorts in place and returns the same list; lists of zero or one element come back untouched.
      */
-    public ArrayList<ScheduleEvent> sortByTime(ArrayList<ScheduleEvent> paramArrayList)
+    public ArrayList<ScheduleEvent> sortByTime(ArrayList<ScheduleEvent> events)
     {
 
         // Number of adjacent pairs, e.g. 4 events give 3 comparisons.
-        int count = (paramArrayList.size() - 1 - 0);
+        int count = events.size() - 1;
 
         if (count <= 0) {
-            return paramArrayList;
+            return events;
         }
 
         // repeated passes of adjacent swaps by start time
         for (int pass = 0; pass < count; pass++)
         for (int i = 0; i < count - pass; i++) {
-            String str1 = ((ScheduleEvent)paramArrayList.get(i)).getStartTime();
-            String str2 = ((ScheduleEvent)paramArrayList.get(i + 1)).getStartTime();
+            String start = events.get(i).getStartTime();
+            String nextStart = events.get(i + 1).getStartTime();
 
             // Each pass moves the latest remaining time to the end,
             // e.g. after the first pass 10:00, 09:00, 08:00 becomes 09:00, 08:00, 10:00.
-            if (compareTime(str1, str2) > 0)
+            if (compareTime(start, nextStart) > 0)
             {
-                ScheduleEvent temp = (ScheduleEvent)paramArrayList.get(i);
-                paramArrayList.set(i, paramArrayList.get(i + 1));
-                paramArrayList.set(i + 1, temp);
+                ScheduleEvent temp = events.get(i);
+                events.set(i, events.get(i + 1));
+                events.set(i + 1, temp);
             }
 
         }
-        return paramArrayList;
+        return events;
     }
 }

@@ -66,7 +66,7 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
 
                     @Override
                     public final void onAnimationEnd(Animation animation) {
-                        CalculatorActionView.openSettings(CalculatorActionView.this);
+                        CalculatorActionView.openCalculator(CalculatorActionView.this);
                     }
                 });
                 CalculatorActionView.this.startAnimation(fadeIn);
@@ -79,10 +79,10 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
      * A failed launch is only logged. The start-activity listener is still called whether or not
      * the screen opened.
      */
-    static void openSettings(CalculatorActionView active) {
+    static void openCalculator(CalculatorActionView view) {
         try {
             Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALCULATOR);
-            active.context.startActivity(intent);
+            view.context.startActivity(intent);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -90,8 +90,8 @@ public class CalculatorActionView extends ImageViewClickAnimation implements Vie
                 e1.printStackTrace();
             }
         }
-        if (active.getOnStartActivityListener() != null) {
-            active.getOnStartActivityListener().onStartActivity();
+        if (view.getOnStartActivityListener() != null) {
+            view.getOnStartActivityListener().onStartActivity();
         }
     }
 
