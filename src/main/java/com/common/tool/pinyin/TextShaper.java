@@ -107,12 +107,12 @@ public class TextShaper {
      */
     private static char[] shapeCluster(Paint paint, CharSequence text, char[] cluster) {
         Method measureMethod;
-        int i = text.length();
-        if (i == 0 || cluster == null) {
+        int length = text.length();
+        if (length == 0 || cluster == null) {
             return null;
         }
-        float ad[] = new float[i];
-        char ac[] = new char[i];
+        float advances[] = new float[length];
+        char chars[] = new char[length];
         int j = 0;
         do {
             // Find the first cluster char in a checked script; j later selects which widening rule
@@ -130,10 +130,10 @@ public class TextShaper {
             return null;
         }
         int clusterStart = TextShaper.indexOfCluster(text, cluster);
-        if (clusterStart < 0 || clusterStart >= i) {
+        if (clusterStart < 0 || clusterStart >= length) {
             return null;
         }
-        TextUtils.getChars(text, 0, i, ac, 0);
+        TextUtils.getChars(text, 0, length, chars, 0);
         Class pClass = null;
         try {
             pClass = Class.forName("android.graphics.Paint");
@@ -148,7 +148,7 @@ public class TextShaper {
         try {
             // The measuring method's sixth parameter is an int at API 19 and below and a boolean
             // above, so the lookup must match the running platform.
-            measureMethod = Build.VERSION.SDK_INT <= 19 ? pClass.getMethod("getTextRunAdvances", ac.getClass(), Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, ad.getClass(), Integer.TYPE) : pClass.getMethod("getTextRunAdvances", ac.getClass(), Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, ad.getClass(), Integer.TYPE);
+            measureMethod = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? pClass.getMethod("getTextRunAdvances", chars.getClass(), Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, advances.getClass(), Integer.TYPE) : pClass.getMethod("getTextRunAdvances", chars.getClass(), Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Boolean.TYPE, advances.getClass(), Integer.TYPE);
         }
         catch (NoSuchMethodException e) {
             ThrowableExtension.printStackTrace(e);
@@ -157,11 +157,11 @@ public class TextShaper {
             return null;
         }
         try {
-            if (Build.VERSION.SDK_INT > 19) {
-                // Measures every char of the text, filling one slot of ad per char.
-                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, i, 0, i, false, ad, 0});
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                // Measures every char of the text, filling one slot of advances per char.
+                measureMethod.invoke(pClass.newInstance(), new Object[]{chars, 0, length, 0, length, false, advances, 0});
             } else {
-                measureMethod.invoke(pClass.newInstance(), new Object[]{ac, 0, i, 0, i, 0, ad, 0});
+                measureMethod.invoke(pClass.newInstance(), new Object[]{chars, 0, length, 0, length, 0, advances, 0});
             }
         }
         catch (IllegalAccessException e) {
@@ -182,7 +182,7 @@ public class TextShaper {
             int k;
             // Steps back two chars at a time while the char before is a virama, pulling preceding
             // consonant-plus-virama pairs into the cluster.
-            for (k = clusterStart; k > 0 && TextShaper.isVirama(ac[k - 1]); k -= 2) {
+            for (k = clusterStart; k > 0 && TextShaper.isVirama(chars[k - 1]); k -= 2) {
             }
             start = k;
             if (k < 0) {
@@ -191,19 +191,19 @@ public class TextShaper {
         } else {
             // Moves the start back over zero-advance chars so combining marks stay with their
             // base.
-            for (; clusterStart > 0 && ad[clusterStart] == 0.0f; --clusterStart) {
+            for (; clusterStart > 0 && advances[clusterStart] == 0.0f; --clusterStart) {
             }
             start = clusterStart;
         }
         int j2 = clusterStart + cluster.length;
-        // Extends past trailing zero-advance marks or a char after a virama; j2 stays below i so
-        // ac is not overrun.
-        while (j2 < i && (ad[j2] == 0.0f || TextShaper.isVirama(ac[j2 - 1]))) {
+        // Extends past trailing zero-advance marks or a char after a virama; j2 stays below length so
+        // chars is not overrun.
+        while (j2 < length && (advances[j2] == 0.0f || TextShaper.isVirama(chars[j2 - 1]))) {
             ++j2;
         }
         char[] arrc = new char[j2 - start];
         for (int j3 = 0; j3 < arrc.length; ++j3) {
-            arrc[j3] = ac[start + j3];
+            arrc[j3] = chars[start + j3];
         }
         return arrc;
     }
