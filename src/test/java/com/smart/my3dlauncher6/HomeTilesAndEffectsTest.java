@@ -137,6 +137,14 @@ public class HomeTilesAndEffectsTest {
     }
 
     @Test
+    public void theFlatHomeWithFewerThanFourGroupsPopsEveryMatrixItPushes() throws Exception {
+        startHome();
+        assertTrue(WallpaperHelper.homeController.groupCount < 4);
+        frame();
+        assertEquals(Collections.frequency(calls, "glPushMatrixnull"), Collections.frequency(calls, "glPopMatrixnull"));
+    }
+
+    @Test
     public void theCubeFolderEffectTurnsTheDrawerPanelsAsCubeFaces() throws Exception {
         chooseEffect(R.id.rl_folder_appearance, 0);
         startHome();

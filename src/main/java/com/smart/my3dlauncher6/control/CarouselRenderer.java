@@ -82,8 +82,7 @@ public class CarouselRenderer {
                     this.visibleGroups[group] = group;
                 }
             }
-            // The flat layout always reads groups 0 to 3; with fewer groups the lookups throw and
-            // the outer catch stops drawing.
+            // The flat layout reads groups 0 to 3, or as many as there are when fewer.
             this.frontGroups[0] = 0;
             this.frontGroups[1] = 1;
             this.frontGroups[2] = 2;
@@ -164,7 +163,7 @@ public class CarouselRenderer {
             // Flat layout: four columns spaced half of halfScreenWidth apart, the first at 0.75 of
             // halfScreenWidth, so they centre on the origin.
             gl.glTranslatef(0.0f, 0.0f, WallpaperHelper.halfScreenWidth / 2.0f);
-            for (this.groupIndex = 0; this.groupIndex < 4; this.groupIndex++) {
+            for (this.groupIndex = 0; this.groupIndex < Math.min(4, this.groupCount); this.groupIndex++) {
                 gl.glPushMatrix();
                 gl.glTranslatef((((-WallpaperHelper.halfScreenWidth) / 2.0f) * ((float) this.groupIndex)) + ((1.5f * WallpaperHelper.halfScreenWidth) / 2.0f), 0.0f, 0.0f);
                 this.iconIndex = this.groupStarts[this.frontGroups[this.groupIndex]];
