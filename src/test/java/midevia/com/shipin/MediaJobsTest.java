@@ -18,13 +18,18 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -53,8 +59,13 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import midevia.com.shipin.bean.Category;
+import midevia.com.shipin.callback.FragmentCallbacks;
+import midevia.com.shipin.fragment.ItemFragments;
+import midevia.com.shipin.fragment.TabFragmentAdapter;
 import midevia.com.shipin.ui.BadgeTabExampleActivity;
 import midevia.com.shipin.ui.PlayerActivity;
 
@@ -219,5 +230,51 @@ public class MediaJobsTest {
         assertEquals(0, prefs().getInt("theme", -1));
         assertFalse(prefs().getBoolean("LiveWallpaperEnable", true));
         assertTrue(prefs().getBoolean("have_water", false));
+    }
+
+    /** Builds one media page of category "a b" in its pager each time it is created, as the media browser does. */
+    public static class MediaPagerHost extends FragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ViewPager pager = new ViewPager(this);
+            pager.setId(R.id.view_pager);
+            setContentView(pager);
+            Category category = new Category();
+            category.setItems("a b");
+            List<Fragment> pages = Collections.singletonList(ItemFragments.create("0", category, "", 3, new FragmentCallbacks.ItemCallback() {
+                public String getThumbUrl(int position, String value) {
+                    return "";
+                }
+
+                public void onItemClick(View itemView, List<String> dataset, int itemPosition, String value) {
+                }
+
+                public boolean loadImage(String value, ImageView imageView) {
+                    return true;
+                }
+
+                public void bindTitle(TextView titleTextView, int position, String value) {
+                    titleTextView.setText(value);
+                }
+
+                public int itemWidth(float screenWidth) {
+                    return 100;
+                }
+            }));
+            pager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), pages));
+        }
+    }
+
+    @Test
+    public void aMediaPageStillBindsItsItemsAfterTheScreenIsRecreated() {
+        ActivityController<MediaPagerHost> host = Robolectric.buildActivity(MediaPagerHost.class).setup();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewPager pager = host.get().findViewById(R.id.view_pager);
+        assertEquals(1, pager.getChildCount());
+        RecyclerView items = (RecyclerView) pager.getChildAt(0);
+        assertEquals("a", ((TextView) items.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }
