@@ -11,9 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.common.AppUtils;
@@ -24,6 +27,7 @@ import com.common.tool.gift.MainActivityGift;
 import com.common.tool.firebase.MyFirebaseMessagingService;
 import com.common.tool.manager.UnlockManager;
 import com.common.tool.music.activity.MusicActivity;
+import com.common.tool.pinyin.TypefaceAdapter;
 import com.common.tool.wallpaper.Activity_CategoryItem_Theme;
 import com.common.tool.wallpaper.NavigationDrawerMain;
 import com.common.tool.wallpaper.WallpaperSettings;
@@ -209,5 +213,15 @@ public class ToolScreensTest {
         assertTrue(coins.buyApp(2));
         assertTrue(coins.isAppEnabled(2));
         assertEquals(0, ((com.common.data.app.EasyController) app).prefs.getInt("gold_coins", -1));
+    }
+
+    @Test
+    public void theFontListShowsEachNameInItsFace() {
+        TypefaceAdapter fonts = new TypefaceAdapter(app, new String[]{"Plain", "Bold"});
+        CheckedTextView bold = (CheckedTextView) fonts.getView(1, null, new ListView(app));
+
+        assertEquals(2, fonts.getCount());
+        assertEquals("Bold", bold.getText().toString());
+        assertEquals(Typeface.DEFAULT_BOLD, bold.getTypeface());
     }
 }

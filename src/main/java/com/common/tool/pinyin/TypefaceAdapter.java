@@ -100,6 +100,11 @@ public class TypefaceAdapter extends BaseAdapter {
     }
     private Context context;
 
+    public TypefaceAdapter(Context context, String[] fontNames) {
+        this.context = context;
+        this.fontNames = fontNames;
+    }
+
     @Override
     public int getCount() {
         return this.fontNames.length;
