@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.common.data.app.EasyController;
 import com.common.tool.music.activity.MusicActivity;
 import com.common.tool.music.activity.PlaylistActivity;
 import com.common.tool.music.activity.SearchMusicActivity;
+import com.common.tool.music.model.MusicCategory;
 import com.common.tool.music.player.MusicPlayerManager;
 import com.common.tool.music.service.PlayService;
 import com.common.tool.music.utils.FileNameUtils;
@@ -225,6 +227,27 @@ public class MusicScreensTest {
         results.performItemClick(row(results, 0), 0, 0);
         idle(100);
         assertEquals("Café Noir", service.getCurrentSong().getTitle());
+    }
+
+    private void mediaKey(int keyCode) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, keyCode)));
+        idle(100);
+    }
+
+    @Test
+    public void thePlayKeyOnlyPlaysAndThePauseKeyOnlyPauses() {
+        PlayService service = Robolectric.setupService(PlayService.class);
+        service.play(new com.google.gson.Gson().fromJson(CATALOGUE, MusicCategory[].class)[0].getMusicList(), 1);
+        idle(100);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(service.isPlaying());
+
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertTrue(service.isPausing());
+        mediaKey(KeyEvent.KEYCODE_MEDIA_PLAY);
+        assertTrue(service.isPlaying());
     }
 
     @Test

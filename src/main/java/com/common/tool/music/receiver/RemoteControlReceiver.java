@@ -25,9 +25,17 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
             case KeyEvent.KEYCODE_HEADSETHOOK:
-            case KeyEvent.KEYCODE_MEDIA_PLAY:
-            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 playService.togglePlayPause();
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                if (!playService.isPlaying() && !playService.isPreparing()) {
+                    playService.togglePlayPause();
+                }
+                break;
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                if (playService.isPlaying()) {
+                    playService.togglePlayPause();
+                }
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 playService.skipToNext();
